@@ -766,7 +766,7 @@ implements QueryReplyReplayController {
         // refresh.
         this.queryView.getUserComboBox().setModel(
             new DefaultComboBoxModel<>(
-                (Object[])PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_USERID)));
+                (String[])PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_USERID)));
         this.queryView.getUserComboBox().setSelectedItem(currentQuery.getUserId() != null ? currentQuery.getUserId().toUpperCase() : null);
         this.queryView.getFuncIdComboBox().setSelectedItem(QueryHelper.getFunctionId(currentQuery.getQueryTypes()));
         // From here on the field listeners are allowed to write into the current query.

@@ -1,6 +1,6 @@
 package selveria.cfmu.chmi.controller.atfcm.atmmessage.adpcurrent;
 
-import selveria.cfmu.chmi.domain.atfcm.AircraftEquipmentHelper;
+import selveria.cfmu.chmi.view.atfcm.AircraftEquipmentHelper;
 import selveria.cfmu.chmi.format.DateTimeFormat;
 import selveria.cfmu.chmi.format.DefaultEnumFormatWithNull;
 import selveria.cfmu.chmi.preference.format.IntegerFormat;
@@ -219,7 +219,7 @@ public class SubPeriodsTableModel extends ChmiSortableTableModel<AmeSubPeriod>{
 			// A value of any other type fails here with ClassCastException. The appended text is
 			// whatever AircraftEquipmentHelper returns for it.
 			AircraftEquipment ae = (AircraftEquipment)obj;
-			toAppendTo.append(AircraftEquipmentHelper.getDescription(ae));
+			toAppendTo.append(AircraftEquipmentHelper.getCharacter(ae));
 			return toAppendTo;
 		}
 

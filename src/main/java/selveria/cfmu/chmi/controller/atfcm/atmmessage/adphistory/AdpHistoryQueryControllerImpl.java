@@ -4,7 +4,7 @@ import selveria.cfmu.chmi.controller.AtfcmContext;
 import selveria.cfmu.chmi.controller.AtfcmRestorableType;
 import selveria.cfmu.chmi.controller.DateUtil;
 import selveria.cfmu.chmi.controller.atfcm.AtfcmQueryControllerImpl;
-import selveria.cfmu.chmi.domain.atfcm.AircraftEquipmentHelper;
+import selveria.cfmu.chmi.view.atfcm.AircraftEquipmentHelper;
 import selveria.cfmu.chmi.domain.atfcm.RegulationActivityHelper;
 import selveria.cfmu.chmi.domain.atfcm.RegulationReasonHelper;
 import selveria.cfmu.chmi.format.DateTimeFormat;
@@ -634,7 +634,7 @@ public class AdpHistoryQueryControllerImpl extends AtfcmQueryControllerImpl<AdpH
                         i,
                         fill(this.dateTimeFormat.format(subPeriod.getPeriod().getStart()), 14) + fill(Integer.toString(subPeriod.getNormalRate()), 10)
                                 + fill(Integer.toString(subPeriod.getPendingRate()), 10) + fill(Integer.toString(subPeriod.getEquipmentRate()), 10)
-                                + fill(AircraftEquipmentHelper.getDescription(subPeriod.getAircraftEquipment()), 10)
+                                + fill(AircraftEquipmentHelper.getCharacter(subPeriod.getAircraftEquipment()), 10)
                                 + fill(getRvrDescription(subPeriod.getRunwayVisualRange()), 8) + fill(subPeriod.getFcmMandatory().toString(), 6)
                                 + fill(subPeriod.getShift().toString(), 6));
                 i++;
@@ -732,7 +732,7 @@ public class AdpHistoryQueryControllerImpl extends AtfcmQueryControllerImpl<AdpH
         buffer.append(Integer.toString(subPeriod.getNormalRate()));
         buffer.append(Integer.toString(subPeriod.getPendingRate()));
         buffer.append(Integer.toString(subPeriod.getEquipmentRate()));
-        buffer.append((AircraftEquipmentHelper.getDescription(subPeriod.getAircraftEquipment())));
+        buffer.append((AircraftEquipmentHelper.getCharacter(subPeriod.getAircraftEquipment())));
         buffer.append(Integer.toString(subPeriod.getRunwayVisualRange()));
         buffer.append(subPeriod.getFcmMandatory().toString());
         buffer.append(subPeriod.getShift().toString());
@@ -800,7 +800,7 @@ public class AdpHistoryQueryControllerImpl extends AtfcmQueryControllerImpl<AdpH
                     i,
                     fill(this.dateTimeFormat.format(subPeriod.getPeriod().getStart()), 14) + fill(Integer.toString(subPeriod.getNormalRate()), 10)
                             + fill(Integer.toString(subPeriod.getPendingRate()), 10) + fill(Integer.toString(subPeriod.getEquipmentRate()), 10)
-                            + fill(AircraftEquipmentHelper.getDescription(subPeriod.getAircraftEquipment()), 10)
+                            + fill(AircraftEquipmentHelper.getCharacter(subPeriod.getAircraftEquipment()), 10)
                             + fill(getRvrDescription(subPeriod.getRunwayVisualRange()), 8) + fill(subPeriod.getFcmMandatory().toString(), 6)
                             + fill(subPeriod.getShift().toString(), 6));
             i++;

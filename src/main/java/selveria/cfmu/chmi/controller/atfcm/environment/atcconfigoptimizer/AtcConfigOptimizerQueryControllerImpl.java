@@ -11,7 +11,6 @@ import selveria.cfmu.chmi.controller.QueryPeriodUtil;
 import selveria.cfmu.chmi.controller.atfcm.AtfcmQueryControllerImpl;
 import selveria.cfmu.chmi.desktop.DesktopManager;
 import selveria.cfmu.chmi.domain.atfcm.ShiftOverloadTechniqueHelper;
-import selveria.cfmu.chmi.domain.atfcm.TrafficKindHelper;
 import selveria.cfmu.chmi.domain.atfcm.TrafficTypeHelper;
 import selveria.cfmu.chmi.format.DateTimeFormat;
 import selveria.cfmu.chmi.log.LoggerAccess;
@@ -225,9 +224,9 @@ public class AtcConfigOptimizerQueryControllerImpl
 
     JComboBox<String> trafficTypeComboBox = queryView.getTrafficTypeComboBox();
     trafficTypeComboBox.setEditable(false);
-    trafficTypeComboBox.addItem(TrafficKindHelper.getDescription(TrafficKind.TL));
-    trafficTypeComboBox.addItem(TrafficKindHelper.getDescription(TrafficKind.TD));
-    trafficTypeComboBox.addItem(TrafficKindHelper.getDescription(TrafficKind.RD));
+    trafficTypeComboBox.addItem(selveria.cfmu.chmi.view.atfcm.TrafficTypeHelper.forName(TrafficKind.TL));
+    trafficTypeComboBox.addItem(selveria.cfmu.chmi.view.atfcm.TrafficTypeHelper.forName(TrafficKind.TD));
+    trafficTypeComboBox.addItem(selveria.cfmu.chmi.view.atfcm.TrafficTypeHelper.forName(TrafficKind.RD));
     trafficTypeComboBox.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent actionEvent) {
         if (!isRefreshingUI()) {
@@ -284,7 +283,7 @@ public class AtcConfigOptimizerQueryControllerImpl
     };
 
     AtfmDefinitionDomain atfmDefDomain = new AtfmDefinitionDomain();
-    airspaceComboBox.setModel( new DefaultComboBoxModel<>((Object[]) PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_ATC_UNIT_AIRSPACE_ID) ));
+    airspaceComboBox.setModel( new DefaultComboBoxModel<>((String[]) PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_ATC_UNIT_AIRSPACE_ID) ));
     airspaceComboBox.setEditor(
             new QueryComboBoxEditor(12, 2, atfmDefDomain.getDefinitionDomain("EXTENDEDALFANUMERIC")));
     ((JTextField) queryView.getAuaOrClusterComboBox().getEditor().getEditorComponent()).setBackground(
@@ -2105,7 +2104,7 @@ public class AtcConfigOptimizerQueryControllerImpl
     queryView.getDateSelector().setDate(DateHelper.createDate(currentQuery.getOpticonInput().getPeriod().getStart()));
     queryView.getWefComboBox().setSelectedItem(DateHelper.createTimeHHMM(currentQuery.getOpticonInput().getPeriod().getStart()));
     queryView.getUntComboBox().setSelectedItem(DateHelper.createTimeHHMM(currentQuery.getOpticonInput().getPeriod().getEnd()));
-    queryView.getAuaOrClusterComboBox().setModel(new DefaultComboBoxModel<>((Object[]) PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_ATC_UNIT_AIRSPACE_ID)));
+    queryView.getAuaOrClusterComboBox().setModel(new DefaultComboBoxModel<>((String[]) PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_ATC_UNIT_AIRSPACE_ID)));
     queryView.getAuaOrClusterComboBox().setSelectedItem(currentQuery.getOpticonInput().getAirspaceId());
 
     // The indices follow the addItem order in createQueryPanel: TL, TD, RD.

@@ -571,7 +571,7 @@ public class TrafficCapacityQueryControllerImpl
         LocationQuerySelection selection = currentQuery.getLocations()[0];
         if (selection instanceof AdLocationQuerySelection) {
             this.queryView.getIsComboBox().setModel(
-                    new DefaultComboBoxModel<>((Object[]) PreferenceService
+                    new DefaultComboBoxModel<>((String[]) PreferenceService
                             .getValue(AtfcmPreferences.ATFM_QUERY_AERODROME_ID)));
 
             // The first argument equals the count passed to appendToProperty for the same type in
@@ -582,7 +582,7 @@ public class TrafficCapacityQueryControllerImpl
             this.queryView.getIsComboBox().setSelectedItem(((AdLocationQuerySelection) selection).getAdId());
         } else if (selection instanceof AsLocationQuerySelection) {
             this.queryView.getIsComboBox().setModel(
-                    new DefaultComboBoxModel<>((Object[]) PreferenceService
+                    new DefaultComboBoxModel<>((String[]) PreferenceService
                             .getValue(AtfcmPreferences.ATFM_QUERY_AIRSPACE_ID)));
 
             this.queryView.getIsComboBox().setEditor(
@@ -590,7 +590,7 @@ public class TrafficCapacityQueryControllerImpl
             this.queryView.getIsComboBox().setSelectedItem(((AsLocationQuerySelection) selection).getAsId());
         } else if (selection instanceof AzLocationQuerySelection) {
             this.queryView.getIsComboBox().setModel(
-                    new DefaultComboBoxModel<>((Object[]) PreferenceService
+                    new DefaultComboBoxModel<>((String[]) PreferenceService
                             .getValue(AtfcmPreferences.ATFM_QUERY_AERODROME_SET_ID)));
 
             this.queryView.getIsComboBox().setEditor(
@@ -598,7 +598,7 @@ public class TrafficCapacityQueryControllerImpl
             this.queryView.getIsComboBox().setSelectedItem(((AzLocationQuerySelection) selection).getAzId());
         } else if (selection instanceof SpLocationQuerySelection) {
             this.queryView.getIsComboBox().setModel(
-                    new DefaultComboBoxModel<>((Object[]) PreferenceService
+                    new DefaultComboBoxModel<>((String[]) PreferenceService
                             .getValue(AtfcmPreferences.ATFM_QUERY_POINT_ID)));
 
             this.queryView.getIsComboBox().setEditor(
@@ -606,7 +606,7 @@ public class TrafficCapacityQueryControllerImpl
             this.queryView.getIsComboBox().setSelectedItem(((SpLocationQuerySelection) selection).getSpId());
         } else if (selection instanceof TvLocationQuerySelection) {
             this.queryView.getIsComboBox().setModel(
-                    new DefaultComboBoxModel<>((Object[]) PreferenceService
+                    new DefaultComboBoxModel<>((String[]) PreferenceService
                             .getValue(AtfcmPreferences.ATFM_QUERY_TRAFFIC_VOLUME_ID)));
 
             this.queryView.getIsComboBox().setEditor(

@@ -2078,10 +2078,10 @@ public class ArcidListQueryControllerImpl extends AtfcmQueryControllerImpl<Arcid
 
         // The combo lists come from the history stored by continueResulthandling, up to 8 entries
         // each.
-        this.queryView.getArcidCbox().setModel(new DefaultComboBoxModel<>((Object[]) PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_ARCID)));
+        this.queryView.getArcidCbox().setModel(new DefaultComboBoxModel<>((String[]) PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_ARCID)));
         this.queryView.getArcidCbox().setSelectedItem(query.getAircraftId());
 
-        this.queryView.getAdepCbox().setModel(new DefaultComboBoxModel<>((Object[]) PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_AERODROME_ID)));
+        this.queryView.getAdepCbox().setModel(new DefaultComboBoxModel<>((String[]) PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_AERODROME_ID)));
         this.queryView.getAdepCbox().setSelectedItem(query.getAdepId());
 
         // A null time leaves whatever the IOBT combo already shows.

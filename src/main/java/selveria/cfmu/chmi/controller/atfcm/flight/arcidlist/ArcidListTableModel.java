@@ -184,148 +184,148 @@ public class ArcidListTableModel extends ChmiHidableAndSortableTableModel<ArcidL
                 // Columns.IOBT
                 new TableColumnConfigurator<Iobt>("IOBT", "Initial Estimated Off Block Time",
                         Iobt.class,new IobtComparator(), new ColorRenderer(new IobtFormat("dd-HH:mm")), null,
-                        new ExpressionTableColumnFilter<Iobt, ArcidListModelAdapter>("IOBT", null, new IobtFormat("dd-HH:mm"))),
+                        new ExpressionTableColumnFilter<Iobt>("IOBT", null, new IobtFormat("dd-HH:mm"))),
                         
                 // Columns.LV
                 new TableColumnConfigurator<ProfileValidityData>("LV", lastValidityTooltip,
                         ProfileValidityData.class,new ProfileValidityComparator(), new ColorRenderer(new ProfileValidityFormat()), null,
-                        new ExpressionTableColumnFilter<ProfileValidityData, ArcidListModelAdapter>("LV", null, new ProfileValidityFormat())),
+                        new ExpressionTableColumnFilter<ProfileValidityData>("LV", null, new ProfileValidityFormat())),
                               
                 // Columns.STA
                 new TableColumnConfigurator<StatusYesNo[]>("STA", "Status of the Flight",
                         StatusYesNo[].class, new StaComparator(), new ColorRenderer(new StaFormat()), null,
-                        new ExpressionTableColumnFilter<StatusYesNo[], ArcidListModelAdapter>("STA", null, new StaFormat())),
+                        new ExpressionTableColumnFilter<StatusYesNo[]>("STA", null, new StaFormat())),
 
                 // Columns.ADEP
                 new TableColumnConfigurator<String>("ADEP", "Aerodrome of Departure",
                         String.class, new StringComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("ADEP", null, null)),
+                        new ExpressionTableColumnFilter<String>("ADEP", null, null)),
                         
                 // Columns.ADES
                 new TableColumnConfigurator<String>("ADES", "Aerodrome of Destination",
                         String.class, new StringComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("ADES", null, null)),
+                        new ExpressionTableColumnFilter<String>("ADES", null, null)),
                         
                 // Columns.D
                 new TableColumnConfigurator<String>("D", "Diversion Indicator",
                         String.class, new StringComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("D", null, null)),
+                        new ExpressionTableColumnFilter<String>("D", null, null)),
                         
                 // Columns.T
                 new TableColumnConfigurator<String>("T", "Type of Flight Data",
                         String.class, new StringComparator(), new FlightTypeRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("T", null, null)),
+                        new ExpressionTableColumnFilter<String>("T", null, null)),
                         
                 // Columns.RFL
                 new TableColumnConfigurator<String>("RFL", "Requested Flight Level",
                         String.class, new StringComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("RFL", null, null)),
+                        new ExpressionTableColumnFilter<String>("RFL", null, null)),
                         
                 // Columns.ATYP
                 new TableColumnConfigurator<String>("ATYP", "ICAO Identifier of the Aircraft Type",
                         String.class, new StringComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("ATYP", null, null)),
+                        new ExpressionTableColumnFilter<String>("ATYP", null, null)),
 
                 // Columns.U
                 new TableColumnConfigurator<SuspensionStatus>("U", "Suspension Status",
                         SuspensionStatus.class, new EnumComparator(), new ColorRenderer(new UFormat()), null,
-                        new ExpressionTableColumnFilter<SuspensionStatus, ArcidListModelAdapter>("U", null, new UFormat())),
+                        new ExpressionTableColumnFilter<SuspensionStatus>("U", null, new UFormat())),
 
                 // Columns.ECTOT
                 new TableColumnConfigurator<EorCtot>("E/CTOT", "Estimated or Calculated Take Off Time",
                         EorCtot.class, new EorCtotComparator(), new ColorRenderer(new EorCtotFormat()), null,
-                        new ExpressionTableColumnFilter<EorCtot, ArcidListModelAdapter>("E/CTOT", null, new EorCtotFormat())),
+                        new ExpressionTableColumnFilter<EorCtot>("E/CTOT", null, new EorCtotFormat())),
 
                 // Columns.S
                 new TableColumnConfigurator<ReadyStatus>("S", "Ready Status",
                         ReadyStatus.class, new FormattedTextComparator<ReadyStatus>(new SFormat()), new ColorRenderer(new SFormat()), null,
-                        new ExpressionTableColumnFilter<ReadyStatus, ArcidListModelAdapter>("S", statusFilter, new SFormat())),
+                        new ExpressionTableColumnFilter<ReadyStatus>("S", statusFilter, new SFormat())),
 
                 // Columns.CL
                 new TableColumnConfigurator<CTOTCharacteristics>("CL", "CTOT Limit",
                         CTOTCharacteristics.class, new EnumComparator(), new ColorRenderer(new CTOTCharacteristicsFormat()), null,
-                        new ExpressionTableColumnFilter<CTOTCharacteristics, ArcidListModelAdapter>("CL", null, new CTOTCharacteristicsFormat())),
+                        new ExpressionTableColumnFilter<CTOTCharacteristics>("CL", null, new CTOTCharacteristicsFormat())),
 
                 // Columns.ATTOT
                 new TableColumnConfigurator<Atot>("A/TTOT", "Take Off Time info from Aerodrome of Departure",
                         Atot.class, new FormattedTextComparator<Atot>(new AtotFormat()), atotRenderer, null,
-                        new ExpressionTableColumnFilter<Atot, ArcidListModelAdapter>("A/TTOT", null, new AtotFormat())),
+                        new ExpressionTableColumnFilter<Atot>("A/TTOT", null, new AtotFormat())),
                         
                 // Columns.AT
                 new TableColumnConfigurator<AirportType>("AT", "<html><b>Departure Airport Type</b><br>(S=Standard, <br>T=Advanced ATC/TWR, <br>C=CDM)</html>",
                         AirportType.class, new EnumComparator(), new ColorRenderer(new AirportTypeFormat()), null,
-                        new ExpressionTableColumnFilter<AirportType, ArcidListModelAdapter>("AT", null, new AirportTypeFormat())),
+                        new ExpressionTableColumnFilter<AirportType>("AT", null, new AirportTypeFormat())),
                         
                 // Columns.TOBT
                 new TableColumnConfigurator<String>("TOBT", "Target Off-Block Time",
                         String.class, new StringComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("TOBT", null, null)),
+                        new ExpressionTableColumnFilter<String>("TOBT", null, null)),
                         
                 // Columns.TSAT
                 new TableColumnConfigurator<String>("TSAT", "Target Start-Up Approval Time",
                         String.class, new StringComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("TSAT", null, null)),
+                        new ExpressionTableColumnFilter<String>("TSAT", null, null)),
                         
                 // Columns.TT
                 new TableColumnConfigurator<Integer>("TT", "Actual Taxi Time",
                         Integer.class, new IntegerComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<Integer, ArcidListModelAdapter>("TT", null, null)),
+                        new ExpressionTableColumnFilter<Integer>("TT", null, null)),
 
                 // Columns.TW
                 new TableColumnConfigurator<DepartureTolerance>("TW", "<html><body>Slot Tolerance Window for Regulated Flights or <br>Departure Tolerance Window for Non-Regulated Flights</body></html>",
                         DepartureTolerance.class, new DepartureToleranceComparator(), new ToleranceRenderer(), null,
-                        new ExpressionTableColumnFilter<DepartureTolerance, ArcidListModelAdapter>("TW", null, new ToleranceFormat())),
+                        new ExpressionTableColumnFilter<DepartureTolerance>("TW", null, new ToleranceFormat())),
 
                 // Columns.DELAY
                 new TableColumnConfigurator<Delay>("Delay", "Delay in Minutes",
                         Delay.class, new DelayComparator(), delayRenderer, null,
-                        new ExpressionTableColumnFilter<Delay, ArcidListModelAdapter>("Delay", null, new DelayFormat())),
+                        new ExpressionTableColumnFilter<Delay>("Delay", null, new DelayFormat())),
                         
                 // Columns.ECATA
                 new TableColumnConfigurator<String>("E/C/ATA", "Estimated/Calculated/Actual Time of Arrival",
                         String.class, new StringComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("E/C/ATA", null, null)),
+                        new ExpressionTableColumnFilter<String>("E/C/ATA", null, null)),
                         
                 // Columns.R
                 new TableColumnConfigurator<ReroutingIndicator>("R", "Rerouting Indicator",
                         ReroutingIndicator.class, new FormattedTextComparator<ReroutingIndicator>(new ReroutingIndicatorFormat()), new ColorRenderer(new ReroutingIndicatorFormat()), null,
-                        new ExpressionTableColumnFilter<ReroutingIndicator, ArcidListModelAdapter>("R", null, new ReroutingIndicatorFormat())),
+                        new ExpressionTableColumnFilter<ReroutingIndicator>("R", null, new ReroutingIndicatorFormat())),
 
                 // Columns.OPP
                 new TableColumnConfigurator<StatusYesNo>("Opp", "Opportunity Indicator",
                         StatusYesNo.class, new EnumComparator(), new ColorRenderer(new StatusYesFormat()), null,
-                        new ExpressionTableColumnFilter<StatusYesNo, ArcidListModelAdapter>("Opp", null, new StatusYesFormat())),
+                        new ExpressionTableColumnFilter<StatusYesNo>("Opp", null, new StatusYesFormat())),
 
                 // Columns.YY
                 new TableColumnConfigurator<YoYoFlightForLocation>("YY", "YoYo",
                         YoYoFlightForLocation.class, new FormattedTextComparator<YoYoFlightForLocation>(new YoYoFlightForLocationFormat()),
                         new ColorRenderer(new YoYoFlightForLocationFormat()), null,
-                        new ExpressionTableColumnFilter<YoYoFlightForLocation, ArcidListModelAdapter>("YY", null, new YoYoFlightForLocationFormat())),
+                        new ExpressionTableColumnFilter<YoYoFlightForLocation>("YY", null, new YoYoFlightForLocationFormat())),
                 
                 // Columns.W
                 new TableColumnConfigurator<Reroutable>("W", "AO What If Reroute Indicator",
                         Reroutable.class, new EnumComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<Reroutable, ArcidListModelAdapter>("W", null, null)),
+                        new ExpressionTableColumnFilter<Reroutable>("W", null, null)),
                         
                 // Columns.MSG
                 new TableColumnConfigurator<AtfmMessageTitle>("MSG", "Last Message Sent or Received",
                         AtfmMessageTitle.class, new EnumComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<AtfmMessageTitle, ArcidListModelAdapter>("MSG", null, null)),
+                        new ExpressionTableColumnFilter<AtfmMessageTitle>("MSG", null, null)),
                         
                 // Columns.REGULPLUS
                 new TableColumnConfigurator<String>("REGUL+", "Identifier of the Most Penalising Regulation",
                         String.class, new StringComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("REGUL+", null, null)),
+                        new ExpressionTableColumnFilter<String>("REGUL+", null, null)),
                         
                 // Columns.O
                 new TableColumnConfigurator<StatusYesNo>("O", "If Other Regulations Apply",
                         StatusYesNo.class, new EnumComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<StatusYesNo, ArcidListModelAdapter>("O", null, null)),
+                        new ExpressionTableColumnFilter<StatusYesNo>("O", null, null)),
                         
                 // Columns.CCAMS
                 new TableColumnConfigurator<String>("CCAMS", "SSR code assigned by CCAMS to a flight",
                         String.class, new StringNullComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String, ArcidListModelAdapter>("ATYP", null, null))
+                        new ExpressionTableColumnFilter<String>("ATYP", null, null))
 
         };
 

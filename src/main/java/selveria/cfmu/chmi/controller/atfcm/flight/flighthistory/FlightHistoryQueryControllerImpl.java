@@ -592,13 +592,13 @@ public class FlightHistoryQueryControllerImpl
         
         queryView.getArcidComboBox().setModel(
                 new DefaultComboBoxModel<>(
-                        (Object[])(PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_ARCID))
+                        (String[])(PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_ARCID))
                 ));
         queryView.getArcidComboBox().setSelectedItem(query.getAircraftId());
 
         queryView.getAdepComboBox().setModel(
                 new DefaultComboBoxModel<>(
-                        (Object[])(PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_AERODROME_ID))
+                        (String[])(PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_AERODROME_ID))
                 ));
         queryView.getAdepComboBox().setSelectedItem(query.getAdepId());
         

@@ -41,42 +41,42 @@ public class FlightHistoryTableModel extends ChmiSortableTableModel<FlightHistor
         	new TableColumnConfigurator<EventType>(
                     "Event Type", "Event Type", EventType.class,
                     new EnumComparator<>(),
-                    new ColorRenderer<>(new EventTypeFormat()), null,
+                    new ColorRenderer(new EventTypeFormat()), null,
                     new ExpressionTableColumnFilter<String>(
                             "Event Type",
                             null, new EventTypeFormat())),
         	new TableColumnConfigurator<DateTime>(
                     "at", "Event Record Time", DateTime.class,
                     new DateTimeComparator(),
-                    new ColorRenderer<>(new DateTimeFormat("dd-HH:mm")), null,
+                    new ColorRenderer(new DateTimeFormat("dd-HH:mm")), null,
                     new ExpressionTableColumnFilter<String>(
                             "at",
                             null, new DateTimeFormat("dd-HH:mm"))),
             new TableColumnConfigurator<FlightState>(
                     "Resulting Status", "Resulting Status", FlightState.class,
                     new EnumComparator<>(),
-                    new ColorRenderer<>(new FlightStateFormat()), null,
+                    new ColorRenderer(new FlightStateFormat()), null,
                     new ExpressionTableColumnFilter<String>(
                             "Resulting status",
                             null, new FlightStateFormat())),
             new TableColumnConfigurator<DateTime>(
                     "New OBT", "New Off Block Time", DateTime.class,
                     new DateTimeComparator(),
-                    new ColorRenderer<>(new DateTimeFormat("dd-HH:mm")), null,
+                    new ColorRenderer(new DateTimeFormat("dd-HH:mm")), null,
                     new ExpressionTableColumnFilter<String>(
                             "New OBT",
                             null, new DateTimeFormat("dd-HH:mm"))),
             new TableColumnConfigurator<StatusYesNo>(
                     "EFD", "ETFMS Flight Distribution Message", StatusYesNo.class,
                     new EnumComparator<>(),
-                    new ColorRenderer<>(new EFDFormat()),null,
+                    new ColorRenderer(new EFDFormat()),null,
                     new ExpressionTableColumnFilter<String>(
                             "EFD",
                             null, new EFDFormat())),
             new TableColumnConfigurator<StatusYesNo>(
                     "FUM", "Flight Update Message", StatusYesNo.class,
                     new EnumComparator<>(),
-                    new ColorRenderer<>(new FUMFormat()), null,
+                    new ColorRenderer(new FUMFormat()), null,
                     new ExpressionTableColumnFilter<String>(
                             "FUM",
                             null, new FUMFormat())) };

@@ -2312,7 +2312,7 @@ public class AirspaceMonitorQueryControllerImpl extends AtfcmQueryControllerImpl
         }
 
         // The airspace list is the stored history of ids from successful queries.
-        queryView.getQueryPanel().getAtcUnitAirspaceComboBox().setModel(new DefaultComboBoxModel<>((Object[]) PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_ATC_UNIT_AIRSPACE_ID)));
+        queryView.getQueryPanel().getAtcUnitAirspaceComboBox().setModel(new DefaultComboBoxModel<>((String[]) PreferenceService.getValue(AtfcmPreferences.ATFM_QUERY_ATC_UNIT_AIRSPACE_ID)));
         ConfigurableAirspaceTvMonitoringList auaTvMonitoringList =
             (ConfigurableAirspaceTvMonitoringList)currentQuery.getTvMonitorings();
 

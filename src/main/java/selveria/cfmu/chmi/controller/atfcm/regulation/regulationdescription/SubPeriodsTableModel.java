@@ -1,6 +1,6 @@
 package selveria.cfmu.chmi.controller.atfcm.regulation.regulationdescription;
 
-import selveria.cfmu.chmi.domain.atfcm.AircraftEquipmentHelper;
+import selveria.cfmu.chmi.view.atfcm.AircraftEquipmentHelper;
 import selveria.cfmu.chmi.format.DateTimeFormat;
 import selveria.cfmu.chmi.format.DefaultEnumFormatWithNull;
 import selveria.cfmu.chmi.preference.format.IntegerFormat;
@@ -126,7 +126,7 @@ public class SubPeriodsTableModel extends ChmiSortableTableModel<RegDataReplySub
         public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos) {
             // The cast assumes a column 4 value. Any other type throws ClassCastException.
             AircraftEquipment ae = (AircraftEquipment) obj;
-            toAppendTo.append(AircraftEquipmentHelper.getDescription(ae));
+            toAppendTo.append(AircraftEquipmentHelper.getCharacter(ae));
             return toAppendTo;
         }
 

@@ -505,7 +505,7 @@ public class DepartureAndRegDelaysQueryControllerImpl extends
             // The drop-down list comes from the id history that continueResulthandling appends to
             // after each successful query.
             this.queryView.getIsComboBox().setModel(
-                    new DefaultComboBoxModel<>((Object[]) PreferenceService
+                    new DefaultComboBoxModel<>((String[]) PreferenceService
                             .getValue(AtfcmPreferences.ATFM_QUERY_AERODROME_ID)));
             // The 4 and 8 given to the editors here are the same values passed to appendToProperty
             // in continueResulthandling for the matching query type.
@@ -517,7 +517,7 @@ public class DepartureAndRegDelaysQueryControllerImpl extends
         else if (currentQuery instanceof DbqRegulationDelays) {
 
             this.queryView.getIsComboBox().setModel(
-                    new DefaultComboBoxModel<>((Object[]) PreferenceService
+                    new DefaultComboBoxModel<>((String[]) PreferenceService
                             .getValue(AtfcmPreferences.ATFM_QUERY_REGULATION_ID)));
             this.queryView.getIsComboBox().setEditor(
                     new QueryComboBoxEditor(8, 2, atfmDefDomain.getDefinitionDomain("EXTENDEDALFANUMERIC")));

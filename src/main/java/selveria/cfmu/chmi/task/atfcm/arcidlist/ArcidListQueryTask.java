@@ -1,0 +1,24 @@
+package selveria.cfmu.chmi.task.atfcm.arcidlist;
+
+import selveria.cfmu.chmi.controller.atfcm.flight.arcidlist.ArcidListQueryController;
+import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.model.atfcm.AtfcmServerDestination;
+import selveria.cfmu.chmi.task.atfcm.AtfcmQueryTask;
+import selveria.cfmu.common.iem.DatasetType;
+import selveria.cfmu.common.iem.RoutingContext;
+import selveria.cfmu.cua.domain.atfcm.DbqFlightGeneral;
+import selveria.cfmu.cua.domain.atfcm.DbrFlightGeneral;
+import selveria.cfmu.standin.server.ServerFunction;
+
+/** Sends the window's DbqFlightGeneral to the server (FLT_ARCID) and calls the window back with the reply. */
+public class ArcidListQueryTask extends AtfcmQueryTask<DbqFlightGeneral, DbrFlightGeneral, ArcidListQueryController> {
+
+    public ArcidListQueryTask(UsageContext context, DbqFlightGeneral query, AtfcmServerDestination destination,
+            RoutingContext routingContext, DatasetType datasetType) {
+        super(context, ServerFunction.FLT_ARCID, query, destination, routingContext, datasetType);
+    }
+
+    protected void succeeded(DbrFlightGeneral reply) {
+        getController().displayResult(reply);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Replacement of the flow-management server's domain library, written from its callers.
+ */
+package selveria.cfmu.cua.domain.atfcm;
+
+/**
+ * FlightQuery alternative: the flights of an aerodrome.
+ */
+public class AdFlightQuery extends FlightQuery {
+    private CapacityCategory capacityCategory;
+    private StatusYesNo includeInvisibleFlights;
+    private String adId;
+
+    public CapacityCategory getCapacityCategory() { return capacityCategory; }
+    public void setCapacityCategory(CapacityCategory capacityCategory) { this.capacityCategory = capacityCategory; }
+    public StatusYesNo getIncludeInvisibleFlights() { return includeInvisibleFlights; }
+    public void setIncludeInvisibleFlights(StatusYesNo includeInvisibleFlights) { this.includeInvisibleFlights = includeInvisibleFlights; }
+    public String getAdId() { return adId; }
+    public void setAdId(String adId) { this.adId = adId; }
+}

@@ -1,0 +1,7 @@
+/*
+ * Replacement of the flow-management server's domain library, written from its callers.
+ */
+package selveria.cfmu.cua.domain.atfcm;
+
+public class DbqCountGeneralAz extends AbstractDbqCountGeneral {
+}

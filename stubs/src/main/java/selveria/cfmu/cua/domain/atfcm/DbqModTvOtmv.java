@@ -1,0 +1,19 @@
+/*
+ * Replacement of the flow-management server's domain library, written from its callers.
+ */
+package selveria.cfmu.cua.domain.atfcm;
+
+import selveria.cfmu.cua.domain.Date;
+
+public class DbqModTvOtmv extends Query {
+    private BaselineId baselineId;
+    private Date dayOfTraffic;
+    private TvWithDurationAndTacticalOTVMVs[] tvsWithDurationAndTacticalOTVMVs;
+
+    public BaselineId getBaselineId() { return baselineId; }
+    public void setBaselineId(BaselineId baselineId) { this.baselineId = baselineId; }
+    public Date getDayOfTraffic() { return dayOfTraffic; }
+    public void setDayOfTraffic(Date dayOfTraffic) { this.dayOfTraffic = dayOfTraffic; }
+    public TvWithDurationAndTacticalOTVMVs[] getTvsWithDurationAndTacticalOTVMVs() { return tvsWithDurationAndTacticalOTVMVs; }
+    public void setTvsWithDurationAndTacticalOTVMVs(TvWithDurationAndTacticalOTVMVs[] tvsWithDurationAndTacticalOTVMVs) { this.tvsWithDurationAndTacticalOTVMVs = tvsWithDurationAndTacticalOTVMVs; }
+}

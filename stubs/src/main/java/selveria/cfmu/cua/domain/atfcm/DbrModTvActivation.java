@@ -1,0 +1,11 @@
+/*
+ * Replacement of the flow-management server's domain library, written from its callers.
+ */
+package selveria.cfmu.cua.domain.atfcm;
+
+public class DbrModTvActivation extends Reply {
+    private ModStatus modStatus;
+
+    public ModStatus getModStatus() { return modStatus; }
+    public void setModStatus(ModStatus modStatus) { this.modStatus = modStatus; }
+}

@@ -1,0 +1,8 @@
+/*
+ * Replacement of the flow-management server's domain library, written from its callers.
+ */
+package selveria.cfmu.cua.domain.atfcm;
+
+public enum MeasureType {
+    REGULATION_MEASURE
+}

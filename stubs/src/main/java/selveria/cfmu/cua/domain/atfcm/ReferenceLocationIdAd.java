@@ -1,0 +1,14 @@
+/*
+ * Replacement of the flow-management server's domain library, written from its callers.
+ */
+package selveria.cfmu.cua.domain.atfcm;
+
+/**
+ * ReferenceLocationId alternative: an aerodrome.
+ */
+public class ReferenceLocationIdAd extends ReferenceLocationId {
+    private String id;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+}

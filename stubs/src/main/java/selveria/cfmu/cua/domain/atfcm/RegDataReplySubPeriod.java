@@ -1,0 +1,34 @@
+/*
+ * Replacement of the flow-management server's domain library, written from its callers.
+ */
+package selveria.cfmu.cua.domain.atfcm;
+
+import selveria.cfmu.cua.domain.Period;
+
+public class RegDataReplySubPeriod extends ValueObject {
+    private AircraftEquipment aircraftEquipment;
+    private int equipmentRate;
+    private int normalRate;
+    private int pendingRate;
+    private int runwayVisualRange;
+    private Period period;
+    private StatusYesNo fcmMandatory;
+    private StatusYesNo shift;
+
+    public AircraftEquipment getAircraftEquipment() { return aircraftEquipment; }
+    public void setAircraftEquipment(AircraftEquipment aircraftEquipment) { this.aircraftEquipment = aircraftEquipment; }
+    public int getEquipmentRate() { return equipmentRate; }
+    public void setEquipmentRate(int equipmentRate) { this.equipmentRate = equipmentRate; }
+    public int getNormalRate() { return normalRate; }
+    public void setNormalRate(int normalRate) { this.normalRate = normalRate; }
+    public int getPendingRate() { return pendingRate; }
+    public void setPendingRate(int pendingRate) { this.pendingRate = pendingRate; }
+    public int getRunwayVisualRange() { return runwayVisualRange; }
+    public void setRunwayVisualRange(int runwayVisualRange) { this.runwayVisualRange = runwayVisualRange; }
+    public Period getPeriod() { return period; }
+    public void setPeriod(Period period) { this.period = period; }
+    public StatusYesNo getFcmMandatory() { return fcmMandatory; }
+    public void setFcmMandatory(StatusYesNo fcmMandatory) { this.fcmMandatory = fcmMandatory; }
+    public StatusYesNo getShift() { return shift; }
+    public void setShift(StatusYesNo shift) { this.shift = shift; }
+}

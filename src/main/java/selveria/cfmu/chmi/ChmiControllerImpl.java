@@ -1,10 +1,13 @@
 package selveria.cfmu.chmi;
 
+import java.io.IOException;
+
 import selveria.cfmu.chmi.access.ChmiAccessManager;
 import selveria.cfmu.chmi.controller.AtfcmApplicationController;
 import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
 import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
 import selveria.cfmu.custom.iem.Customisation;
+import selveria.cfmu.standin.server.AtfcmServer;
 
 /**
  * The desktop-level controller of a session.
@@ -46,7 +49,12 @@ public class ChmiControllerImpl implements ChmiController {
         return accessManager;
     }
 
+    /** The site customisation, as the server hands it out; null when the server cannot be reached. */
     public Customisation getCustomisation() {
-        return null;
+        try {
+            return AtfcmServer.getInstance().getCustomisation();
+        } catch (final IOException e) {
+            return null;
+        }
     }
 }

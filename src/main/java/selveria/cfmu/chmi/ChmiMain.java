@@ -7,13 +7,14 @@ import selveria.cfmu.chmi.access.ChmiAccessManager;
 import selveria.cfmu.chmi.controller.AtfcmApplicationControllerImpl;
 import selveria.cfmu.chmi.controller.AtfcmApplicationControllerStub;
 import selveria.cfmu.chmi.desktop.DesktopManager;
+import selveria.cfmu.chmi.desktop.WorkspaceComponentOwner;
 import selveria.cfmu.standin.env.EnvApplication;
 import selveria.cfmu.standin.map.MapApplication;
 import selveria.cfmu.standin.signin.Profile;
 
 /**
  * Starts the program: logs on, sets up the desktop-level controller, opens the main window and
- * starts the ATFCM application.
+ * starts the ATFCM application (the desktop reopens its saved windows through it).
  */
 public final class ChmiMain {
 
@@ -44,6 +45,7 @@ public final class ChmiMain {
         final AtfcmApplicationControllerStub stub = AtfcmApplicationControllerStub.Factory.newInstance(application);
         application.setControllerStub(stub);
         chmi.setAtfcmApplication(stub);
+        DesktopManager.getInstance().registerApplication(WorkspaceComponentOwner.ATFCM, application);
         application.start(null);
     }
 }

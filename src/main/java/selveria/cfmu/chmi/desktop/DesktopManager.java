@@ -5,7 +5,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -30,16 +39,23 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeListener;
 
+import com.thoughtworks.xstream.XStream;
+
+import selveria.cfmu.chmi.controller.AbstractApplicationController;
 import selveria.cfmu.chmi.controller.AbstractUIController;
+import selveria.cfmu.chmi.model.BoundsAndStates;
 import selveria.cfmu.chmi.model.MessageLevel;
 import selveria.cfmu.chmi.model.PromptChoices;
 import selveria.cfmu.chmi.model.PromptOptions;
+import selveria.cfmu.chmi.preference.PreferenceKey;
+import selveria.cfmu.chmi.preference.PreferenceService;
+import selveria.cfmu.chmi.preference.editor.PreferenceEditor;
 import selveria.cfmu.chmi.view.action.TActionSeparator;
 
 /**
  * The desktop main window: a menu bar and a toolbar built from the registered actions, a tab per
  * workspace (each a desktop pane holding the window frames) and a status line. Also shows the
- * prompts.
+ * prompts and the preference editor, and saves and restores the open windows in a workspace file.
  */
 public final class DesktopManager {
 
@@ -69,17 +85,24 @@ public final class DesktopManager {
 
     private final Map<Component, Boolean> globalPolling = new HashMap<Component, Boolean>();
 
+    private final Map<WorkspaceComponentOwner, AbstractApplicationController<?>> applications =
+            new HashMap<WorkspaceComponentOwner, AbstractApplicationController<?>>();
+
     private JMenu toolsMenu;
 
     private int workspaceCount;
 
     private DesktopManager() {
         final JMenu fileMenu = new JMenu("File");
+        fileMenu.add(new JMenuItem("Preferences...")).addActionListener(e -> showPreferenceEditor(null));
         fileMenu.add(new JMenuItem("Exit")).addActionListener(
                 e -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         final JMenu workspaceMenu = new JMenu("Workspace");
         workspaceMenu.add(new JMenuItem("New Workspace")).addActionListener(e -> addWorkspace());
         workspaceMenu.add(new JMenuItem("Close Workspace")).addActionListener(e -> closeCurrentWorkspace());
+        workspaceMenu.addSeparator();
+        workspaceMenu.add(new JMenuItem("Save Workspace")).addActionListener(e -> useWorkspaceFile(true));
+        workspaceMenu.add(new JMenuItem("Restore Workspace")).addActionListener(e -> useWorkspaceFile(false));
         menuBar.add(fileMenu);
         menuBar.add(workspaceMenu);
         toolBar.setFloatable(false);
@@ -151,6 +174,13 @@ public final class DesktopManager {
      */
     public void showStatusMessage(final String message) {
         statusLine.setText(message == null || message.isEmpty() ? " " : message);
+    }
+
+    /**
+     * Opens the preference editor (modal) at the branch holding the key; null opens it at the top.
+     */
+    public void showPreferenceEditor(final PreferenceKey<?> key) {
+        new PreferenceEditor(frame, key).setVisible(true);
     }
 
     // ---------------------------------------------------------------- actions
@@ -279,6 +309,7 @@ public final class DesktopManager {
     public FrameAdapter openFrame(final AbstractUIController<?> controller, final RestoreParameterProvider provider) {
         final FrameAdapter adapter = new FrameAdapter(controller);
         final JInternalFrame internalFrame = adapter.getInternalFrame();
+        internalFrame.putClientProperty(RestoreParameterProvider.class, provider);
         final JDesktopPane desktop = (JDesktopPane) workspaces.getSelectedComponent();
         final int offset = 24 * (desktop.getAllFrames().length % 10);
         internalFrame.setLocation(offset, offset);
@@ -286,6 +317,86 @@ public final class DesktopManager {
         internalFrame.setVisible(true);
         adapter.toFront();
         return adapter;
+    }
+
+    // ---------------------------------------------------------------- workspace file
+
+    /**
+     * Sets the application that reopens the saved windows of the owner.
+     */
+    public void registerApplication(final WorkspaceComponentOwner owner, final AbstractApplicationController<?> application) {
+        applications.put(owner, application);
+    }
+
+    /**
+     * @return the workspace file of the menu items, in the user's preference folder
+     */
+    public static File getDefaultWorkspaceFile() {
+        return new File(PreferenceService.getFolder(), "workspace.xml");
+    }
+
+    private void useWorkspaceFile(final boolean save) {
+        final File file = getDefaultWorkspaceFile();
+        try {
+            if (save) {
+                saveWorkspace(file);
+            } else {
+                restoreWorkspace(file);
+            }
+            showStatusMessage((save ? "Workspace saved to " : "Workspace restored from ") + file);
+        } catch (IOException | RuntimeException e) {
+            notifyMessage(frame, MessageLevel.ERROR, "Workspace", (save ? "The workspace could not be saved to "
+                    : "The workspace could not be restored from ") + file, e.toString(), PromptOptions.OK);
+        }
+    }
+
+    /**
+     * Writes the type, state and bounds of every window of every workspace that has to be saved,
+     * back-most first.
+     */
+    public void saveWorkspace(final File file) throws IOException {
+        final List<WorkspaceComponent> components = new ArrayList<WorkspaceComponent>();
+        for (int i = 0; i < workspaces.getTabCount(); i++) {
+            final JInternalFrame[] frames = ((JDesktopPane) workspaces.getComponentAt(i)).getAllFrames();
+            for (int f = frames.length - 1; f >= 0; f--) {
+                final RestoreParameterProvider provider =
+                        (RestoreParameterProvider) frames[f].getClientProperty(RestoreParameterProvider.class);
+                if (provider != null && provider.componentHasToBeSaved()) {
+                    final BoundsAndStates boundsAndStates = new BoundsAndStates();
+                    boundsAndStates.setBounds(frames[f].getNormalBounds());
+                    boundsAndStates.setStateMaximization(frames[f].isMaximum());
+                    boundsAndStates.setStateIconification(frames[f].isIcon());
+                    components.add(new WorkspaceComponent(provider.getOwnerApplication(), provider.getComponentType(),
+                            provider.getRestoreParameters(), boundsAndStates));
+                }
+            }
+        }
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            createXStream().toXML(components, out);
+        }
+    }
+
+    /**
+     * Reopens the windows of the workspace file in the current workspace through their
+     * applications, which send the saved queries again.
+     */
+    @SuppressWarnings("unchecked")
+    public void restoreWorkspace(final File file) throws IOException {
+        final List<WorkspaceComponent> components;
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            components = (List<WorkspaceComponent>) createXStream().fromXML(in);
+        }
+        for (WorkspaceComponent component : components) {
+            applications.get(component.getOwner()).restoreWorkspaceComponent(component.getType(), component.getState(),
+                    component.getBoundsAndStates());
+        }
+    }
+
+    private static XStream createXStream() {
+        final XStream xstream = PreferenceService.createXStream();
+        xstream.alias("component", WorkspaceComponent.class);
+        return xstream;
     }
 
     private void addWorkspace() {

@@ -16,7 +16,9 @@ import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
@@ -41,6 +43,11 @@ public class FrameAdapter {
 
     private PreferenceKey<?> defaultPreferenceKey;
 
+    /** Last item of the "Actions" menu, shown when the window has a default preference key. */
+    private final JMenuItem preferenceItem = new JMenuItem("Preferences...");
+
+    private final JPopupMenu.Separator preferenceSeparator = new JPopupMenu.Separator();
+
     FrameAdapter(final AbstractUIController<?> controller) {
         frame = new JInternalFrame(controller.getName(), true, true, true, true);
         frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -59,6 +66,8 @@ public class FrameAdapter {
         waitingPane.addMouseListener(new MouseAdapter() {
         });
         frame.setGlassPane(waitingPane);
+        preferenceItem.addActionListener(e -> DesktopManager.getInstance().showPreferenceEditor(defaultPreferenceKey));
+        setDefaultPreferenceKey(null);
         frame.pack();
     }
 
@@ -89,6 +98,8 @@ public class FrameAdapter {
             DesktopManager.addActionToMenu(menu, action);
             DesktopManager.addActionToToolBar(toolBar, action);
         }
+        menu.add(preferenceSeparator);
+        menu.add(preferenceItem);
         final JMenuBar menuBar = new JMenuBar();
         menuBar.add(menu);
         frame.setJMenuBar(menuBar);
@@ -96,8 +107,13 @@ public class FrameAdapter {
         frame.pack();
     }
 
+    /**
+     * Sets the preference the window's "Preferences..." item opens the preference editor at.
+     */
     public void setDefaultPreferenceKey(final PreferenceKey<?> key) {
         defaultPreferenceKey = key;
+        preferenceSeparator.setVisible(key != null);
+        preferenceItem.setVisible(key != null);
     }
 
     /**

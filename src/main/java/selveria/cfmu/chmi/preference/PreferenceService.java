@@ -1,9 +1,11 @@
 package selveria.cfmu.chmi.preference;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.basic.AbstractSingleValueConverter;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -228,11 +230,16 @@ public final class PreferenceService {
         return Arrays.deepEquals(new Object[] {a}, new Object[] {b});
     }
 
+    /**
+     * @return the user's preference folder, which also holds the default workspace file
+     */
+    public static File getFolder() {
+        return new File(System.getProperty(FOLDER_PROPERTY, System.getProperty("user.home") + File.separator + ".chmi"));
+    }
+
     private static Properties getStored() {
         if (stored == null) {
-            final String folder = System.getProperty(FOLDER_PROPERTY,
-                    System.getProperty("user.home") + File.separator + ".chmi");
-            storedFile = new File(folder, FILE_NAME);
+            storedFile = new File(getFolder(), FILE_NAME);
             stored = new Properties();
             if (storedFile.isFile()) {
                 try (InputStream in = new FileInputStream(storedFile)) {
@@ -321,9 +328,32 @@ public final class PreferenceService {
         return createXStream().fromXML(text);
     }
 
-    private static XStream createXStream() {
+    /**
+     * @return the XStream that writes the stored values and the workspace file; rectangles (whose
+     *         class is closed to reflection) are written as "x,y,width,height"
+     */
+    public static XStream createXStream() {
         final XStream xstream = new XStream();
         xstream.allowTypesByWildcard(new String[] {"selveria.**", "java.**"});
+        xstream.registerConverter(new AbstractSingleValueConverter() {
+            @Override
+            public boolean canConvert(@SuppressWarnings("rawtypes") final Class type) {
+                return type == Rectangle.class;
+            }
+
+            @Override
+            public String toString(final Object obj) {
+                final Rectangle rectangle = (Rectangle) obj;
+                return rectangle.x + "," + rectangle.y + "," + rectangle.width + "," + rectangle.height;
+            }
+
+            @Override
+            public Object fromString(final String text) {
+                final String[] parts = text.split(",");
+                return new Rectangle(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
+                        Integer.parseInt(parts[3]));
+            }
+        });
         return xstream;
     }
 }

@@ -37,7 +37,6 @@ public class PrintService implements IPrintService {
     private static final int HEADER = 24;
     private static final int DEFAULT_TABS = 8;
 
-    private final String device;
     private final String title;
     private final int width;
     private final int height;
@@ -58,15 +57,10 @@ public class PrintService implements IPrintService {
      * @param orientation 1 portrait, otherwise landscape (as java.awt.print.PageFormat)
      */
     public PrintService(final String device, final String title, final int orientation) {
-        this.device = device;
         this.title = title;
         this.width = orientation == 1 ? 595 : 842;
         this.height = orientation == 1 ? 842 : 595;
         newPage();
-    }
-
-    public String getDevice() {
-        return device;
     }
 
     public String getTitle() {
@@ -239,6 +233,9 @@ public class PrintService implements IPrintService {
             total += columnWidth;
         }
         final double factor = total * POINTS_PER_CM <= right() - left() ? POINTS_PER_CM : (right() - left()) / total;
+        // a table narrowed to fit the page gets its fonts narrowed as much
+        final Font headerFont = tableHeaderFont.deriveFont((float) (tableHeaderFont.getSize2D() * factor / POINTS_PER_CM));
+        final Font cellFont = tableFont.deriveFont((float) (tableFont.getSize2D() * factor / POINTS_PER_CM));
         final boolean grid = tableStyle == 0;
         final String[][] headerLines = new String[data.length][];
         int headerHeight = 0;
@@ -248,8 +245,8 @@ public class PrintService implements IPrintService {
                 headerHeight = Math.max(headerHeight, headerLines[column].length);
             }
         }
-        final FontMetrics headerMetrics = graphics.getFontMetrics(tableHeaderFont);
-        final FontMetrics metrics = graphics.getFontMetrics(tableFont);
+        final FontMetrics headerMetrics = graphics.getFontMetrics(headerFont);
+        final FontMetrics metrics = graphics.getFontMetrics(cellFont);
         final int rowHeight = metrics.getHeight() + 2;
         final int rows = data.length == 0 ? 0 : data[0].length;
         ensureRoom(headerHeight * (headerMetrics.getHeight() + 2) + rowHeight);
@@ -266,7 +263,7 @@ public class PrintService implements IPrintService {
                         for (int column = 0; column < data.length; column++) {
                             cells[column] = line < headerLines[column].length ? headerLines[column][line] : "";
                         }
-                        drawRow(cells, widths, factor, tableHeaderFont, headerMetrics.getHeight() + 2);
+                        drawRow(cells, widths, factor, headerFont, headerMetrics.getHeight() + 2);
                     }
                     if (grid) {
                         drawGrid(widths, factor, y - headerHeight * (headerMetrics.getHeight() + 2), y);
@@ -282,7 +279,7 @@ public class PrintService implements IPrintService {
                 cells[column] = value == null ? ""
                         : formats != null && formats[column] != null ? formats[column].format(value) : value.toString();
             }
-            drawRow(cells, widths, factor, tableFont, rowHeight);
+            drawRow(cells, widths, factor, cellFont, rowHeight);
             if (grid) {
                 drawGrid(widths, factor, y - rowHeight, y);
             }

@@ -15,7 +15,7 @@ public abstract class AbstractDefinitionDomainFactory {
 
     protected AbstractDefinitionDomainFactory() {
         definitionDomainMap.put("ALPHABETIC", LETTERS);
-        definitionDomainMap.put("ALPHABETIC_AND_DOLLAR", LETTERS + "$");
+        definitionDomainMap.put("ALPHABETIC_AND_DOLLAR", LETTERS + DIGITS + "$");
         definitionDomainMap.put("ALFANUMERIC", LETTERS + DIGITS);
         definitionDomainMap.put("EXTENDEDALFANUMERIC", LETTERS + DIGITS + "*$_-");
         defineDefinitionDomainName();

@@ -18,7 +18,6 @@ import java.awt.event.MouseEvent;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +53,7 @@ public class PreferenceEditor extends JDialog {
     private final JTable table = new JTable(model);
 
     /**
-     * @param selectedKey preference to show first, or null
+     * @param selectedKey preference to show first (its branch, its row selected), or null
      */
     public PreferenceEditor(final Frame owner, final PreferenceKey<?> selectedKey) {
         super(owner, "Preferences", true);
@@ -95,12 +94,18 @@ public class PreferenceEditor extends JDialog {
         final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(defaultButton);
         buttons.add(closeButton);
-        getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), new JScrollPane(table)),
-                BorderLayout.CENTER);
+        final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), new JScrollPane(table));
+        split.setDividerLocation(260);
+        getContentPane().add(split, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         if (selectedPath != null) {
             tree.setSelectionPath(selectedPath);
             tree.scrollPathToVisible(selectedPath);
+            for (int row = 0; row < shown.size(); row++) {
+                if (shown.get(row).getKey().equals(selectedKey)) {
+                    table.setRowSelectionInterval(row, row);
+                }
+            }
         }
         setSize(850, 550);
         setLocationRelativeTo(owner);
@@ -130,16 +135,9 @@ public class PreferenceEditor extends JDialog {
         shown.clear();
         if (node instanceof DefaultMutableTreeNode
                 && ((DefaultMutableTreeNode) node).getUserObject() instanceof PreferenceContainer) {
-            final String name = ((PreferenceContainer) ((DefaultMutableTreeNode) node).getUserObject()).getName();
-            final boolean top = ((DefaultMutableTreeNode) node).getLevel() == 1;
-            for (PreferenceContainer container : top ? PreferenceService.getPreferenceTrees()
-                    : Collections.singletonList((PreferenceContainer) ((DefaultMutableTreeNode) node).getUserObject())) {
-                if (container.getName().equals(name)) {
-                    for (Object child : container.getChildren()) {
-                        if (child instanceof Preference && !((Preference<?>) child).isHidden()) {
-                            shown.add((Preference<?>) child);
-                        }
-                    }
+            for (Object child : ((PreferenceContainer) ((DefaultMutableTreeNode) node).getUserObject()).getChildren()) {
+                if (child instanceof Preference && !((Preference<?>) child).isHidden()) {
+                    shown.add((Preference<?>) child);
                 }
             }
         }
@@ -187,9 +185,7 @@ public class PreferenceEditor extends JDialog {
             newValue = !chooser.isOk() ? null : chooser.isAerodromeSelected()
                     ? new TowerIdentifier(1, chooser.getAerodrome()) : new TowerIdentifier(0, chooser.getAerodromeSet());
         } else if (type == AddressId.class) {
-            final AddressId[] addresses = AddressIdCustomizer.getProposedAddresses();
-            newValue = addresses.length == 0 ? null : JOptionPane.showInputDialog(this, preference.getDescription(),
-                    preference.getLabel(), JOptionPane.QUESTION_MESSAGE, null, addresses, value);
+            newValue = AddressIdCustomizer.edit(this, preference.getLabel(), (AddressId) value);
         } else if (preference.getPossibleValues() != null) {
             final Object[] possible = preference.getPossibleValues();
             final String[] texts = new String[possible.length];
@@ -206,7 +202,8 @@ public class PreferenceEditor extends JDialog {
                 newValue = input == null ? null : type == TrafficCountPilingOrder.class
                         ? new TrafficCountPilingOrder(Arrays.stream(input.split(",")).map(String::trim)
                                 .mapToInt(Integer::parseInt).toArray())
-                        : PreferenceService.fromText(key, type == String[].class ? input.replace(',', '\n') : input);
+                        : PreferenceService.fromText(key, type == String[].class && preference.getSpecificFormat() == null
+                                ? input.replace(',', '\n') : input);
             } catch (ParseException | RuntimeException e) {
                 JOptionPane.showMessageDialog(this, "\"" + input + "\" is not a valid value.", preference.getLabel(),
                         JOptionPane.ERROR_MESSAGE);

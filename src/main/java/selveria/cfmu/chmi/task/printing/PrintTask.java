@@ -1,14 +1,25 @@
 package selveria.cfmu.chmi.task.printing;
 
-import java.awt.Desktop;
-import java.io.File;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
+import java.util.List;
 
+import selveria.cfmu.chmi.controller.Controller;
+import selveria.cfmu.chmi.model.MessageLevel;
+import selveria.cfmu.chmi.model.PromptOptions;
 import selveria.cfmu.chmi.model.UsageContext;
+import selveria.cfmu.chmi.print.PrintService;
 import selveria.cfmu.chmi.printing.IPrintService;
 import selveria.cfmu.chmi.task.Task;
 
-/** Sends the document a print service has already rendered (its PDF file) to the default printer. */
-public class PrintTask extends Task<Object> {
+/**
+ * Sends the pages a print service has already rendered (its PDF file) to the default printer; a printer error is
+ * shown in the window that printed.
+ */
+public class PrintTask extends Task<Controller> {
     private final IPrintService printService;
 
     public PrintTask(UsageContext context, IPrintService printService) {
@@ -21,13 +32,28 @@ public class PrintTask extends Task<Object> {
     }
 
     protected void execute() throws Exception {
-        File document = printService.getPdfFile();
-        if (document == null || !document.exists()) {
-            throw new Exception("Nothing to print: the document of \"" + printService.getTitle() + "\" was not produced.");
+        try {
+            final List<BufferedImage> pages = PrintService.readPages(printService.getPdfFile());
+            final PrinterJob job = PrinterJob.getPrinterJob();
+            job.setJobName(printService.getTitle());
+            final PageFormat pageFormat = job.defaultPage();
+            pageFormat.setOrientation(pages.get(0).getWidth() > pages.get(0).getHeight() ? PageFormat.LANDSCAPE : PageFormat.PORTRAIT);
+            job.setPrintable((graphics, format, index) -> {
+                if (index >= pages.size()) {
+                    return Printable.NO_SUCH_PAGE;
+                }
+                final BufferedImage page = pages.get(index);
+                final double scale = Math.min(format.getImageableWidth() / page.getWidth(),
+                        format.getImageableHeight() / page.getHeight());
+                ((Graphics2D) graphics).drawImage(page, (int) format.getImageableX(), (int) format.getImageableY(),
+                        (int) (page.getWidth() * scale), (int) (page.getHeight() * scale), null);
+                return Printable.PAGE_EXISTS;
+            }, pageFormat);
+            job.print();
+        } catch (Exception e) {
+            getController().notifyMessage(MessageLevel.ERROR, "Print", "\"" + printService.getTitle() + "\" could not be printed.",
+                    e.getMessage(), PromptOptions.OK);
+            throw e;
         }
-        if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.PRINT)) {
-            throw new Exception("No printer is available on this desktop.");
-        }
-        Desktop.getDesktop().print(document);
     }
 }

@@ -19,7 +19,7 @@ public class TimeComboBoxEditor extends BasicComboBoxEditor {
 
     public TimeComboBoxEditor() {
         try {
-            textField = new ChmiFormattedTextField(new ChmiMaskFormatter("##:##", new TimeHHMMFormat()));
+            textField = new ChmiFormattedTextField(new ChmiMaskFormatter("##:##", new TimeHHMMFormat("HH:mm")));
         } catch (ParseException e) {
             throw new IllegalStateException(e);
         }

@@ -6,13 +6,13 @@ package selveria.cfmu.cua.domain;
 import java.text.ParseException;
 
 /**
- * A time-of-day format (default pattern HH:mm) of the UTC time values, with a SimpleDateFormat pattern.
+ * A time-of-day format (default pattern HHmm) of the UTC time values, with a SimpleDateFormat pattern.
  */
 public class TimeHHMMFormat extends AbstractDateFormat {
     private static final long serialVersionUID = 1L;
 
     public TimeHHMMFormat() {
-        this("HH:mm");
+        this("HHmm");
     }
 
     public TimeHHMMFormat(String pattern) {

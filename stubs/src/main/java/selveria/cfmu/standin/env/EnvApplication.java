@@ -1,6 +1,7 @@
 // Stand-in of the environment application: shows the details of the environment object it is given.
 package selveria.cfmu.standin.env;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -8,6 +9,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import selveria.cfmu.airspace.iem.BasicEnvObjectHeader;
+import selveria.cfmu.airspace.iem.RestrictionHeader;
 import selveria.cfmu.chmi.controller.EnvApplicationControllerStub;
 import selveria.cfmu.chmi.desktop.DesktopManager;
 import selveria.cfmu.chmi.model.ControllerState;
@@ -17,24 +19,36 @@ import selveria.cfmu.chmi.model.PromptOptions;
 import selveria.cfmu.chmi.model.UsageContext;
 import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.env.BooleanStatus;
+import selveria.cfmu.standin.server.AtfcmServer;
 
 /**
- * The environment application: opens a details window of the object (type, id, uid, time). An
- * object without type or id cannot be shown.
+ * The environment application: opens a details window with the object's description from the server stand-in's
+ * world. An object without type or id, or one the world does not hold, cannot be shown.
  */
 public class EnvApplication implements EnvApplicationControllerStub {
 
     public BooleanStatus showDetailInCurrentDR(final UsageContext context, final BasicEnvObjectHeader header, final DateTime time) {
         final BooleanStatus status = new BooleanStatus();
-        if (header == null || header.getType() == null || header.getBusinessId() == null || header.getBusinessId().isEmpty()) {
+        if (header == null || header.getType() == null && !(header instanceof RestrictionHeader) || header.getBusinessId() == null || header.getBusinessId().isEmpty()) {
             status.setStatus(false);
             status.setDescription("No environment object identified.");
             return status;
         }
+        String description;
+        try {
+            description = AtfcmServer.getInstance().getWorld().describe(header.getType(), header.getBusinessId());
+        } catch (IOException e) {
+            description = null;
+        }
+        if (description == null) {
+            status.setStatus(false);
+            status.setDescription("No " + (header.getType() == null ? "restriction" : header.getType()) + " " + header.getBusinessId()
+                    + " in the environment.");
+            return status;
+        }
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        final String text = header.getType() + " " + header.getBusinessId() + " (uid " + header.getUid() + ")\nat "
-                + (time == null ? "now" : format.format(new java.util.Date(time.getTime())));
+        final String text = description + "\nat " + (time == null ? "now" : format.format(new java.util.Date(time.getTime())));
         final JDialog dialog = new JOptionPane(text, JOptionPane.INFORMATION_MESSAGE).createDialog(DesktopManager.getInstance().getDesktopFrame(),
                 "Environment: " + header.getBusinessId());
         dialog.setModal(false);

@@ -4,14 +4,13 @@ package selveria.cfmu.standin.server;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import selveria.cfmu.chmi.model.atfcm.AtfcmServerDestination;
 import selveria.cfmu.common.iem.DatasetType;
 import selveria.cfmu.common.iem.RoutingContext;
 import selveria.cfmu.cua.domain.DateHelper;
-import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.atfcm.DbaError;
 import selveria.cfmu.cua.domain.atfcm.DbcFlightConfirmation;
 import selveria.cfmu.cua.domain.atfcm.DbcReadyForImprovement;
@@ -21,17 +20,30 @@ import selveria.cfmu.cua.domain.atfcm.DbcSipWantedMessage;
 import selveria.cfmu.cua.domain.atfcm.DbcSlotMissed;
 import selveria.cfmu.cua.domain.atfcm.DbcSlotProposalAcceptance;
 import selveria.cfmu.cua.domain.atfcm.DbcSlotProposalRejection;
+import selveria.cfmu.cua.domain.atfcm.DbqAdData;
+import selveria.cfmu.cua.domain.atfcm.DbqAoReroute;
+import selveria.cfmu.cua.domain.atfcm.DbqApplyOpticonChoice;
+import selveria.cfmu.cua.domain.atfcm.DbqAtcConfiguration;
+import selveria.cfmu.cua.domain.atfcm.DbqAuaOtmv;
+import selveria.cfmu.cua.domain.atfcm.DbqCalculateOpticon;
 import selveria.cfmu.cua.domain.atfcm.DbqChaoticSituation;
+import selveria.cfmu.cua.domain.atfcm.DbqConvertFromCriteriaFileFormat;
+import selveria.cfmu.cua.domain.atfcm.DbqConvertToCriteriaFileFormat;
 import selveria.cfmu.cua.domain.atfcm.DbqCountGeneral;
 import selveria.cfmu.cua.domain.atfcm.DbqDepartureAdDelays;
 import selveria.cfmu.cua.domain.atfcm.DbqExtraInfo;
 import selveria.cfmu.cua.domain.atfcm.DbqFlightGeneral;
 import selveria.cfmu.cua.domain.atfcm.DbqFlightOplog;
 import selveria.cfmu.cua.domain.atfcm.DbqLocationCapacity;
+import selveria.cfmu.cua.domain.atfcm.DbqMergeOpticonCriteria;
+import selveria.cfmu.cua.domain.atfcm.DbqModAdData;
+import selveria.cfmu.cua.domain.atfcm.DbqModAtcConfiguration;
 import selveria.cfmu.cua.domain.atfcm.DbqModLocationCapacity;
 import selveria.cfmu.cua.domain.atfcm.DbqModTvActivation;
+import selveria.cfmu.cua.domain.atfcm.DbqModTvOtmv;
 import selveria.cfmu.cua.domain.atfcm.DbqMonitoringVolId;
 import selveria.cfmu.cua.domain.atfcm.DbqRegulationDelays;
+import selveria.cfmu.cua.domain.atfcm.DbqRerouteMonitoring;
 import selveria.cfmu.cua.domain.atfcm.DbqRetrieveMeasure;
 import selveria.cfmu.cua.domain.atfcm.DbqSr;
 import selveria.cfmu.cua.domain.atfcm.DbqTowerCtotMod;
@@ -40,6 +52,11 @@ import selveria.cfmu.cua.domain.atfcm.DbqTvActivation;
 import selveria.cfmu.cua.domain.atfcm.DbqTvOtmv;
 import selveria.cfmu.cua.domain.atfcm.DbrSr;
 import selveria.cfmu.cua.domain.atfcm.NdqAdpDisp;
+import selveria.cfmu.cua.domain.atfcm.NdqAim;
+import selveria.cfmu.cua.domain.atfcm.NdqAimFile;
+import selveria.cfmu.cua.domain.atfcm.NdqAimList;
+import selveria.cfmu.cua.domain.atfcm.NdqAnm;
+import selveria.cfmu.cua.domain.atfcm.NdqAnmList;
 import selveria.cfmu.cua.domain.atfcm.Reply;
 import selveria.cfmu.cua.domain.qr.QrqQueryLst;
 import selveria.cfmu.cua.domain.qr.QrqReplyData;
@@ -60,8 +77,12 @@ public final class AtfcmServer {
     private FlightFunctions flights;
     private TrafficFunctions traffic;
     private CasaFunctions casa;
+    private TowerFunctions tower;
     private EnvironmentFunctions environment;
     private MeasureFunctions measures;
+    private AtmMessageFunctions messages;
+    private MonitorFunctions monitors;
+    private RerouteFunctions reroutes;
     private QueryReplayLog log;
 
     private AtfcmServer() {
@@ -86,9 +107,21 @@ public final class AtfcmServer {
         flights = new FlightFunctions(world);
         traffic = new TrafficFunctions(world, flights);
         casa = new CasaFunctions(world);
+        tower = new TowerFunctions(world);
         environment = new EnvironmentFunctions(world);
         measures = new MeasureFunctions(world);
+        messages = new AtmMessageFunctions(world, measures);
+        monitors = new MonitorFunctions(world, flights, traffic);
+        reroutes = new RerouteFunctions(world);
         log = new QueryReplayLog();
+    }
+
+    /** The site customisation the server hands to its clients (dataset colours). */
+    public synchronized selveria.cfmu.custom.iem.Customisation getCustomisation() throws IOException {
+        if (world == null) {
+            reload();
+        }
+        return world.customisation;
     }
 
     public synchronized Object execute(ServerFunction function, Object request, AtfcmServerDestination destination,
@@ -101,7 +134,17 @@ public final class AtfcmServer {
             }
         }
         AtfcmServerDestination server = destination == null ? AtfcmServerDestination.TACT : destination;
-        Object reply = compute(function, request, server);
+        // flights of a simulation exist in that simulation alone: the others are hidden while it is answered
+        List<WorldFlight> every = new ArrayList<WorldFlight>(world.flights);
+        String simulation = routingContext == null ? null : routingContext.getName();
+        world.flights.removeIf(flight -> flight.dataset != null && !flight.dataset.equals(simulation));
+        Object reply;
+        try {
+            reply = compute(function, request, server);
+        } finally {
+            world.flights.clear();
+            world.flights.addAll(every);
+        }
         if (reply instanceof Reply) {
             ((Reply) reply).setTimeStamp(DateHelper.createDateTime());
         }
@@ -122,6 +165,14 @@ public final class AtfcmServer {
                 return flights.flightData((DbqFlightGeneral) request, false);
             case FLT_LOG:
                 return flights.flightData((DbqFlightGeneral) request, true);
+            case WIR_LST:
+            case ALT_RTE_GEN:
+                return reroutes.routes((DbqAoReroute) request, function == ServerFunction.ALT_RTE_GEN);
+            case WIR_TRY:
+                return reroutes.tryRoutes((DbqAoReroute) request);
+            case WIR_APP:
+            case WIR_APP_FILE:
+                return reroutes.apply((DbqAoReroute) request, function == ServerFunction.WIR_APP_FILE);
             case FLT_OPLOG:
                 return flights.operationalLog((DbqFlightOplog) request);
             case EXTRA_INFO:
@@ -147,9 +198,9 @@ public final class AtfcmServer {
             case CAS_CHAMAN:
                 return casa.swapSlots((DbqChaoticSituation) request);
             case TDL_TOT_UPD:
-                return casa.towerCtot((DbqTowerCtotMod) request);
+                return tower.takeOffTime((DbqTowerCtotMod) request);
             case TDL_TAXI_UPD:
-                return casa.towerTaxi((DbqTowerTaxiMod) request);
+                return tower.taxiTime((DbqTowerTaxiMod) request);
             case TRF_CNT:
             case FLW_CNT:
                 return traffic.counts((DbqCountGeneral) request);
@@ -158,8 +209,25 @@ public final class AtfcmServer {
             case TRF_DEL_RG:
                 return traffic.regulationDelays((DbqRegulationDelays) request);
             case TRF_MON_FMP:
+                return monitors.fmpMonitor((DbqMonitoringVolId) request);
             case TRF_MON_STAT:
-                return traffic.monitor((DbqMonitoringVolId) request);
+                return measures.statusMonitor((DbqMonitoringVolId) request, monitors);
+            case TRF_MON_ATC:
+                return monitors.atcMonitor((DbqMonitoringVolId) request);
+            case CALCULATE_OPT:
+                return monitors.optimize((DbqCalculateOpticon) request);
+            case CONVERT_TO_CFF:
+                return monitors.toCriteriaFile((DbqConvertToCriteriaFileFormat) request);
+            case CONVERT_FROM_CFF:
+                return monitors.fromCriteriaFile((DbqConvertFromCriteriaFileFormat) request);
+            case MERGE_OPT_CRIT:
+                return monitors.mergeCriteria((DbqMergeOpticonCriteria) request);
+            case APPLY_OPT_CHOICE:
+                return monitors.apply((DbqApplyOpticonChoice) request);
+            case MOD_TV_OTMV:
+                return monitors.modifyOtmvs((DbqModTvOtmv) request);
+            case AUA_OTMV:
+                return monitors.auaOtmvs((DbqAuaOtmv) request);
             case TV_OTMV:
                 return traffic.otmvs((DbqTvOtmv) request);
             case ENV_TV_ACT:
@@ -174,15 +242,39 @@ public final class AtfcmServer {
                 return environment.validateCapacities((ValidateUpdatesRequest) request);
             case MOD_CAP:
                 return environment.modifyCapacities((DbqModLocationCapacity) request);
+            case AIM_FILE:
+                return environment.information((NdqAimFile) request);
+            case ENV_AD_DAT:
+                return environment.adData((DbqAdData) request);
+            case VAL_AD_DAT:
+                return environment.validateAdData((ValidateUpdatesRequest) request);
+            case MOD_AD_DAT:
+                return environment.modifyAdData((DbqModAdData) request);
+            case ENV_ACF_AS:
+                return environment.configurations((DbqAtcConfiguration) request);
+            case VAL_ACF_AS:
+                return environment.validateConfigurations((ValidateUpdatesRequest) request);
+            case MOD_ACF_AS:
+                return environment.modifyConfigurations((DbqModAtcConfiguration) request);
             case MEA_REG_DATA:
                 return measures.describe((DbqRetrieveMeasure) request);
             case MEA_REG_FMP:
                 return measures.regulationsOfSets((DbqRetrieveMeasure) request);
+            case MEA_RRT_FMP:
+                return measures.reroutings((DbqRerouteMonitoring) request);
             case AME_ADP:
-                return measures.dailyPlan((NdqAdpDisp) request, false);
+                return messages.dailyPlan((NdqAdpDisp) request, false);
             case AME_ADP_CUR:
             case AME_ADP_HIST:
-                return measures.dailyPlan((NdqAdpDisp) request, true);
+                return messages.dailyPlan((NdqAdpDisp) request, true);
+            case AME_AIM_LIST:
+                return messages.aimList((NdqAimList) request);
+            case AME_AIM:
+                return messages.aim((NdqAim) request);
+            case ANM_LIST:
+                return messages.anmList((NdqAnmList) request);
+            case ANM:
+                return messages.anm((NdqAnm) request);
             case ALT_RTE_CAT:
                 return routeCatalogue((DbqSr) request);
             case ENV_FMP:
@@ -190,13 +282,13 @@ public final class AtfcmServer {
             case DATASETS:
                 return world.datasets();
             case RELEASE_STAMPS:
-                return releaseStamps();
+                return messages.releaseStamps(log.getActivation());
             case QR_QUERY_LST:
                 return log.list((QrqQueryLst) request);
             case QR_REPLY_DATA:
                 return log.reply((QrqReplyData) request);
             case QR_RELEASE_ACTIVATION:
-                return log.getActivation();
+                return log.getReleaseActivation();
             default:
                 throw new AtfcmServerException("The server stand-in does not offer " + function + " yet.");
         }
@@ -208,11 +300,12 @@ public final class AtfcmServer {
         return reply;
     }
 
-    /** RELEASE_STAMPS: when the data last changed (the world was read); no AIM or ANM is held. */
-    private Map<String, DateTime> releaseStamps() {
-        Map<String, DateTime> stamps = new LinkedHashMap<String, DateTime>();
-        stamps.put("LAST_SYNC_DATE", log.getActivation());
-        return stamps;
+    /** The world the functions answer from (read first if not yet), for the other stand-ins. */
+    public synchronized World getWorld() throws IOException {
+        if (world == null) {
+            reload();
+        }
+        return world;
     }
 
     /** Sets a refusal (code and description) on the reply and returns it. */

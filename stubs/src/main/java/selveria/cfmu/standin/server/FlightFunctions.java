@@ -14,10 +14,17 @@ import selveria.cfmu.cua.domain.DateAndHms;
 import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.atfcm.AcFlightQuery;
 import selveria.cfmu.cua.domain.atfcm.AdFlightQuery;
+import selveria.cfmu.cua.domain.atfcm.AircraftEquipment;
+import selveria.cfmu.cua.domain.atfcm.AirportType;
+import selveria.cfmu.cua.domain.atfcm.AirspaceProfileElement;
 import selveria.cfmu.cua.domain.atfcm.AoFlightQuery;
 import selveria.cfmu.cua.domain.atfcm.AsFlightQuery;
+import selveria.cfmu.cua.domain.atfcm.AssociatedRegulations;
 import selveria.cfmu.cua.domain.atfcm.AzFlightQuery;
 import selveria.cfmu.cua.domain.atfcm.CapacityCategory;
+import selveria.cfmu.cua.domain.atfcm.CdmData;
+import selveria.cfmu.cua.domain.atfcm.CdmStatus;
+import selveria.cfmu.cua.domain.atfcm.CommonRestrictionProfile;
 import selveria.cfmu.cua.domain.atfcm.CountOption;
 import selveria.cfmu.cua.domain.atfcm.CountsCalculationType;
 import selveria.cfmu.cua.domain.atfcm.DbqExtraInfo;
@@ -27,26 +34,43 @@ import selveria.cfmu.cua.domain.atfcm.DbrFlightGeneral;
 import selveria.cfmu.cua.domain.atfcm.DbrFlightOplog;
 import selveria.cfmu.cua.domain.atfcm.DepartureTolerance;
 import selveria.cfmu.cua.domain.atfcm.Field15;
+import selveria.cfmu.cua.domain.atfcm.EventType;
 import selveria.cfmu.cua.domain.atfcm.FieldDataSet;
 import selveria.cfmu.cua.domain.atfcm.FieldId;
 import selveria.cfmu.cua.domain.atfcm.FlightHistoryEntry;
 import selveria.cfmu.cua.domain.atfcm.FlightId;
 import selveria.cfmu.cua.domain.atfcm.FlightModelType;
+import selveria.cfmu.cua.domain.atfcm.FlightOplogDetailedReply;
 import selveria.cfmu.cua.domain.atfcm.FlightOplogReply;
 import selveria.cfmu.cua.domain.atfcm.FlightOplogResultSet;
+import selveria.cfmu.cua.domain.atfcm.FlightPlanProcessing;
 import selveria.cfmu.cua.domain.atfcm.FlightQuery;
 import selveria.cfmu.cua.domain.atfcm.FlightQueryKey;
 import selveria.cfmu.cua.domain.atfcm.FlightResultSet;
+import selveria.cfmu.cua.domain.atfcm.FlightState;
+import selveria.cfmu.cua.domain.atfcm.FlightType;
+import selveria.cfmu.cua.domain.atfcm.OplogMessage;
+import selveria.cfmu.cua.domain.atfcm.PointProfileElement;
 import selveria.cfmu.cua.domain.atfcm.QueryPeriod;
 import selveria.cfmu.cua.domain.atfcm.ReadyStatus;
+import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdAd;
+import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdAs;
+import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdAz;
+import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdSp;
+import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdentifier;
+import selveria.cfmu.cua.domain.atfcm.ReferenceLocationType;
 import selveria.cfmu.cua.domain.atfcm.RegulationLocation;
+import selveria.cfmu.cua.domain.atfcm.RegulationsCount;
+import selveria.cfmu.cua.domain.atfcm.RestrictionProfileElement;
 import selveria.cfmu.cua.domain.atfcm.RgFlightQuery;
+import selveria.cfmu.cua.domain.atfcm.RgFlightReply;
 import selveria.cfmu.cua.domain.atfcm.SpFlightQuery;
 import selveria.cfmu.cua.domain.atfcm.StatusYesNo;
 import selveria.cfmu.cua.domain.atfcm.SuspensionStatus;
 import selveria.cfmu.cua.domain.atfcm.TimeAndModel;
 import selveria.cfmu.cua.domain.atfcm.TrafficKind;
 import selveria.cfmu.cua.domain.atfcm.TvFlightQuery;
+import selveria.cfmu.cua.domain.atfcm.XfStatus;
 
 /**
  * The flight functions of the server stand-in: flight lists by location and period, suspended flights, flights
@@ -56,6 +80,11 @@ import selveria.cfmu.cua.domain.atfcm.TvFlightQuery;
  */
 class FlightFunctions {
     private static final long DAY = World.DAY;
+
+    /** The message titles a log text names in brackets, e.g. "(SAM)", in the order of the event types they give. */
+    private static final List<String> EVENT_TITLES = Arrays.asList("FPL", "SAM", "SRM", "SMM", "REA", "DEP", "FLS");
+    private static final FlightState[] EVENT_STATES = {FlightState.FILED, FlightState.SLOT_ISSUED, FlightState.SLOT_ISSUED,
+        FlightState.SUSPENDED, FlightState.SLOT_ISSUED, FlightState.TACT_ACTIVATED, FlightState.SUSPENDED};
 
     private final World world;
 
@@ -109,6 +138,44 @@ class FlightFunctions {
         }
         DbrFlightGeneral reply = reply(rows);
         reply.setTrafficKind(query.getTrafficKind());
+        if (query.getSelection() instanceof RgFlightQuery) {
+            reply.setSelectedFlightReply(regulationReply(((RgFlightQuery) query.getSelection()).getRegulationId()));
+        }
+        return reply;
+    }
+
+    /** The traffic volume of the regulation and the reference location it counts at, null when unknown. */
+    private RgFlightReply regulationReply(String regulationId) {
+        World.Regulation regulation = world.regulations.get(regulationId);
+        World.TrafficVolume tv = regulation == null ? null : world.trafficVolumes.get(regulation.tv);
+        if (tv == null) {
+            return null;
+        }
+        ReferenceLocationIdentifier location = new ReferenceLocationIdentifier();
+        if (tv.kind.equals("ad")) {
+            ReferenceLocationIdAd id = new ReferenceLocationIdAd();
+            id.setId(tv.location);
+            location.setId(id);
+            location.setCategory(ReferenceLocationType.AD);
+        } else if (tv.kind.equals("az")) {
+            ReferenceLocationIdAz id = new ReferenceLocationIdAz();
+            id.setId(tv.location);
+            location.setId(id);
+            location.setCategory(ReferenceLocationType.AZ);
+        } else if (tv.kind.equals("as")) {
+            ReferenceLocationIdAs id = new ReferenceLocationIdAs();
+            id.setId(tv.location);
+            location.setId(id);
+            location.setCategory(ReferenceLocationType.AS);
+        } else {
+            ReferenceLocationIdSp id = new ReferenceLocationIdSp();
+            id.setId(tv.location);
+            location.setId(id);
+            location.setCategory(ReferenceLocationType.SP);
+        }
+        RgFlightReply reply = new RgFlightReply();
+        reply.setTrafficVolumeId(tv.id);
+        reply.setReferenceLocId(location);
         return reply;
     }
 
@@ -125,17 +192,18 @@ class FlightFunctions {
         return reply(rows.toArray(new FieldDataSet[rows.size()]));
     }
 
-    /** FLT_DATA and FLT_LOG: the one flight named by aircraft id, departure aerodrome and off-block time. */
+    /** FLT_DATA and FLT_LOG: the flights named by aircraft id, departure aerodrome and off-block time (one, if well named). */
     DbrFlightGeneral flightData(DbqFlightGeneral query, boolean history) {
         AcFlightQuery selection = (AcFlightQuery) query.getSelection();
+        List<FieldDataSet> rows = new ArrayList<FieldDataSet>();
         for (WorldFlight flight : world.flights) {
             if (flight.arcid.equals(selection.getAircraftId()) && matchesAdep(flight, selection.getAdepId())
                     && matchesIobt(flight, query.getQueryPeriod(), selection)) {
                 FieldId[] fields = history ? null : query.getFlightQueryFields();
-                return reply(new FieldDataSet[] {data(flight, fields, query.getQuery(), flight.getTakeOff())});
+                rows.add(data(flight, fields, query.getQuery(), flight.getTakeOff()));
             }
         }
-        return reply(new FieldDataSet[0]);
+        return reply(rows.toArray(new FieldDataSet[rows.size()]));
     }
 
     /** FLT_OPLOG: the operational log entries of the flights of an aircraft id, within the period when given. */
@@ -161,12 +229,17 @@ class FlightFunctions {
                         || time >= query.getPeriod().getEnd().getTime())) {
                     continue;
                 }
-                FlightOplogReply entry = new FlightOplogReply();
+                FlightOplogDetailedReply entry = new FlightOplogDetailedReply();
+                OplogMessage message = new OplogMessage();
+                message.setMsg(flight.logTexts.get(i) + "\n-ARCID " + flight.arcid + " -ADEP " + flight.adep + " -ADES " + flight.ades
+                        + " -EOBT " + DateHelper.formatTimeHHMM(DateHelper.createTimeHHMM(flight.eobt)));
+                entry.setOplogMsg(message);
                 DateAndHms stamp = new DateAndHms();
                 stamp.setTime(time);
                 entry.setTimeStamp(stamp);
                 entry.setOplogId(entries.size() + 1);
                 entry.setOplogEntry(flight.logTexts.get(i));
+                entry.setTolEventKind(flight.logKinds.containsKey(Integer.valueOf(i)) ? flight.logKinds.get(Integer.valueOf(i)) : "");
                 entry.setCorrespondent(flight.ao);
                 entry.setIfpsId(flight.adep + "-" + flight.ades);
                 entries.add(entry);
@@ -343,9 +416,6 @@ class FlightFunctions {
         if (fields.contains(FieldId.AIRCRAFT_TYPE_ICAO_ID)) {
             data.setAircraftTypeId(flight.aircraftType);
         }
-        if (fields.contains(FieldId.FILED_ADES)) {
-            data.setFiledAdes(flight.ades);
-        }
         if (fields.contains(FieldId.IFPS_REGISTRATION_MARK)) {
             data.setRegistrationMark(flight.registration);
         }
@@ -374,7 +444,7 @@ class FlightFunctions {
             data.setTaxiTime(flight.taxi);
         }
         if (fields.contains(FieldId.CURRENTLY_USED_TAXI_TIME)) {
-            data.setCurrentlyUsedTaxiTime(flight.taxi);
+            data.setCurrentlyUsedTaxiTime(flight.taxi * 100);
         }
         if (fields.contains(FieldId.ESTIMATED_TIME_ELAPSED)) {
             data.setEet(flight.minutes.get(flight.minutes.size() - 1).intValue());
@@ -394,7 +464,7 @@ class FlightFunctions {
         if (fields.contains(FieldId.READY_STATUS)) {
             ReadyStatus ready = new ReadyStatus();
             ready.setReadyToDepart(flight.ready ? StatusYesNo.Y : StatusYesNo.N);
-            ready.setReadyForImprovement(StatusYesNo.N);
+            ready.setReadyForImprovement(flight.improvement ? StatusYesNo.Y : StatusYesNo.N);
             data.setReadyStatus(ready);
         }
         if (fields.contains(FieldId.REGULATIONS_LIST)) {
@@ -402,14 +472,17 @@ class FlightFunctions {
             for (int i = 0; i < regulations.length; i++) {
                 regulations[i] = new RegulationLocation();
                 regulations[i].setRegulationId(flight.regulations.get(i));
-                regulations[i].setToConfirm(StatusYesNo.Y);
+                World.Regulation regulation = world.regulations.get(flight.regulations.get(i));
+                regulations[i].setReferenceLocationId(regulation == null ? null : MeasureFunctions.location(world.trafficVolumes.get(regulation.tv)));
+                regulations[i].setToConfirm(flight.confirmed.contains(flight.regulations.get(i)) ? StatusYesNo.N : StatusYesNo.Y);
             }
             data.setRegulationList(regulations);
         }
         if (fields.contains(FieldId.DEPARTURE_TOLERANCE)) {
             DepartureTolerance tolerance = new DepartureTolerance();
-            tolerance.setLowerLimit(DateHelper.createTimeHHMM(flight.getTakeOff() + flight.toleranceBefore * WorldFlight.MINUTE));
-            tolerance.setUpperLimit(DateHelper.createTimeHHMM(flight.getTakeOff() + flight.toleranceAfter * WorldFlight.MINUTE));
+            long planned = flight.getTakeOff() - flight.towerShift * WorldFlight.MINUTE;
+            tolerance.setLowerLimit(DateHelper.createTimeHHMM(planned + flight.toleranceBefore * WorldFlight.MINUTE));
+            tolerance.setUpperLimit(DateHelper.createTimeHHMM(planned + flight.toleranceAfter * WorldFlight.MINUTE));
             tolerance.setExtendedWindow(StatusYesNo.N);
             data.setDepartureTolerance(tolerance);
         }
@@ -425,17 +498,166 @@ class FlightFunctions {
                     : flight.isRegulated() ? FlightModelType.R : FlightModelType.F);
             data.setOnTheReferenceLocation(onLocation);
         }
+        if (fields.contains(FieldId.FLIGHT_TYPE)) {
+            data.setFlightType(flight.atot != null ? FlightType.A : FlightType.I);
+        }
+        CasaFunctions.fill(flight, fields, data);
+        TowerFunctions.fill(flight, fields, data);
+        if (fields.contains(FieldId.CDM_DATA)) {
+            CdmData cdm = new CdmData();
+            cdm.setAirportType(AirportType.STANDARD);
+            cdm.setCdmStatus(CdmStatus.N);
+            data.setCdmData(cdm);
+        }
+        if (fields.contains(FieldId.XF_STATUS)) {
+            XfStatus exclusion = new XfStatus();
+            exclusion.setNrOfRegulationsExcludedFrom(RegulationsCount.NONE);
+            exclusion.setExcludedFromRegonThisTv(StatusYesNo.N);
+            exclusion.setHasBeenExcluded(StatusYesNo.N);
+            data.setXfStatus(exclusion);
+        }
+        if (fields.contains(FieldId.ASSOCIATED_REGULATIONS) && flight.isRegulated() && !flight.regulations.isEmpty()) {
+            AssociatedRegulations associated = new AssociatedRegulations();
+            associated.setMostPenalisingAssociatedRegulation(flight.regulations.get(0));
+            associated.setOtherAssociatedRegulations(flight.regulations.size() > 1 ? StatusYesNo.Y : StatusYesNo.N);
+            data.setAssociatedRegulations(associated);
+        }
+        if (fields.contains(FieldId.AIRCRAFT_EQUIPMENT_SET)) {
+            data.setAircraftEquipmentSet(new AircraftEquipment[0]);
+        }
+        if (fields.contains(FieldId.EXEMPTED_FLIGHT_STATUS_YES_NO)) {
+            data.setExempted(StatusYesNo.N);
+        }
+        if (fields.contains(FieldId.LATE_FILER_STATUS_YES_NO)) {
+            data.setLateFiler(StatusYesNo.N);
+        }
+        if (fields.contains(FieldId.LATE_UPDATER_STATUS_YES_NO)) {
+            data.setLateUpdater(StatusYesNo.N);
+        }
+        if (fields.contains(FieldId.FLIGHT_LOBT_DATE_AND_TIME)) {
+            data.setFlightLobt(DateHelper.createDateTime(flight.eobt));
+        }
+        if (fields.contains(FieldId.LAST_RECEIVED_ESTIMATED_OFF_BLOCK_DATE_AND_TIME)) {
+            data.setLobt(DateHelper.createDateTime(flight.eobt));
+        }
+        if (fields.contains(FieldId.COMMON_FILED_POINT_PROFILE)) {
+            data.setFtfmPointProfile(pointProfile(flight, false));
+        }
+        if (fields.contains(FieldId.COMMON_REGULATED_POINT_PROFILE)) {
+            data.setRtfmPointProfile(pointProfile(flight, true));
+        }
+        if (fields.contains(FieldId.COMMON_CURRENT_POINT_PROFILE)) {
+            data.setCtfmPointProfile(pointProfile(flight, true));
+        }
+        if (fields.contains(FieldId.COMMON_FILED_AIRSPACE_VOLUME_PROFILE)) {
+            data.setFtfmAirspaceProfile(airspaceProfile(flight, false));
+        }
+        if (fields.contains(FieldId.COMMON_REGULATED_AIRSPACE_VOLUME_PROFILE)) {
+            data.setRtfmAirspaceProfile(airspaceProfile(flight, true));
+        }
+        if (fields.contains(FieldId.COMMON_CURRENT_AIRSPACE_VOLUME_PROFILE)) {
+            data.setCtfmAirspaceProfile(airspaceProfile(flight, true));
+        }
+        if (fields.contains(FieldId.COMMON_FILED_RESTRICTION_PROFILE)) {
+            data.setCommonFtfmRsProfile(restrictionProfile(flight, false));
+        }
+        if (fields.contains(FieldId.COMMON_REGULATED_RESTRICTION_PROFILE)) {
+            data.setCommonRtfmRsProfile(restrictionProfile(flight, true));
+        }
+        if (fields.contains(FieldId.COMMON_CURRENT_RESTRICTION_PROFILE)) {
+            data.setCommonCtfmRsProfile(restrictionProfile(flight, true));
+        }
         if (fields.contains(FieldId.FLIGHT_HISTORY_LIST)) {
             FlightHistoryEntry[] history = new FlightHistoryEntry[flight.logTimes.size()];
             for (int i = 0; i < history.length; i++) {
                 history[i] = new FlightHistoryEntry();
                 history[i].setEventTime(DateHelper.createDateTime(flight.logTimes.get(i)[0]));
+                String text = flight.logTexts.get(i);
+                int open = text.lastIndexOf('(');
+                int close = text.indexOf(')', open + 1);
+                int title = open >= 0 && close > open ? EVENT_TITLES.indexOf(text.substring(open + 1, close)) : -1;
+                if (title >= 0) {
+                    history[i].setEventType(EventType.values()[title]);
+                    history[i].setResultingState(EVENT_STATES[title]);
+                }
                 history[i].setResultingOBD(DateHelper.createDateTime(flight.eobt));
                 history[i].setEfdSent(StatusYesNo.N);
                 history[i].setFumSent(StatusYesNo.N);
             }
             data.setFlightHistoryList(history);
         }
+        RerouteFunctions.describe(world, flight, fields, data);
         return data;
+    }
+
+    private static long timeAt(WorldFlight flight, int index, boolean regulated) {
+        return regulated ? flight.getTimeAt(index) : flight.getEstimatedTimeAt(index);
+    }
+
+    /** The points flown over with time, level and the airway of field 15 that leads to them (DCT when none). */
+    private static PointProfileElement[] pointProfile(WorldFlight flight, boolean regulated) {
+        PointProfileElement[] profile = new PointProfileElement[flight.points.size()];
+        List<String> route = flight.route == null ? Collections.<String>emptyList() : Arrays.asList(flight.route.split("\\s+"));
+        for (int i = 0; i < profile.length; i++) {
+            profile[i] = new PointProfileElement();
+            profile[i].setPointId(flight.points.get(i));
+            int at = route.indexOf(flight.points.get(i));
+            profile[i].setAirRoute(at > 1 && i > 0 && !route.get(at - 1).equals(flight.points.get(i - 1)) ? route.get(at - 1) : "DCT");
+            profile[i].setVector(StatusYesNo.N);
+            DateAndHms over = new DateAndHms();
+            over.setTime(timeAt(flight, i, regulated));
+            profile[i].setTimeOver(over);
+            profile[i].setFlightLevel(flight.levels.get(i));
+        }
+        return profile;
+    }
+
+    /** The airspaces of the world the flight crosses, entered at the first and left at the last point inside. */
+    private AirspaceProfileElement[] airspaceProfile(WorldFlight flight, boolean regulated) {
+        List<AirspaceProfileElement> profile = new ArrayList<AirspaceProfileElement>();
+        for (String airspace : world.airspaces.keySet()) {
+            int first = -1;
+            int last = -1;
+            for (int i = 0; i < flight.points.size(); i++) {
+                if (world.airspaces.get(airspace).contains(flight.points.get(i))) {
+                    first = first < 0 ? i : first;
+                    last = i;
+                }
+            }
+            if (first >= 0) {
+                AirspaceProfileElement element = new AirspaceProfileElement();
+                element.setAirspaceId(airspace);
+                element.setAirspaceType("AUA");
+                element.setActivated(StatusYesNo.Y);
+                DateAndHms entry = new DateAndHms();
+                entry.setTime(timeAt(flight, first, regulated));
+                element.setEntryTime(entry);
+                DateAndHms exit = new DateAndHms();
+                exit.setTime(timeAt(flight, last, regulated));
+                element.setExitTime(exit);
+                profile.add(element);
+            }
+        }
+        return profile.toArray(new AirspaceProfileElement[profile.size()]);
+    }
+
+    /** The restrictions of the world on points the flight flies over. */
+    private CommonRestrictionProfile restrictionProfile(WorldFlight flight, boolean regulated) {
+        List<RestrictionProfileElement> elements = new ArrayList<RestrictionProfileElement>();
+        for (World.Restriction restriction : world.restrictions) {
+            int index = flight.points.indexOf(restriction.point);
+            if (index >= 0) {
+                RestrictionProfileElement element = new RestrictionProfileElement();
+                element.setRestrictionId(restriction.id);
+                element.setFlightPlanProcessing(FlightPlanProcessing.valueOf(restriction.processing));
+                element.setPosition(restriction.point);
+                element.setFlightLevel(flight.levels.get(index).intValue());
+                element.setTimeOver(DateHelper.createDateTime(timeAt(flight, index, regulated)));
+                elements.add(element);
+            }
+        }
+        CommonRestrictionProfile profile = new CommonRestrictionProfile();
+        profile.setRestrictionProfileElements(elements.toArray(new RestrictionProfileElement[elements.size()]));
+        return profile;
     }
 }

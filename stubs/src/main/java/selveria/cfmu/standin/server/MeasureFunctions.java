@@ -3,21 +3,24 @@ package selveria.cfmu.standin.server;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.Period;
-import selveria.cfmu.cua.domain.atfcm.AdpDispReply;
-import selveria.cfmu.cua.domain.atfcm.AmeSubPeriod;
-import selveria.cfmu.cua.domain.atfcm.AmeSupplSubPeriod;
+import selveria.cfmu.cua.domain.atfcm.DbqMonitoringVolId;
+import selveria.cfmu.cua.domain.atfcm.DbqRerouteMonitoring;
 import selveria.cfmu.cua.domain.atfcm.DbqRetrieveMeasure;
+import selveria.cfmu.cua.domain.atfcm.DbrMonitoringVolId;
+import selveria.cfmu.cua.domain.atfcm.DbrRerouteMonitoring;
 import selveria.cfmu.cua.domain.atfcm.DbrRetrieveMeasure;
 import selveria.cfmu.cua.domain.atfcm.Measure;
 import selveria.cfmu.cua.domain.atfcm.MeasureDetails;
 import selveria.cfmu.cua.domain.atfcm.MeasureTypeAndId;
-import selveria.cfmu.cua.domain.atfcm.NdqAdpDisp;
-import selveria.cfmu.cua.domain.atfcm.NdrAdpDisp;
+import selveria.cfmu.cua.domain.atfcm.MonitoredTrafficVolumeSetTV;
+import selveria.cfmu.cua.domain.atfcm.MonitoredTrafficVolumeSetTVList;
+import selveria.cfmu.cua.domain.atfcm.QueriedRerouting;
 import selveria.cfmu.cua.domain.atfcm.ReferenceLocationId;
 import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdAd;
 import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdAs;
@@ -26,14 +29,21 @@ import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdSp;
 import selveria.cfmu.cua.domain.atfcm.ReferenceLocationIdentifier;
 import selveria.cfmu.cua.domain.atfcm.ReferenceLocationType;
 import selveria.cfmu.cua.domain.atfcm.RegDataReplySubPeriod;
+import selveria.cfmu.cua.domain.atfcm.RegDataReplySupplementarySubPeriod;
 import selveria.cfmu.cua.domain.atfcm.RegulationActivity;
 import selveria.cfmu.cua.domain.atfcm.RegulationDetails;
 import selveria.cfmu.cua.domain.atfcm.RegulationTypeAndId;
+import selveria.cfmu.cua.domain.atfcm.ReroutingMeasureMode;
+import selveria.cfmu.cua.domain.atfcm.ReroutingRouteType;
+import selveria.cfmu.cua.domain.atfcm.ReroutingTv;
+import selveria.cfmu.cua.domain.atfcm.StandardRouteId;
 import selveria.cfmu.cua.domain.atfcm.StatusYesNo;
+import selveria.cfmu.cua.domain.atfcm.StdRouteId;
+import selveria.cfmu.cua.domain.atfcm.TrafficVolumeSetTvMonitoringList;
 
 /**
- * Regulations of the world: one regulation's description, those of traffic volume sets (FMPs) in a period, and
- * the ATFCM daily plan entries made of them.
+ * Measures of the world: one regulation's description, the regulations and the rerouting measures of traffic
+ * volume sets (FMPs) in a period.
  */
 class MeasureFunctions {
     private final World world;
@@ -55,72 +65,86 @@ class MeasureFunctions {
         return reply(measures);
     }
 
-    /** MEA_REG_FMP: the regulations of traffic volumes of the sets (all sets when none is given) active in the period. */
+    /**
+     * MEA_REG_FMP: the regulations of traffic volumes of the sets (all sets when none is given) in the period;
+     * with "only active", the live ones (not cancelled).
+     */
     DbrRetrieveMeasure regulationsOfSets(DbqRetrieveMeasure query) {
         long start = query.getQueryPeriod().getWefDateTime().getTime();
         long end = query.getQueryPeriod().getUntDateTime().getTime();
-        List<String> sets = query.getTvSets() == null || query.getTvSets().length == 0
-                ? new ArrayList<String>(world.trafficVolumeSets.keySet()) : Arrays.asList(query.getTvSets());
+        boolean onlyActive = query.getOnlyActiveRegulations() == StatusYesNo.Y;
         List<Measure> measures = new ArrayList<Measure>();
         for (World.Regulation regulation : world.regulations.values()) {
-            if (regulation.wef < end && regulation.unt > start && setOf(regulation.tv, sets) != null) {
+            if (regulation.wef < end && regulation.unt > start && setOf(regulation.tv, sets(query.getTvSets())) != null
+                    && !(onlyActive && regulation.cancelled)) {
                 measures.add(measure(regulation));
             }
         }
         return reply(measures);
     }
 
-    /**
-     * AME_ADP: the daily plan entries (regulations) of the traffic volume sets on the day; AME_ADP_CUR and
-     * AME_ADP_HIST: the entry of one regulation (the world keeps only its current version).
-     */
-    NdrAdpDisp dailyPlan(NdqAdpDisp query, boolean oneRegulation) {
-        List<AdpDispReply> entries = new ArrayList<AdpDispReply>();
-        if (oneRegulation) {
-            World.Regulation regulation = world.regulations.get(query.getRegulationId());
-            if (regulation != null) {
-                entries.add(entry(regulation));
-            }
-        } else {
-            long day = query.getAdpId() == null || query.getAdpId().getDate() == null ? world.today : query.getAdpId().getDate().getTime();
-            List<String> sets = query.getTrafficVolumeSetId() == null || query.getTrafficVolumeSetId().length == 0
-                    ? new ArrayList<String>(world.trafficVolumeSets.keySet()) : Arrays.asList(query.getTrafficVolumeSetId());
-            for (World.Regulation regulation : world.regulations.values()) {
-                if (regulation.wef < day + World.DAY && regulation.unt > day && setOf(regulation.tv, sets) != null) {
-                    entries.add(entry(regulation));
-                }
+    /** MEA_RRT_FMP: the rerouting measures of traffic volumes of the sets (all sets when none is given) in the period. */
+    DbrRerouteMonitoring reroutings(DbqRerouteMonitoring query) {
+        long start = query.getQueryPeriod().getWefDateTime().getTime();
+        long end = query.getQueryPeriod().getUntDateTime().getTime();
+        List<QueriedRerouting> found = new ArrayList<QueriedRerouting>();
+        for (World.Rerouting rerouting : world.reroutings) {
+            if (rerouting.wef < end && rerouting.unt > start && setOf(rerouting.tv, sets(query.getTvSets())) != null) {
+                ReroutingTv tv = new ReroutingTv();
+                tv.setTvId(rerouting.tv);
+                tv.setPeriod(period(rerouting.wef, rerouting.unt));
+                tv.setRefLocationId(location(world.trafficVolumes.get(rerouting.tv)));
+                QueriedRerouting row = new QueriedRerouting();
+                row.setReroutingMeasure(rerouting.id);
+                row.setReroutingMeasureMode(ReroutingMeasureMode.valueOf(rerouting.mode));
+                row.setReroutingTv(tv);
+                row.setAppliedRerouting(rerouting.id);
+                StandardRouteId route = new StandardRouteId();
+                route.setFrom(rerouting.route[0]);
+                route.setTo(rerouting.route[1]);
+                route.setSeqNr(Integer.parseInt(rerouting.route[2]));
+                StdRouteId routeId = new StdRouteId();
+                routeId.setStandardRouteId(route);
+                routeId.setRouteType(ReroutingRouteType.SR);
+                row.setStdRroute(routeId);
+                found.add(row);
             }
         }
-        NdrAdpDisp reply = new NdrAdpDisp();
-        reply.setReplies(entries.toArray(new AdpDispReply[entries.size()]));
+        DbrRerouteMonitoring reply = new DbrRerouteMonitoring();
+        reply.setQueriedReroutings(found.toArray(new QueriedRerouting[found.size()]));
         return reply;
     }
 
-    private AdpDispReply entry(World.Regulation regulation) {
+    /** TRF_MON_STAT: the traffic volumes with a regulation in the period, monitored as the FMP monitor does. */
+    DbrMonitoringVolId statusMonitor(DbqMonitoringVolId query, MonitorFunctions monitors) {
+        DbqMonitoringVolId allSets = (DbqMonitoringVolId) query.copy();
+        TrafficVolumeSetTvMonitoringList sets = new TrafficVolumeSetTvMonitoringList();
+        sets.setTrafficVolumeSetIds(world.trafficVolumeSets.keySet().toArray(new String[0]));
+        allSets.setTvMonitorings(sets);
+        DbrMonitoringVolId reply = monitors.fmpMonitor(allSets);
+        Map<String, MonitoredTrafficVolumeSetTV> regulated = new LinkedHashMap<String, MonitoredTrafficVolumeSetTV>();
+        for (MonitoredTrafficVolumeSetTV tv : ((MonitoredTrafficVolumeSetTVList) reply.getMonitoredTVs()).getMonitoredTVs()) {
+            if (tv.getMonitoredRegulations().length > 0 && !regulated.containsKey(tv.getTvId())) {
+                regulated.put(tv.getTvId(), tv);
+            }
+        }
+        MonitoredTrafficVolumeSetTVList list = new MonitoredTrafficVolumeSetTVList();
+        list.setMonitoredTVs(regulated.values().toArray(new MonitoredTrafficVolumeSetTV[regulated.size()]));
+        reply.setMonitoredTVs(list);
+        reply.setQueryPeriod(query.getQueryPeriod());
+        return reply;
+    }
+
+    /** The given traffic volume sets, or all of the world's when none is given. */
+    List<String> sets(String[] sets) {
+        return sets == null || sets.length == 0 ? new ArrayList<String>(world.trafficVolumeSets.keySet()) : Arrays.asList(sets);
+    }
+
+    static Period period(long wef, long unt) {
         Period period = new Period();
-        period.setStart(DateHelper.createDateTime(regulation.wef));
-        period.setEnd(DateHelper.createDateTime(regulation.unt));
-        AmeSubPeriod rate = new AmeSubPeriod();
-        rate.setPeriod(period);
-        rate.setNormalRate(regulation.rate);
-        rate.setFcmMandatory(StatusYesNo.N);
-        rate.setShift(StatusYesNo.N);
-        AdpDispReply entry = new AdpDispReply();
-        entry.setRegulationId(regulation.id);
-        entry.setRegulationDescription("Regulation of " + regulation.tv);
-        entry.setRegulationStart(period.getStart());
-        entry.setRegulationEnd(period.getEnd());
-        entry.setLastModified(DateHelper.createDateTime(world.today));
-        entry.setTrafficVolumeId(regulation.tv);
-        entry.setTrafficVolumeDescription(regulation.tv);
-        entry.setSubPeriods(new AmeSubPeriod[] {rate});
-        entry.setSupplSubPeriods(new AmeSupplSubPeriod[0]);
-        entry.setLinkedRegulations(new String[0]);
-        entry.setRegulationActivity(RegulationActivity.C);
-        entry.setAutoLink(StatusYesNo.N);
-        entry.setExemptionFromOthers(StatusYesNo.N);
-        entry.setWindowWidth(10);
-        return entry;
+        period.setStart(DateHelper.createDateTime(wef));
+        period.setEnd(DateHelper.createDateTime(unt));
+        return period;
     }
 
     private static DbrRetrieveMeasure reply(List<Measure> measures) {
@@ -130,7 +154,7 @@ class MeasureFunctions {
     }
 
     /** The first of the sets holding the traffic volume, null when none does. */
-    private String setOf(String tv, List<String> sets) {
+    String setOf(String tv, List<String> sets) {
         for (Map.Entry<String, List<String>> set : world.trafficVolumeSets.entrySet()) {
             if (sets.contains(set.getKey()) && set.getValue().contains(tv)) {
                 return set.getKey();
@@ -140,9 +164,7 @@ class MeasureFunctions {
     }
 
     private Measure measure(World.Regulation regulation) {
-        Period period = new Period();
-        period.setStart(DateHelper.createDateTime(regulation.wef));
-        period.setEnd(DateHelper.createDateTime(regulation.unt));
+        Period period = period(regulation.wef, regulation.unt);
         RegDataReplySubPeriod rate = new RegDataReplySubPeriod();
         rate.setPeriod(period);
         rate.setNormalRate(regulation.rate);
@@ -157,8 +179,9 @@ class MeasureFunctions {
         details.setTvSetIdDelayAssignedTo(setOf(regulation.tv, new ArrayList<String>(world.trafficVolumeSets.keySet())));
         details.setRefLocationId(location(world.trafficVolumes.get(regulation.tv)));
         details.setSubPeriods(new RegDataReplySubPeriod[] {rate});
+        details.setSupplementarySubPeriods(new RegDataReplySupplementarySubPeriod[0]);
         details.setLinkedRegulations(new String[0]);
-        details.setRegulationActivity(RegulationActivity.C);
+        details.setRegulationActivity(regulation.cancelled ? RegulationActivity.C : RegulationActivity.L);
         details.setAutoLink(StatusYesNo.N);
         details.setWindowWidth(10);
         MeasureDetails measureDetails = new MeasureDetails();
@@ -171,7 +194,7 @@ class MeasureFunctions {
     }
 
     /** The reference location of a traffic volume (null when the volume is unknown). */
-    private static ReferenceLocationIdentifier location(World.TrafficVolume tv) {
+    static ReferenceLocationIdentifier location(World.TrafficVolume tv) {
         if (tv == null) {
             return null;
         }

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import selveria.cfmu.chmi.ChmiAccess;
 import selveria.cfmu.chmi.model.atfcm.AtfcmServerDestination;
 import selveria.cfmu.cua.NMVersionHelper;
 import selveria.cfmu.cua.domain.DateHelper;
@@ -46,9 +47,14 @@ class QueryReplayLog {
     private final List<QRQuery> queries = new ArrayList<QRQuery>();
     private final Map<String, String> replies = new LinkedHashMap<String, String>();
 
-    /** The moment from which the record can be read. */
+    /** The moment the record began. */
     DateTime getActivation() {
         return DateHelper.createDateTime(activation);
+    }
+
+    /** QR_RELEASE_ACTIVATION: the start (UTC) of the day the record began, so that day's queries can be listed. */
+    DateTime getReleaseActivation() {
+        return DateHelper.createDateTime(activation / 86400000L * 86400000L);
     }
 
     void record(ServerFunction function, Object query, AtfcmServerDestination destination, Object reply) {
@@ -61,7 +67,8 @@ class QueryReplayLog {
         entry.setUniqueId(Integer.toString(queries.size() + 1));
         entry.setQueryType(type.name());
         entry.setTimestamp(DateHelper.createDateTime());
-        entry.setUserId(System.getProperty("user.name"));
+        // the user of the session (the one signed in)
+        entry.setUserId(ChmiAccess.getProfile() == null ? System.getProperty("user.name") : ChmiAccess.getProfile().getUserName());
         entry.setClientId("CHMI");
         entry.setReplyFailed(!(reply instanceof Reply) || ((Reply) reply).getError() != null);
         entry.setMessage(marshaller.marshallQuery(query));
@@ -81,7 +88,7 @@ class QueryReplayLog {
         for (QRQuery query : queries) {
             long time = query.getTimestamp().getTime();
             if (time >= start && time < end && (types == null || types.contains(query.getQueryType()))
-                    && (request.getUserId() == null || request.getUserId().length() == 0 || request.getUserId().equals(query.getUserId()))
+                    && (request.getUserId() == null || request.getUserId().length() == 0 || request.getUserId().equalsIgnoreCase(query.getUserId()))
                     && (failed || !query.isReplyFailed())) {
                 found.add(query);
             }

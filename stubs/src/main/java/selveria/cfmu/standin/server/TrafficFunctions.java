@@ -2,9 +2,11 @@
 package selveria.cfmu.standin.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
+import java.util.Set;
+import java.util.TreeSet;
 
 import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.Period;
@@ -20,30 +22,28 @@ import selveria.cfmu.cua.domain.atfcm.CapacityCategory;
 import selveria.cfmu.cua.domain.atfcm.CountDemandSelection;
 import selveria.cfmu.cua.domain.atfcm.CountQuery;
 import selveria.cfmu.cua.domain.atfcm.CountResultSet;
+import selveria.cfmu.cua.domain.atfcm.CountedFlow;
 import selveria.cfmu.cua.domain.atfcm.CountedPeriod;
+import selveria.cfmu.cua.domain.atfcm.CountedRegulation;
 import selveria.cfmu.cua.domain.atfcm.CountsCalculationType;
 import selveria.cfmu.cua.domain.atfcm.DbqCountGeneral;
 import selveria.cfmu.cua.domain.atfcm.DbqDepartureAdDelays;
-import selveria.cfmu.cua.domain.atfcm.DbqMonitoringVolId;
 import selveria.cfmu.cua.domain.atfcm.DbqRegulationDelays;
 import selveria.cfmu.cua.domain.atfcm.DbqTvOtmv;
 import selveria.cfmu.cua.domain.atfcm.DbrCountGeneral;
 import selveria.cfmu.cua.domain.atfcm.DbrDepartureAdDelays;
-import selveria.cfmu.cua.domain.atfcm.DbrMonitoringVolId;
 import selveria.cfmu.cua.domain.atfcm.DbrRegulationDelays;
 import selveria.cfmu.cua.domain.atfcm.DbrTvOtmv;
 import selveria.cfmu.cua.domain.atfcm.DelayData;
 import selveria.cfmu.cua.domain.atfcm.DepartureAdDelay;
 import selveria.cfmu.cua.domain.atfcm.FlightQuery;
 import selveria.cfmu.cua.domain.atfcm.FlightTypeCounts;
-import selveria.cfmu.cua.domain.atfcm.LoadState;
-import selveria.cfmu.cua.domain.atfcm.MonitoredRegulation;
-import selveria.cfmu.cua.domain.atfcm.MonitoredTrafficVolumeSetTV;
-import selveria.cfmu.cua.domain.atfcm.MonitoredTrafficVolumeSetTVList;
 import selveria.cfmu.cua.domain.atfcm.Otmv;
 import selveria.cfmu.cua.domain.atfcm.OtmvLayersPerDuration;
 import selveria.cfmu.cua.domain.atfcm.QueryPeriod;
 import selveria.cfmu.cua.domain.atfcm.RegDelaysData;
+import selveria.cfmu.cua.domain.atfcm.RegulatedRate;
+import selveria.cfmu.cua.domain.atfcm.RegulationRate;
 import selveria.cfmu.cua.domain.atfcm.RgFlightQuery;
 import selveria.cfmu.cua.domain.atfcm.SpCountQuery;
 import selveria.cfmu.cua.domain.atfcm.SpFlightQuery;
@@ -55,14 +55,13 @@ import selveria.cfmu.cua.domain.atfcm.TvWithDuration;
 import selveria.cfmu.cua.domain.atfcm.TvWithOTMVs;
 
 /**
- * Traffic counts of the server stand-in: per step of the query period, the flights entering the location in the
- * step (entry counts) or present in it during the duration from the step's start (occupancy), as traffic load
+ * Traffic counts of the server stand-in: per step of the query period, the flights entering the location within the
+ * duration from the step's start (entry counts) or present in it during that duration (occupancy), as traffic load
  * (suspended flights left out), traffic demand (all) and regulated demand (regulated flights), split into
- * airborne, suspended and filed flights. Monitors compare the hourly entries with the capacities of the world. OTMVs come from the world as they are. Delays are given per hour: regulated flights and their ATFM delays.
+ * airborne, suspended and filed flights. OTMVs come from the world, temporary overwrites replacing the baseline values they overlap. Delays are given per hour: regulated flights and their ATFM delays.
  */
 class TrafficFunctions {
     private static final int DELAY_STEP = 60;
-    private static final int MONITOR_STEP = 20;
 
     private final World world;
     private final FlightFunctions flights;
@@ -72,12 +71,18 @@ class TrafficFunctions {
         this.flights = flights;
     }
 
-    /** TRF_CNT and FLW_CNT. */
+    /**
+     * TRF_CNT and FLW_CNT: per step from WEF to UNT, the flights entering the location within the duration from the
+     * step's start (entry counts) or inside it at some time of that duration (occupancy), with the location's capacity;
+     * the regulations of the location, its OTMVs for the duration, and for a traffic volume the counts of its flows of
+     * the flow type asked for (a flight counts in the first flow it belongs to) in the first traffic type asked for.
+     */
     DbrCountGeneral counts(DbqCountGeneral query) {
         if (query.getSelection() == null || query.getQueryPeriod() == null || query.getStep() <= 0) {
             return AtfcmServer.refusal(new DbrCountGeneral(), "MISSING_SELECTION", "The query has no location, period or step.");
         }
         FlightQuery location = toFlightQuery(query.getSelection());
+        String locationId = locationId(location);
         CountsCalculationType type = calculationType(query.getSelection());
         boolean occupancy = type == CountsCalculationType.O;
         long start = query.getQueryPeriod().getWefDateTime().getTime();
@@ -85,26 +90,41 @@ class TrafficFunctions {
         long step = query.getStep() * WorldFlight.MINUTE;
         long duration = (query.getDuration() == null ? query.getStep() : query.getDuration().intValue()) * WorldFlight.MINUTE;
         boolean forecast = query.getIncludeForecastFlights() == StatusYesNo.Y;
+        boolean load = wanted(query, 0);
+        boolean demand = wanted(query, 1);
+        boolean regulated = wanted(query, 2);
+        List<World.Flow> flows = new ArrayList<World.Flow>();
+        for (World.Flow flow : world.flows) {
+            if (flow.tv.equals(locationId) && location instanceof TvFlightQuery
+                    && (query.getFlowType() == null || flow.type.equals(query.getFlowType().name()))) {
+                flows.add(flow);
+            }
+        }
         List<long[]> crossings = new ArrayList<long[]>();
         List<WorldFlight> counted = new ArrayList<WorldFlight>();
+        List<Integer> flowOfFlight = new ArrayList<Integer>();
         for (WorldFlight flight : world.flights) {
             long[] crossing = flight.forecast && !forecast ? null : flights.crossing(flight, location);
             if (crossing != null) {
                 crossings.add(crossing);
                 counted.add(flight);
+                int flow = 0;
+                while (flow < flows.size() && !(matches(flows.get(flow).adep, flight.adep) && matches(flows.get(flow).ades, flight.ades))) {
+                    flow++;
+                }
+                flowOfFlight.add(Integer.valueOf(flow));
             }
         }
-        boolean load = wanted(query, 0);
-        boolean demand = wanted(query, 1);
-        boolean regulated = wanted(query, 2);
         List<CountedPeriod> periods = new ArrayList<CountedPeriod>();
+        List<int[]> flowCounts = new ArrayList<int[]>();
+        Integer capacity = world.capacities.get(locationId);
         int total = 0;
         for (long from = start; from < end; from += step) {
-            long to = occupancy ? from + duration : from + step;
+            long to = from + duration;
             FlightTypeCounts loadCounts = new FlightTypeCounts();
             FlightTypeCounts demandCounts = new FlightTypeCounts();
             FlightTypeCounts regulatedCounts = new FlightTypeCounts();
-            boolean inRegulation = false;
+            int[] perFlow = new int[flows.size() + 1];
             for (int i = 0; i < counted.size(); i++) {
                 long[] crossing = crossings.get(i);
                 if (occupancy ? crossing[0] < to && crossing[1] >= from : crossing[0] >= from && crossing[0] < to) {
@@ -115,7 +135,9 @@ class TrafficFunctions {
                     }
                     if (flight.isRegulated()) {
                         add(regulatedCounts, flight);
-                        inRegulation = true;
+                    }
+                    if (load ? !flight.isSuspended() : demand || flight.isRegulated()) {
+                        perFlow[flowOfFlight.get(i).intValue()]++;
                     }
                     total++;
                 }
@@ -124,22 +146,77 @@ class TrafficFunctions {
             period.setTrafficLoad(load ? loadCounts : null);
             period.setTrafficDemand(demand ? demandCounts : null);
             period.setRegulatedTrafficDemand(regulated ? regulatedCounts : null);
-            period.setAtLeastInOneRegulation(inRegulation ? StatusYesNo.Y : StatusYesNo.N);
+            period.setSmallestHourlyCapacity(capacity);
+            period.setAtLeastInOneRegulation(regulations(locationId, from, to).isEmpty() ? StatusYesNo.N : StatusYesNo.Y);
             period.setAtLeastInOneAppliedRerouting(StatusYesNo.N);
             periods.add(period);
+            flowCounts.add(perFlow);
         }
         DbrCountGeneral reply = new DbrCountGeneral();
         if (total > 0) {
             CountResultSet results = new CountResultSet();
             results.setQueryPeriod(query.getQueryPeriod());
             results.setStep(query.getStep());
-            results.setEffectiveDuration(occupancy ? Integer.valueOf((int) (duration / WorldFlight.MINUTE)) : null);
+            results.setEffectiveDuration(Integer.valueOf((int) (duration / WorldFlight.MINUTE)));
             results.setDemandSelection(query.getDemandSelection());
             results.setCountsCalculationType(type == null ? CountsCalculationType.E : type);
             results.setCountedPeriods(periods.toArray(new CountedPeriod[periods.size()]));
+            results.setCountedRegulations(countedRegulations(locationId, start, end));
+            CountedFlow[] countedFlows = new CountedFlow[flows.size()];
+            for (int f = 0; f < countedFlows.length; f++) {
+                countedFlows[f] = new CountedFlow();
+                countedFlows[f].setFlowId(flows.get(f).id);
+                countedFlows[f].setFlowRole(flows.get(f).role);
+                int[] counts = new int[flowCounts.size()];
+                for (int i = 0; i < counts.length; i++) {
+                    counts[i] = flowCounts.get(i)[f];
+                }
+                countedFlows[f].setCounts(counts);
+            }
+            results.setCountedFlows(countedFlows);
             reply.setResultset(results);
+            if (occupancy) {
+                reply.setCountedOtmvs(otmvs(locationId, (int) (duration / WorldFlight.MINUTE), start, end, false));
+            }
         }
         return reply;
+    }
+
+    /** The regulations of the location in force in the period, with their rate over their period. */
+    private CountedRegulation[] countedRegulations(String locationId, long start, long end) {
+        List<CountedRegulation> found = new ArrayList<CountedRegulation>();
+        for (World.Regulation regulation : regulations(locationId, start, end)) {
+            Period period = new Period();
+            period.setStart(DateHelper.createDateTime(regulation.wef));
+            period.setEnd(DateHelper.createDateTime(regulation.unt));
+            RegulatedRate value = new RegulatedRate();
+            value.setValue(regulation.rate);
+            RegulationRate rate = new RegulationRate();
+            rate.setPeriod(period);
+            rate.setRegulatedRate(value);
+            CountedRegulation counted = new CountedRegulation();
+            counted.setRegulationId(regulation.id);
+            counted.setCanceledRegulation(StatusYesNo.N);
+            counted.setRegulationRates(new RegulationRate[] {rate});
+            found.add(counted);
+        }
+        return found.toArray(new CountedRegulation[found.size()]);
+    }
+
+    /** The regulations on the location (a traffic volume, or the location of traffic volumes) in force in the period. */
+    private List<World.Regulation> regulations(String locationId, long start, long end) {
+        List<World.Regulation> found = new ArrayList<World.Regulation>();
+        for (World.Regulation regulation : world.regulations.values()) {
+            World.TrafficVolume tv = world.trafficVolumes.get(regulation.tv);
+            if ((regulation.tv.equals(locationId) || tv != null && tv.location.equals(locationId)) && regulation.wef < end && regulation.unt > start) {
+                found.add(regulation);
+            }
+        }
+        return found;
+    }
+
+    private static boolean matches(String pattern, String value) {
+        return pattern.equals("*") || pattern.equals(value);
     }
 
     /** TRF_DEL_AD: per hour of the period, the regulated flights taking off from the aerodrome and their delays. */
@@ -188,93 +265,6 @@ class TrafficFunctions {
     }
 
     /**
-     * TRF_MON_FMP and TRF_MON_STAT: for each traffic volume of the monitored sets, per load step of the query period,
-     * the hourly entry count from the step's start against the capacity (undefined without capacity, normal up to
-     * 90 %, then low, high and overload above 100 % and 110 %); and for each regulation of the volume active in the
-     * period, the average delay of its flights entering in each delay step.
-     */
-    DbrMonitoringVolId monitor(DbqMonitoringVolId query) {
-        long start = query.getQueryPeriod().getWefDateTime().getTime();
-        long end = query.getQueryPeriod().getUntDateTime().getTime();
-        long step = MONITOR_STEP * WorldFlight.MINUTE;
-        int steps = (int) ((end - start + step - 1) / step);
-        Period whole = new Period();
-        whole.setStart(DateHelper.createDateTime(start));
-        whole.setEnd(DateHelper.createDateTime(end));
-        List<MonitoredTrafficVolumeSetTV> monitored = new ArrayList<MonitoredTrafficVolumeSetTV>();
-        String[] sets = query.getTvMonitorings() == null || query.getTvMonitorings().getTrafficVolumeSetIds() == null
-                ? new String[0] : query.getTvMonitorings().getTrafficVolumeSetIds();
-        for (String set : sets) {
-            for (String tvId : world.trafficVolumeSets.containsKey(set) ? world.trafficVolumeSets.get(set) : new ArrayList<String>()) {
-                TvFlightQuery location = new TvFlightQuery();
-                location.setTvId(tvId);
-                List<long[]> entries = new ArrayList<long[]>();
-                for (WorldFlight flight : world.flights) {
-                    long[] crossing = flight.forecast || flight.isSuspended() ? null : flights.crossing(flight, location);
-                    if (crossing != null) {
-                        entries.add(new long[] {crossing[0], flight.isRegulated() ? flight.delay.intValue() : -1});
-                    }
-                }
-                Integer capacity = world.capacities.get(tvId);
-                LoadState[] states = new LoadState[steps];
-                for (int i = 0; i < steps; i++) {
-                    long from = start + i * step;
-                    int hourly = 0;
-                    for (long[] entry : entries) {
-                        hourly += entry[0] >= from && entry[0] < from + 60 * WorldFlight.MINUTE ? 1 : 0;
-                    }
-                    states[i] = loadState(hourly, capacity);
-                }
-                List<MonitoredRegulation> regulations = new ArrayList<MonitoredRegulation>();
-                for (World.Regulation regulation : world.regulations.values()) {
-                    if (regulation.tv.equals(tvId) && regulation.wef < end && regulation.unt > start) {
-                        int[] delays = new int[steps];
-                        for (int i = 0; i < steps; i++) {
-                            int count = 0;
-                            for (long[] entry : entries) {
-                                if (entry[1] >= 0 && entry[0] >= start + i * step && entry[0] < start + (i + 1) * step) {
-                                    delays[i] += (int) entry[1];
-                                    count++;
-                                }
-                            }
-                            delays[i] = count == 0 ? 0 : delays[i] / count;
-                        }
-                        MonitoredRegulation monitoredRegulation = new MonitoredRegulation();
-                        monitoredRegulation.setRegulationId(regulation.id);
-                        monitoredRegulation.setStart(DateHelper.createDateTime(regulation.wef));
-                        monitoredRegulation.setEnd(DateHelper.createDateTime(regulation.unt));
-                        monitoredRegulation.setDelayedTrafficAverageDelays(delays);
-                        regulations.add(monitoredRegulation);
-                    }
-                }
-                MonitoredTrafficVolumeSetTV tv = new MonitoredTrafficVolumeSetTV();
-                tv.setTvId(tvId);
-                tv.setTvMonitoring(set);
-                tv.setMonitoredLoadStates(states);
-                tv.setMonitoredPeriods(new Period[] {whole});
-                tv.setMonitoredRegulations(regulations.toArray(new MonitoredRegulation[regulations.size()]));
-                monitored.add(tv);
-            }
-        }
-        MonitoredTrafficVolumeSetTVList list = new MonitoredTrafficVolumeSetTVList();
-        list.setMonitoredTVs(monitored.toArray(new MonitoredTrafficVolumeSetTV[monitored.size()]));
-        DbrMonitoringVolId reply = new DbrMonitoringVolId();
-        reply.setMonitoredTVs(list);
-        reply.setQueryPeriod(query.getQueryPeriod());
-        reply.setTvLoadStep(MONITOR_STEP);
-        reply.setRegDelayStep(MONITOR_STEP);
-        return reply;
-    }
-
-    private static LoadState loadState(int hourly, Integer capacity) {
-        if (capacity == null || capacity.intValue() <= 0) {
-            return LoadState.U;
-        }
-        double load = hourly / capacity.doubleValue();
-        return load <= 0.9 ? LoadState.N : load <= 1.0 ? LoadState.L : load <= 1.1 ? LoadState.H : LoadState.O;
-    }
-
-    /**
      * TV_OTMV: for each traffic volume asked for, its OTMVs on the day grouped by duration (only the duration asked
      * for when not 0); a traffic volume without OTMVs gets an empty list.
      */
@@ -283,41 +273,83 @@ class TrafficFunctions {
         TvWithDuration[] asked = query.getTvsWithDuration() == null ? new TvWithDuration[0] : query.getTvsWithDuration();
         TvWithOTMVs[] tvs = new TvWithOTMVs[asked.length];
         for (int i = 0; i < asked.length; i++) {
-            Map<Integer, List<Otmv>> layers = new TreeMap<Integer, List<Otmv>>();
+            Set<Integer> durations = new TreeSet<Integer>();
             for (World.OtmvValue value : world.otmvs) {
-                if (value.tv.equals(asked[i].getTvid()) && value.wef < day + World.DAY && value.unt > day
-                        && (asked[i].getDuration() == 0 || asked[i].getDuration() == value.duration)) {
-                    Otmv otmv = new Otmv();
-                    otmv.setWef(DateHelper.createDateTime(value.wef));
-                    otmv.setUnt(DateHelper.createDateTime(value.unt));
-                    otmv.setPeak(Integer.valueOf(value.peak));
-                    if (value.sustained != null) {
-                        Sustained sustained = new Sustained();
-                        sustained.setSustained(value.sustained);
-                        otmv.setSustained(sustained);
-                    }
-                    if (!layers.containsKey(Integer.valueOf(value.duration))) {
-                        layers.put(Integer.valueOf(value.duration), new ArrayList<Otmv>());
-                    }
-                    layers.get(Integer.valueOf(value.duration)).add(otmv);
+                if (value.tv.equals(asked[i].getTvid()) && (asked[i].getDuration() == 0 || asked[i].getDuration() == value.duration)) {
+                    durations.add(Integer.valueOf(value.duration));
                 }
             }
-            List<OtmvLayersPerDuration> durations = new ArrayList<OtmvLayersPerDuration>();
-            for (Map.Entry<Integer, List<Otmv>> layer : layers.entrySet()) {
-                OtmvLayersPerDuration perDuration = new OtmvLayersPerDuration();
-                perDuration.setDuration(layer.getKey());
-                Otmv[] values = layer.getValue().toArray(new Otmv[layer.getValue().size()]);
-                perDuration.setTacticalOtmvs(values);
-                perDuration.setMergedOtmvs(values);
-                durations.add(perDuration);
+            List<OtmvLayersPerDuration> layers = new ArrayList<OtmvLayersPerDuration>();
+            for (Integer duration : durations) {
+                Otmv[] values = otmvs(asked[i].getTvid(), duration.intValue(), day, day + World.DAY, false);
+                if (values.length > 0) {
+                    OtmvLayersPerDuration layer = new OtmvLayersPerDuration();
+                    layer.setDuration(duration);
+                    layer.setTacticalOtmvs(otmvs(asked[i].getTvid(), duration.intValue(), day, day + World.DAY, true));
+                    layer.setMergedOtmvs(values);
+                    layers.add(layer);
+                }
             }
             tvs[i] = new TvWithOTMVs();
             tvs[i].setTvid(asked[i].getTvid());
-            tvs[i].setListOfOtmvLayersPerDuration(durations.toArray(new OtmvLayersPerDuration[durations.size()]));
+            tvs[i].setListOfOtmvLayersPerDuration(layers.toArray(new OtmvLayersPerDuration[layers.size()]));
         }
         DbrTvOtmv reply = new DbrTvOtmv();
         reply.setTvsWithOTMVs(tvs);
         return reply;
+    }
+
+    /**
+     * The OTMVs of the traffic volume for the occupancy duration in force in the period: the temporary overwrites
+     * (tactical) or the merged ones (the overwrites and the parts of the baseline values no overwrite covers).
+     */
+    private Otmv[] otmvs(String tvId, int duration, long start, long end, boolean tactical) {
+        List<Otmv> found = new ArrayList<Otmv>();
+        for (World.OtmvValue value : world.otmvs) {
+            if (value.tv.equals(tvId) && value.duration == duration && value.wef < end && value.unt > start
+                    && (value.tactical || !tactical)) {
+                for (long[] part : value.tactical ? Collections.singletonList(new long[] {value.wef, value.unt}) : uncovered(value)) {
+                    Otmv otmv = new Otmv();
+                    otmv.setWef(DateHelper.createDateTime(part[0]));
+                    otmv.setUnt(DateHelper.createDateTime(part[1]));
+                    otmv.setPeak(Integer.valueOf(value.peak));
+                    if (value.sustained != null) {
+                        Sustained sustained = new Sustained();
+                        sustained.setSustained(value.sustained);
+                        sustained.setSustainedOccurrence(value.occurrence);
+                        sustained.setSustainedElapsed(value.elapse);
+                        otmv.setSustained(sustained);
+                    }
+                    found.add(otmv);
+                }
+            }
+        }
+        Collections.sort(found, new Comparator<Otmv>() {
+            public int compare(Otmv first, Otmv second) {
+                return Long.compare(first.getWef().getTime(), second.getWef().getTime());
+            }
+        });
+        return found.toArray(new Otmv[found.size()]);
+    }
+
+    /** The parts of a baseline value's period that no temporary overwrite of its volume and duration covers. */
+    private List<long[]> uncovered(World.OtmvValue value) {
+        List<long[]> parts = new ArrayList<long[]>(Collections.singletonList(new long[] {value.wef, value.unt}));
+        for (World.OtmvValue other : world.otmvs) {
+            if (other.tactical && other.tv.equals(value.tv) && other.duration == value.duration) {
+                List<long[]> left = new ArrayList<long[]>();
+                for (long[] part : parts) {
+                    if (other.wef > part[0]) {
+                        left.add(new long[] {part[0], Math.min(part[1], other.wef)});
+                    }
+                    if (other.unt < part[1]) {
+                        left.add(new long[] {Math.max(part[0], other.unt), part[1]});
+                    }
+                }
+                parts = left;
+            }
+        }
+        return parts;
     }
 
     /** Per step: regulated flights, delayed flights, total delay and largest delay (minutes) of the flights at the location. */
@@ -371,6 +403,22 @@ class TrafficFunctions {
             return ((AoCountQuery) selection).getCountsCalculationType();
         }
         return null;
+    }
+
+    /** The id of the location the flight list selection names. */
+    private static String locationId(FlightQuery location) {
+        if (location instanceof AdFlightQuery) {
+            return ((AdFlightQuery) location).getAdId();
+        } else if (location instanceof AzFlightQuery) {
+            return ((AzFlightQuery) location).getAzId();
+        } else if (location instanceof TvFlightQuery) {
+            return ((TvFlightQuery) location).getTvId();
+        } else if (location instanceof AsFlightQuery) {
+            return ((AsFlightQuery) location).getAirspaceId();
+        } else if (location instanceof SpFlightQuery) {
+            return ((SpFlightQuery) location).getPointId();
+        }
+        return ((AoFlightQuery) location).getAoIds()[0];
     }
 
     /** The flight list selection of the same location. */

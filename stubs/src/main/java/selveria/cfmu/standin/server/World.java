@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import selveria.cfmu.airspace.iem.EnvObjectType;
 import selveria.cfmu.common.iem.DatasetType;
 import selveria.cfmu.common.iem.DateTimePeriod;
 import selveria.cfmu.common.iem.ReferenceDataset;
@@ -29,9 +30,9 @@ import selveria.cfmu.cua.domain.atfcm.StdRt;
 
 /**
  * The world of the server stand-in: aerodromes, aerodrome zones, airspaces (the points they hold), traffic
- * volumes with their capacities, activations and OTMVs, traffic volume sets (FMPs), regulations, standard routes,
- * datasets and flights. It is read from a line-based text file; see
- * the shipped world.txt for the format. Datasets are listed as they are; flights belong to every dataset. Times are written {@code D+n/HHMM} (n days after today, UTC) or
+ * volumes with their capacities, activations, OTMVs and flows, traffic volume sets (FMPs), regulations, standard routes,
+ * the ATFCM information text, aerodrome runway configurations, ATC unit airspace configurations and their plan, datasets and flights. It is read from a line-based text file; see
+ * the shipped world.txt for the format. Datasets are listed as they are; a flight belongs to every dataset unless it names the simulation it exists in alone. Times are written {@code D+n/HHMM} (n days after today, UTC) or
  * {@code yyyy-MM-dd/HHMM}.
  */
 public class World {
@@ -53,6 +54,10 @@ public class World {
         long unt;
         int peak;
         Integer sustained;
+        Integer occurrence;
+        Integer elapse;
+        /** A temporary overwrite (sent by an update), not a value of the baseline. */
+        boolean tactical;
     }
 
     /** Environment activation period of a traffic volume. */
@@ -63,15 +68,73 @@ public class World {
         boolean active;
     }
 
+    /** Period in which an ATC unit airspace uses one of its configurations (its configuration plan). */
+    static class ConfigurationPeriod {
+        String aua;
+        String configuration;
+        long wef;
+        long unt;
+    }
+
+    /** Flow through a traffic volume: associated (A) or linked (L), its role, and its departure and destination (* for any). */
+    static class Flow {
+        String id;
+        String tv;
+        String type;
+        String role;
+        String adep;
+        String ades;
+    }
+
+    /** ATFCM information message: validity, release time, description and text lines. */
+    static class Aim {
+        String id;
+        long wef;
+        long unt;
+        long released;
+        String description;
+        final List<String> text = new ArrayList<String>();
+    }
+
+    /** Rerouting measure of a traffic volume: mode and the new route (a standard route: from, to, sequence). */
+    static class Rerouting {
+        String id;
+        String tv;
+        long wef;
+        long unt;
+        String mode;
+        String[] route;
+    }
+
     static class Regulation {
         String id;
         String tv;
         long wef;
         long unt;
         int rate;
+        boolean cancelled;
+    }
+
+    /** Runway configuration of an aerodrome over a period: per runway direction, usage, dep. taxi, TIS, TRS, arr. taxi. */
+    static class RunwayPeriod {
+        String aerodrome;
+        long wef;
+        long unt;
+        final List<String[]> runways = new ArrayList<String[]>();
+    }
+
+    /** Restriction (RS) on a point, with the flight plan processing it gives. */
+    static class Restriction {
+        String id;
+        String point;
+        String processing;
     }
 
     final long today;
+    final long now;
+    final List<String> information = new ArrayList<String>();
+    final Map<String, String> iataCodes = new LinkedHashMap<String, String>();
+    final List<RunwayPeriod> runwayPeriods = new ArrayList<RunwayPeriod>();
     int maxPlottable = -1;
     final List<String> aerodromes = new ArrayList<String>();
     final List<String> operators = new ArrayList<String>();
@@ -81,15 +144,26 @@ public class World {
     final Map<String, Integer> capacities = new LinkedHashMap<String, Integer>();
     final Map<String, List<String>> trafficVolumeSets = new LinkedHashMap<String, List<String>>();
     final Map<String, Regulation> regulations = new LinkedHashMap<String, Regulation>();
+    final Map<String, Aim> aims = new LinkedHashMap<String, Aim>();
+    /** ANM releases: {day of the ANM, release time}. */
+    final List<long[]> anmReleases = new ArrayList<long[]>();
+    final List<Rerouting> reroutings = new ArrayList<Rerouting>();
     final List<WorldFlight> flights = new ArrayList<WorldFlight>();
+    final List<Restriction> restrictions = new ArrayList<Restriction>();
     final List<Activation> activations = new ArrayList<Activation>();
     final List<OtmvValue> otmvs = new ArrayList<OtmvValue>();
+    final List<Flow> flows = new ArrayList<Flow>();
     final List<StdRt> routes = new ArrayList<StdRt>();
     final List<ReferenceDataset> datasets = new ArrayList<ReferenceDataset>();
+    /** The site customisation: the border colour of each dataset kind. */
+    final selveria.cfmu.custom.iem.Customisation customisation = new selveria.cfmu.custom.iem.Customisation();
+    /** ATC unit airspace -> configuration id -> the sectors (airspaces) the configuration opens. */
+    final Map<String, Map<String, List<String>>> configurations = new LinkedHashMap<String, Map<String, List<String>>>();
+    final List<ConfigurationPeriod> configurationPlan = new ArrayList<ConfigurationPeriod>();
 
     World() {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        long now = calendar.getTimeInMillis();
+        now = calendar.getTimeInMillis();
         today = now - now % DAY;
     }
 
@@ -152,7 +226,23 @@ public class World {
             regulation.wef = time(words[3]);
             regulation.unt = time(words[4]);
             regulation.rate = Integer.parseInt(words[5]);
+            regulation.cancelled = words.length > 6 && words[6].equals("cancelled");
             regulations.put(regulation.id, regulation);
+        } else if (kind.equals("flow")) {
+            Flow flow = new Flow();
+            flow.id = words[1];
+            flow.tv = words[2];
+            flow.type = words[3];
+            flow.role = words[4];
+            flow.adep = words[5];
+            flow.ades = words[6];
+            flows.add(flow);
+        } else if (kind.equals("restriction")) {
+            Restriction restriction = new Restriction();
+            restriction.id = words[1];
+            restriction.point = words[2];
+            restriction.processing = words[3];
+            restrictions.add(restriction);
         } else if (kind.equals("capacity")) {
             capacities.put(words[1], Integer.valueOf(words[2]));
         } else if (kind.equals("activation")) {
@@ -162,6 +252,18 @@ public class World {
             activation.unt = time(words[3]);
             activation.active = words[4].equals("Y");
             activations.add(activation);
+        } else if (kind.equals("atcconfig")) {
+            if (!configurations.containsKey(words[1])) {
+                configurations.put(words[1], new LinkedHashMap<String, List<String>>());
+            }
+            configurations.get(words[1]).put(words[2], new ArrayList<String>(Arrays.asList(words).subList(3, words.length)));
+        } else if (kind.equals("atcplan")) {
+            ConfigurationPeriod period = new ConfigurationPeriod();
+            period.aua = words[1];
+            period.configuration = words[2];
+            period.wef = time(words[3]);
+            period.unt = time(words[4]);
+            configurationPlan.add(period);
         } else if (kind.equals("otmv")) {
             OtmvValue otmv = new OtmvValue();
             otmv.tv = words[1];
@@ -170,13 +272,43 @@ public class World {
             otmv.unt = time(words[4]);
             otmv.peak = Integer.parseInt(words[5]);
             otmv.sustained = words.length > 6 ? Integer.valueOf(words[6]) : null;
+            otmv.occurrence = words.length > 7 ? Integer.valueOf(words[7]) : null;
+            otmv.elapse = words.length > 8 ? Integer.valueOf(words[8]) : null;
             otmvs.add(otmv);
         } else if (kind.equals("route")) {
             routes.add(route(words, routeText));
         } else if (kind.equals("dataset")) {
             datasets.add(dataset(words, line));
+        } else if (kind.equals("colour")) {
+            selveria.cfmu.common.iem.Colour colour = new selveria.cfmu.common.iem.Colour();
+            colour.setRed(Integer.parseInt(words[2]));
+            colour.setGreen(Integer.parseInt(words[3]));
+            colour.setBlue(Integer.parseInt(words[4]));
+            colour.setAlpha(255);
+            customisation.getDatasetCustomisation().getDefaultDatasetColours().put(DatasetType.valueOf(words[1]), colour);
         } else if (kind.equals("flight")) {
             flights.add(flight(words, routeText));
+        } else if (kind.equals("aim")) {
+            Aim aim = new Aim();
+            aim.id = words[1];
+            aim.wef = time(words[2]);
+            aim.unt = time(words[3]);
+            aim.released = time(words[4]);
+            aim.description = line.split("\\s+", 6)[5];
+            aims.put(aim.id, aim);
+        } else if (kind.equals("aimtext")) {
+            aims.get(words[1]).text.add(line.split("\\s+", 3)[2]);
+        } else if (kind.equals("anm")) {
+            anmReleases.add(new long[] {time(words[1]), time(words[2])});
+        } else if (kind.equals("rerouting")) {
+            Rerouting rerouting = new Rerouting();
+            rerouting.id = words[1];
+            rerouting.tv = words[2];
+            rerouting.wef = time(words[3]);
+            rerouting.unt = time(words[4]);
+            rerouting.mode = words[5];
+            rerouting.route = Arrays.copyOfRange(words, 6, 9);
+            reroutings.add(rerouting);
         } else if (kind.equals("log")) {
             WorldFlight flight = findFlight(words[1], words[2], null);
             if (flight == null) {
@@ -184,6 +316,19 @@ public class World {
             }
             flight.logTimes.add(new long[] {time(words[3])});
             flight.logTexts.add(line.substring(line.indexOf(words[3]) + words[3].length()).trim());
+        } else if (kind.equals("info")) {
+            information.add(line.length() > 5 ? line.substring(5) : "");
+        } else if (kind.equals("iata")) {
+            iataCodes.put(words[1], words[2]);
+        } else if (kind.equals("runways")) {
+            RunwayPeriod period = new RunwayPeriod();
+            period.aerodrome = words[1];
+            period.wef = time(words[2]);
+            period.unt = time(words[3]);
+            for (int i = 4; i < words.length; i++) {
+                period.runways.add(words[i].split("/"));
+            }
+            runwayPeriods.add(period);
         } else {
             throw new IllegalArgumentException("unknown entry " + kind);
         }
@@ -216,6 +361,12 @@ public class World {
                 flight.suspension = value;
             } else if (key.equals("ready")) {
                 flight.ready = value.equals("Y");
+            } else if (key.equals("rfi")) {
+                flight.improvement = value.equals("Y");
+            } else if (key.equals("sip")) {
+                flight.proposal = Long.valueOf(time(value));
+            } else if (key.equals("rrte")) {
+                flight.rerouting = value.split(",");
             } else if (key.equals("forecast")) {
                 flight.forecast = value.equals("Y");
             } else if (key.equals("vfr")) {
@@ -228,6 +379,8 @@ public class World {
                 flight.registration = value;
             } else if (key.equals("ssr")) {
                 flight.ssrCode = value;
+            } else if (key.equals("dataset")) {
+                flight.dataset = value;
             } else if (key.equals("profile")) {
                 for (String point : value.split(",")) {
                     String[] parts = point.split("/");
@@ -285,6 +438,7 @@ public class World {
         dataset.setPeriod(period);
         dataset.setAvailabilityTime(today);
         dataset.setDescription(line.substring(line.indexOf(words[4]) + words[4].length()).trim());
+        dataset.setHostedDatasets(new selveria.cfmu.common.iem.HostedDataset[0]);
         if (dataset.getType() == DatasetType.SIMULATION) {
             RoutingContext routing = new RoutingContext();
             routing.setName(words[1]);
@@ -305,13 +459,45 @@ public class World {
         return sets;
     }
 
+    /**
+     * The description of a traffic volume, traffic volume set, airspace, flow or (type null) restriction of the world,
+     * or null for an unknown one.
+     */
+    public String describe(EnvObjectType type, String id) {
+        if (type == EnvObjectType.TRAFFIC_VOLUME && trafficVolumes.containsKey(id)) {
+            TrafficVolume tv = trafficVolumes.get(id);
+            return "Traffic volume " + id + " on " + tv.kind + " " + tv.location + " (flights: " + tv.category + ")"
+                    + (capacities.containsKey(id) ? ", capacity " + capacities.get(id) + " an hour" : "");
+        } else if (type == EnvObjectType.TRAFFIC_VOLUME_SET && trafficVolumeSets.containsKey(id)) {
+            return "Traffic volume set " + id + ": " + String.join(" ", trafficVolumeSets.get(id));
+        } else if (type == EnvObjectType.AIRSPACE && (airspaces.containsKey(id) || configurations.containsKey(id))) {
+            return "Airspace " + id + (airspaces.containsKey(id) ? ": points " + String.join(" ", airspaces.get(id)) : "")
+                    + (configurations.containsKey(id) ? ", configurations " + configurations.get(id) : "");
+        }
+        for (Flow flow : flows) {
+            if (type == EnvObjectType.FLOW && flow.id.equals(id)) {
+                return "Flow " + id + " of traffic volume " + flow.tv + " (" + flow.type + ", " + flow.role + "): from "
+                        + flow.adep + " to " + flow.ades;
+            }
+        }
+        for (Restriction restriction : restrictions) {
+            if (type == null && restriction.id.equals(id)) {
+                return "Restriction " + id + " at " + restriction.point + " (" + restriction.processing + ")";
+            }
+        }
+        return null;
+    }
+
     /** DATASETS: the datasets the server holds. */
     ReferenceDataset[] datasets() {
         return datasets.toArray(new ReferenceDataset[datasets.size()]);
     }
 
-    /** {@code D+n/HHMM}, {@code D-n/HHMM} or {@code yyyy-MM-dd/HHMM}. */
+    /** {@code D+n/HHMM}, {@code D-n/HHMM}, {@code yyyy-MM-dd/HHMM} or {@code N+m} / {@code N-m} (m minutes from now). */
     long time(String text) throws ParseException {
+        if (text.startsWith("N")) {
+            return now - now % WorldFlight.MINUTE + Integer.parseInt(text.substring(1)) * WorldFlight.MINUTE;
+        }
         int slash = text.indexOf('/');
         String day = text.substring(0, slash);
         String hhmm = text.substring(slash + 1);

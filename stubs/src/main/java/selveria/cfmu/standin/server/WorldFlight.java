@@ -2,7 +2,9 @@
 package selveria.cfmu.standin.server;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A flight of the stand-in's world. Times are UTC milliseconds. The profile lists the points flown over with
@@ -23,21 +25,35 @@ public class WorldFlight {
     final List<String> regulations = new ArrayList<String>();
     String suspension;
     boolean ready;
+    /** Ready for direct slot improvement (RFI received). */
+    boolean improvement;
+    /** Regulations the flight has confirmed (FCM) and no longer needs to. */
+    final List<String> confirmed = new ArrayList<String>();
+    /** Proposed calculated take-off time of a slot improvement proposal (SIP), if one is pending. */
+    Long proposal;
+    /** Pending rerouting proposal: its standard route reference, from, to, sequence number. */
+    String[] rerouting;
     boolean forecast;
     boolean invisible;
+    /** Shift of the take-off time (minutes) applied by the tower (TDL_TOT_UPD). */
+    int towerShift;
     int toleranceBefore = -5;
     int toleranceAfter = 10;
     String registration;
     String ssrCode;
+    /** The simulation the flight exists in alone; null: every dataset. */
+    String dataset;
     String route;
     final List<String> points = new ArrayList<String>();
     final List<Integer> minutes = new ArrayList<Integer>();
     final List<Integer> levels = new ArrayList<Integer>();
     final List<long[]> logTimes = new ArrayList<long[]>();
     final List<String> logTexts = new ArrayList<String>();
+    /** Event kind of a log entry, by its index, when it has one (ERR: a refused update). */
+    final Map<Integer, String> logKinds = new HashMap<Integer, String>();
 
     long getEtot() {
-        return eobt + taxi * MINUTE;
+        return eobt + (taxi + towerShift) * MINUTE;
     }
 
     boolean isRegulated() {

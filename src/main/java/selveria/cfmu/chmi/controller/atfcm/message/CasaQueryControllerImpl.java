@@ -120,9 +120,6 @@ public abstract class CasaQueryControllerImpl
 		this.queryView.getSendButton().setIcon(ChmiIconManager.getIcon("/selveria/cfmu/chmi/view/icon/menu_refresh_16.gif"));
 		this.queryView.getSendButton().addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent e) {
-				// This flag is private and only ever set to true, so after the first click
-				// refreshViewState keeps Send disabled for the life of the dialog.
-				CasaQueryControllerImpl.this.queryLaunched = true;
 				launchQuery(CasaQueryControllerImpl.this.currentQuery);
 			}
 		});
@@ -238,7 +235,12 @@ public abstract class CasaQueryControllerImpl
 	 */
 	protected final void launchQuery(final Q currentQuery) {
 		setAdditionalQueryParameters();
-		if (isValid()) doLaunchQuery(currentQuery);
+		if (isValid()) {
+			// This flag is private and only ever set to true, so once a valid message is sent
+			// refreshViewState keeps Send disabled for the life of the dialog.
+			this.queryLaunched = true;
+			doLaunchQuery(currentQuery);
+		}
 	}
 
 	/**

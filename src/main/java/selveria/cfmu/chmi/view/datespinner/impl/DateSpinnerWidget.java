@@ -99,7 +99,8 @@ public class DateSpinnerWidget implements DateSpinner, DateSpinnerModelListener 
         root.add(minusButton, BorderLayout.WEST);
         root.add(dateLabel, BorderLayout.CENTER);
         root.add(plusButton, BorderLayout.EAST);
-        update();
+        // The window of the model may depend on a destination set after construction: setDate clamps.
+        dateLabel.setText(format.format(date));
     }
 
     private void step(int direction, int modifiers) {

@@ -4,4 +4,8 @@
 package selveria.cfmu.cua.domain.atfcm;
 
 public class BaselineId extends ValueObject {
+    private long version;
+
+    public long getVersion() { return version; }
+    public void setVersion(long version) { this.version = version; }
 }

@@ -3,4 +3,7 @@
  */
 package selveria.cfmu.cua.domain.atfcm;
 
-public enum EventType {}
+/** Flight history event kinds, one per message that changes the flight. */
+public enum EventType {
+    FLIGHT_PLAN_FILED, SLOT_ALLOCATION, SLOT_REVISION, SLOT_MISSED, READY_TO_DEPART, DEPARTURE, SUSPENSION
+}

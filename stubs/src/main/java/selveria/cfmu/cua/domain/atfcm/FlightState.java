@@ -3,4 +3,7 @@
  */
 package selveria.cfmu.cua.domain.atfcm;
 
-public enum FlightState {}
+/** State of a flight after an event. */
+public enum FlightState {
+    FILED, SLOT_ISSUED, SUSPENDED, TACT_ACTIVATED
+}

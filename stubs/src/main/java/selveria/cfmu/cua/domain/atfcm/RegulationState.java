@@ -4,5 +4,6 @@
 package selveria.cfmu.cua.domain.atfcm;
 
 public enum RegulationState {
+    NEW,
     CANCEL
 }

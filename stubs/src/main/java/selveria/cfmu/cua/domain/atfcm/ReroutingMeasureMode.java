@@ -3,4 +3,6 @@
  */
 package selveria.cfmu.cua.domain.atfcm;
 
-public enum ReroutingMeasureMode {}
+public enum ReroutingMeasureMode {
+    MANDATORY, ADVISORY
+}

@@ -368,6 +368,7 @@ public class PlottedFlightListControllerImpl extends AbstractUIController<Plotte
 			getFrameAdapter().setTitle(getTitle());
 			getFrameAdapter().setName(getName());
 			getFrameAdapter().setActions(getActions());
+			getFrameAdapter().setDefaultPreferenceKey(getDefaultPreferenceKey());
 			getFrameAdapter().restoreBoundsAndStates(initialBoundsAndStates);
 			AtfcmApplicationControllerImpl.getInstance().registerGlobalRefreshableController(this, getFrameAdapter());
 			launchQuery();

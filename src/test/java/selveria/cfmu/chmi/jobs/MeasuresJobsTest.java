@@ -1,0 +1,147 @@
+package selveria.cfmu.chmi.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static selveria.cfmu.chmi.JobTestSupport.*;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import selveria.cfmu.chmi.ChmiControllerAccess;
+import selveria.cfmu.chmi.model.atfcm.monitor.AbstractMonitor.MonitorType;
+import selveria.cfmu.chmi.model.atfcm.monitor.statusmonitor.Monitor;
+import selveria.cfmu.chmi.preference.AtfcmPreferences;
+import selveria.cfmu.chmi.preference.PreferenceService;
+import selveria.cfmu.chmi.view.atfcm.monitor.statusmonitor.QueryPanel;
+import selveria.cfmu.chmi.view.atfcm.regulation.casaregulation.CasaRegulationReplyPanel;
+import selveria.cfmu.chmi.view.atfcm.regulation.common.FmpSelectPanel;
+import selveria.cfmu.chmi.view.atfcm.regulation.regulationdescription.RegulationDescriptionQueryPanel;
+import selveria.cfmu.cua.domain.atfcm.DelayState;
+import selveria.cfmu.standin.map.MapModel;
+
+/** The measures windows, started from the menu as a user starts them. */
+public class MeasuresJobsTest {
+    private static final String WORLD = "aerodrome EBBR LFPG\n"
+            + "tv EBBRARR ad EBBR A\n"
+            + "tv LFPGARR ad LFPG A\n"
+            + "tvset FMPEB EBBRARR\n"
+            + "tvset FMPLF LFPGARR\n"
+            + "regulation EBBRA06 EBBRARR D/0600 D/1200 20\n"
+            + "regulation LFPGA07 LFPGARR D/0700 D/1100 30\n"
+            + "rerouting RR1 EBBRARR D/0600 D/1200 MANDATORY LFPG EBBR 1\n"
+            + "flight AAA1 LFPG EBBR D/0800 taxi=10 delay=20 regs=EBBRA06 profile=LFPG/0/0,EBBR/50/0\n";
+
+    @Before
+    public void startProgram() throws Exception {
+        start(WORLD);
+        PreferenceService.setValue(AtfcmPreferences.ATFM_QUERY_AVAILABLE_FMP_ID, new String[0]);
+        PreferenceService.setValue(AtfcmPreferences.ATFM_QUERY_SELECTED_FMP_ID, new String[0]);
+    }
+
+    @Test
+    public void casaRegulationsListsTheRegulationsOfTheFmps() throws Exception {
+        menu("ATFCM", "Measures", "CASA Regulations");
+        JInternalFrame frame = frame("CASA Regulations");
+        assertEquals("Please check at least one FMP in the Selected list.", message());
+        chooseFmps("FMPEB");
+        waitFor(() -> first(frame, FmpSelectPanel.class, p -> true).getFmpTable().getRowCount() == 1, "the chosen FMP");
+        click(frame, "All");
+        click(frame, "Send");
+        List<List<String>> rows = rows(first(frame, CasaRegulationReplyPanel.class, p -> true));
+        assertEquals(1, rows.size());
+        assertEquals("EBBRA06", rows.get(0).get(0));
+        popup(first(frame, CasaRegulationReplyPanel.class, p -> true).getRegulationsTable(), "Regulation Description");
+        assertEquals(1, rows(frame("Regulation Description")).size());
+    }
+
+    /** Selects the first row of the table, right-clicks it and chooses the item of the popup menu. */
+    private static void popup(JTable table, String item) throws Exception {
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            Rectangle cell = table.getCellRect(0, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        JMenuItem menuItem = onEdt(() -> {
+            for (Window window : Window.getWindows()) {
+                JMenuItem found = first(window, JMenuItem.class, m -> item.equals(m.getText()) && m.isShowing() && m.getParent() instanceof JPopupMenu);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(menuItem::doClick);
+    }
+
+    @Test
+    public void regulationDescriptionShowsTheSubPeriods() throws Exception {
+        menu("ATFCM", "Measures", "Regulation Description");
+        JInternalFrame frame = frame("Regulation Description");
+        RegulationDescriptionQueryPanel query = first(frame, RegulationDescriptionQueryPanel.class, p -> true);
+        click(frame, "Send");
+        assertEquals("Please select one regulation id.", message());
+        type(query.getRegulationIdComboBox(), "EBBRA06");
+        click(frame, "Send");
+        List<List<String>> rows = rows(frame);
+        assertEquals(1, rows.size());
+        assertEquals("20", rows.get(0).get(1));
+    }
+
+    @Test
+    public void reroutingsListsTheReroutingsOfTheFmps() throws Exception {
+        menu("ATFCM", "Measures", "Reroutings");
+        JInternalFrame frame = frame("Reroutings");
+        // reuses the CASA Regulations panels
+        assertEquals("Please check at least one FMP in the Selected list.", message());
+        chooseFmps("FMPEB");
+        waitFor(() -> first(frame, FmpSelectPanel.class, p -> true).getFmpTable().getRowCount() == 1, "the chosen FMP");
+        click(frame, "All");
+        click(frame, "Send");
+        List<List<String>> rows = rows(first(frame, CasaRegulationReplyPanel.class, p -> true));
+        assertEquals(1, rows.size());
+        assertEquals("RR1", rows.get(0).get(0));
+    }
+
+    @Test
+    public void atfcmMonitorShowsTheRegulatedVolumesByDelay() throws Exception {
+        menu("ATFCM", "Measures", "ATFCM Monitor");
+        JInternalFrame frame = frame("ATFCM Monitor");
+        QueryPanel query = first(frame, QueryPanel.class, p -> true);
+        type(query.getWefComboBox(), "0600");
+        type(query.getUntComboBox(), "1200");
+        click(frame, "Send");
+        waitFor(() -> first(frame, JList.class, l -> l.getModel().getSize() > 0) != null, "the monitors");
+        List<String> regulations = new ArrayList<String>();
+        onEdt(() -> {
+            ListModel<?> model = first(frame, JList.class, l -> l.getModel().getSize() > 0).getModel();
+            for (int i = 0; i < model.getSize(); i++) {
+                Monitor monitor = (Monitor) model.getElementAt(i);
+                if (monitor.getType() == MonitorType.REGULATION) {
+                    regulations.add(monitor.getRegulationId() + " " + monitor.getDelayStates().contains(DelayState.L));
+                }
+            }
+            return null;
+        });
+        assertEquals(Arrays.asList("EBBRA06 true", "LFPGA07 false"), regulations);
+        click(frame, "Plot horizontal");
+        MapModel map = (MapModel) ChmiControllerAccess.getChmiControllerImplInstance().getMapApplication().getMapComponent(null);
+        waitFor(() -> map.getMonitors().size() == 1, "the plot on the map");
+    }
+}

@@ -16,6 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import selveria.cfmu.chmi.desktop.DesktopManager;
+import selveria.cfmu.chmi.preference.AtfcmPreferences;
+import selveria.cfmu.chmi.preference.PreferenceService;
+import selveria.cfmu.chmi.preference.TowerIdentifier;
 
 /** The start of the module (job 54): its menus, and every menu entry opening its window. */
 public class StartJobsTest {
@@ -44,6 +47,10 @@ public class StartJobsTest {
     @Test
     public void everyMenuEntryOpensItsWindow() throws Exception {
         List<String> failed = new ArrayList<String>();
+        onEdt(() -> {
+            PreferenceService.setValue(AtfcmPreferences.ATFM_TWRDL_IDENTIFIER, new TowerIdentifier(1, "EBBR"));
+            return null;
+        });
         for (String group : items("ATFCM").subList(0, 5)) {
             for (String entry : items("ATFCM", group)) {
                 if (entry.equals("Monitor")) {
@@ -59,6 +66,10 @@ public class StartJobsTest {
                 start("aerodrome EBBR\n");
             }
         }
+        onEdt(() -> {
+            PreferenceService.setValue(AtfcmPreferences.ATFM_TWRDL_IDENTIFIER, null);
+            return null;
+        });
         assertEquals(List.of(), failed);
     }
 

@@ -1,17 +1,15 @@
 package selveria.cfmu.chmi.controller.atfcm.environment.trafficvolumeactivation;
 
 import selveria.cfmu.chmi.controller.atfcm.AtfcmQueryController;
+import selveria.cfmu.chmi.controller.atfcm.environment.UpdateValidationController;
 import selveria.cfmu.cua.domain.atfcm.DbqTvActivation;
 import selveria.cfmu.cua.domain.atfcm.DbrModTvActivation;
 import selveria.cfmu.cua.domain.atfcm.DbrTvActivation;
-import selveria.cfmu.cua.domain.atfcm.ValidationReport;
 
 /**
  * Callbacks the tasks of {@link TrafficVolumeActivationQueryControllerImpl} make through its stub.
  */
-public interface TrafficVolumeActivationQueryController extends AtfcmQueryController<DbrTvActivation, DbqTvActivation> {
-
-    void updatesValidated(ValidationReport result);
+public interface TrafficVolumeActivationQueryController extends AtfcmQueryController<DbrTvActivation, DbqTvActivation>, UpdateValidationController {
 
     void updatesSent(DbrModTvActivation results);
 }

@@ -1,17 +1,13 @@
 package selveria.cfmu.chmi.controller.atfcm.flight.plottedflightlist;
 
 import selveria.cfmu.chmi.controller.Controller;
+import selveria.cfmu.chmi.controller.atfcm.flight.FlightsDataController;
 import selveria.cfmu.cua.domain.DateTime;
-import selveria.cfmu.cua.domain.atfcm.FieldDataSet;
-
-import java.util.List;
 
 /**
  * Callbacks the tasks of {@link PlottedFlightListControllerImpl} make through its stub.
  */
-public interface PlottedFlightListController extends Controller {
-
-    void flightsDataRetrieved(List<FieldDataSet> results, boolean limitExceeded, int limit);
+public interface PlottedFlightListController extends Controller, FlightsDataController {
 
     void setPendingRefresh(boolean pendingRefresh);
 

@@ -1,7 +1,7 @@
 package selveria.cfmu.chmi.controller.atfcm.monitor.airspacemonitor;
 
 import selveria.cfmu.chmi.controller.atfcm.AtfcmQueryController;
-import selveria.cfmu.chmi.model.map.MapMonitor;
+import selveria.cfmu.chmi.controller.atfcm.monitor.MonitorMapController;
 import selveria.cfmu.cua.domain.atfcm.DbqMonitoringVolId;
 import selveria.cfmu.cua.domain.atfcm.DbrMonitoringVolId;
 import selveria.cfmu.cua.domain.atfcm.SelectedConfiguration;
@@ -11,11 +11,7 @@ import java.util.List;
 /**
  * Callbacks the tasks of {@link AirspaceMonitorQueryControllerImpl} make through its stub.
  */
-public interface AirspaceMonitorQueryController extends AtfcmQueryController<DbrMonitoringVolId, DbqMonitoringVolId> {
+public interface AirspaceMonitorQueryController extends AtfcmQueryController<DbrMonitoringVolId, DbqMonitoringVolId>, MonitorMapController {
 
     void updateConfigurations(List<SelectedConfiguration> configs);
-
-    void plotted(MapMonitor proxy, long time);
-
-    void unplotted();
 }

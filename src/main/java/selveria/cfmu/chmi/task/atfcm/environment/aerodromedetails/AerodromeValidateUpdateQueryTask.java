@@ -1,38 +1,19 @@
 package selveria.cfmu.chmi.task.atfcm.environment.aerodromedetails;
 
-import selveria.cfmu.chmi.controller.atfcm.environment.aerodromedetails.AerodromeDetailsQueryController;
 import selveria.cfmu.chmi.model.UsageContext;
-import selveria.cfmu.chmi.model.atfcm.AtfcmError;
 import selveria.cfmu.chmi.model.atfcm.AtfcmServerDestination;
-import selveria.cfmu.chmi.task.atfcm.AtfcmQueryTask;
+import selveria.cfmu.chmi.task.atfcm.environment.AbstractValidateUpdateQueryTask;
 import selveria.cfmu.common.iem.DatasetType;
 import selveria.cfmu.common.iem.RoutingContext;
 import selveria.cfmu.cua.domain.Date;
 import selveria.cfmu.cua.domain.atfcm.AdDataReplyUpdate;
-import selveria.cfmu.cua.domain.atfcm.ValidationReport;
 import selveria.cfmu.standin.server.ServerFunction;
-import selveria.cfmu.standin.server.ValidateUpdatesRequest;
 
-/** Asks the server to check the edited runway configuration periods before they are sent; null tells the window the check failed. */
-public class AerodromeValidateUpdateQueryTask extends AtfcmQueryTask<AdDataReplyUpdate[], ValidationReport, AerodromeDetailsQueryController> {
-
-    private final Date dayOfTraffic;
+/** Checks the edited runway configuration periods. */
+public class AerodromeValidateUpdateQueryTask extends AbstractValidateUpdateQueryTask<AdDataReplyUpdate> {
 
     public AerodromeValidateUpdateQueryTask(UsageContext context, Date dayOfTraffic, AdDataReplyUpdate[] periods,
             AtfcmServerDestination destination, RoutingContext routingContext, DatasetType datasetType) {
-        super(context, ServerFunction.VAL_AD_DAT, periods, destination, routingContext, datasetType);
-        this.dayOfTraffic = dayOfTraffic;
-    }
-
-    protected Object request() {
-        return new ValidateUpdatesRequest(null, dayOfTraffic, getQuery());
-    }
-
-    protected void succeeded(ValidationReport reply) {
-        getController().updatesValidated(reply);
-    }
-
-    protected void failed(AtfcmError error) {
-        getController().updatesValidated(null);
+        super(context, ServerFunction.VAL_AD_DAT, null, dayOfTraffic, periods, destination, routingContext, datasetType);
     }
 }

@@ -1,38 +1,19 @@
 package selveria.cfmu.chmi.task.atfcm.environment.atcconfiguration;
 
-import selveria.cfmu.chmi.controller.atfcm.environment.atcconfiguration.AtcConfigurationQueryController;
 import selveria.cfmu.chmi.model.UsageContext;
-import selveria.cfmu.chmi.model.atfcm.AtfcmError;
 import selveria.cfmu.chmi.model.atfcm.AtfcmServerDestination;
-import selveria.cfmu.chmi.task.atfcm.AtfcmQueryTask;
+import selveria.cfmu.chmi.task.atfcm.environment.AbstractValidateUpdateQueryTask;
 import selveria.cfmu.common.iem.DatasetType;
 import selveria.cfmu.common.iem.RoutingContext;
 import selveria.cfmu.cua.domain.Date;
 import selveria.cfmu.cua.domain.atfcm.ConfigurationValidityUpdate;
-import selveria.cfmu.cua.domain.atfcm.ValidationReport;
 import selveria.cfmu.standin.server.ServerFunction;
-import selveria.cfmu.standin.server.ValidateUpdatesRequest;
 
-/** Asks the server to check the edited configuration periods before they are sent; null tells the window the check failed. */
-public class AtcConfigurationValidateUpdateQueryTask extends AtfcmQueryTask<ConfigurationValidityUpdate[], ValidationReport, AtcConfigurationQueryController> {
-
-    private final Date dayOfTraffic;
+/** Checks the edited configuration periods. */
+public class AtcConfigurationValidateUpdateQueryTask extends AbstractValidateUpdateQueryTask<ConfigurationValidityUpdate> {
 
     public AtcConfigurationValidateUpdateQueryTask(UsageContext context, Date dayOfTraffic, ConfigurationValidityUpdate[] periods,
             AtfcmServerDestination destination, RoutingContext routingContext, DatasetType datasetType) {
-        super(context, ServerFunction.VAL_ACF_AS, periods, destination, routingContext, datasetType);
-        this.dayOfTraffic = dayOfTraffic;
-    }
-
-    protected Object request() {
-        return new ValidateUpdatesRequest(null, dayOfTraffic, getQuery());
-    }
-
-    protected void succeeded(ValidationReport reply) {
-        getController().updatesValidated(reply);
-    }
-
-    protected void failed(AtfcmError error) {
-        getController().updatesValidated(null);
+        super(context, ServerFunction.VAL_ACF_AS, null, dayOfTraffic, periods, destination, routingContext, datasetType);
     }
 }

@@ -1,28 +1,13 @@
 package selveria.cfmu.chmi.task.atfcm.monitor.fmpmonitor;
 
 import selveria.cfmu.chmi.controller.MapApplicationControllerStub;
-import selveria.cfmu.chmi.controller.atfcm.monitor.fmpmonitor.FmpMonitorQueryController;
 import selveria.cfmu.chmi.model.UsageContext;
-import selveria.cfmu.chmi.model.map.MapComponent;
 import selveria.cfmu.chmi.model.map.MapMonitor;
-import selveria.cfmu.chmi.task.Task;
+import selveria.cfmu.chmi.task.atfcm.monitor.AbstractMonitorUnplotTask;
 
-/** Removes the window's monitor from the map and tells the window. */
-public class FmpMonitorUnplotTask extends Task<FmpMonitorQueryController> {
-    private final MapApplicationControllerStub map;
-    private final MapMonitor monitor;
+public class FmpMonitorUnplotTask extends AbstractMonitorUnplotTask {
 
     public FmpMonitorUnplotTask(UsageContext context, MapApplicationControllerStub map, MapMonitor monitor) {
-        super(context);
-        this.map = map;
-        this.monitor = monitor;
-    }
-
-    protected void execute() {
-        MapComponent component = map == null ? null : map.getMapComponent(getContext());
-        if (component != null && monitor != null) {
-            component.removeMonitor(monitor);
-        }
-        getController().unplotted();
+        super(context, map, monitor);
     }
 }

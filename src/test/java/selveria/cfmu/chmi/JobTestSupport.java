@@ -45,6 +45,8 @@ public final class JobTestSupport {
         file.deleteOnExit();
         Files.write(file.toPath(), world.getBytes(StandardCharsets.UTF_8));
         System.setProperty(AtfcmServer.WORLD_PROPERTY, file.getPath());
+        final long toMidnight = 86400000L - System.currentTimeMillis() % 86400000L;
+        Thread.sleep(toMidnight < 60000 ? toMidnight + 100 : 0); // the world's D and the windows' today must be one UTC day
         AtfcmServer.getInstance().reload();
         if (!running()) {
             ChmiMain.main(new String[0]);
@@ -178,22 +180,20 @@ public final class JobTestSupport {
 
     /** Selects the row of the table, right-clicks it and clicks the enabled item of the popup menu, as a user does. */
     public static void popup(final JTable table, final int row, final String item) throws Exception {
-        final JMenuItem menuItem = onEdt(() -> {
+        final AtomicReference<JMenuItem> menuItem = new AtomicReference<JMenuItem>();
+        // the window shows its popup only once its task has ended: right-click again until the item is there
+        waitFor(() -> {
             table.setRowSelectionInterval(row, row);
             final java.awt.Rectangle cell = table.getCellRect(row, 0, true);
             table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED,
                     System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true,
                     java.awt.event.MouseEvent.BUTTON3));
             final MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
-            final JMenuItem found = path.length == 0 ? null
-                    : first((Container) path[0], JMenuItem.class, i -> item.equals(i.getText()));
+            menuItem.set(path.length == 0 ? null : first((Container) path[0], JMenuItem.class, i -> item.equals(i.getText())));
             javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
-            return found;
-        });
-        if (menuItem == null || !menuItem.isEnabled()) {
-            throw new AssertionError(menuItem == null ? "no popup item " + item : "popup item " + item + " is disabled");
-        }
-        SwingUtilities.invokeLater(menuItem::doClick);
+            return menuItem.get() != null && menuItem.get().isEnabled();
+        }, "the enabled popup item " + item);
+        SwingUtilities.invokeLater(menuItem.get()::doClick);
         flush();
     }
 

@@ -3,21 +3,13 @@ package selveria.cfmu.chmi.jobs;
 import static org.junit.Assert.assertEquals;
 import static selveria.cfmu.chmi.JobTestSupport.*;
 
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
-import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,31 +57,11 @@ public class MeasuresJobsTest {
         List<List<String>> rows = rows(first(frame, CasaRegulationReplyPanel.class, p -> true));
         assertEquals(1, rows.size());
         assertEquals("EBBRA06", rows.get(0).get(0));
-        popup(first(frame, CasaRegulationReplyPanel.class, p -> true).getRegulationsTable(), "Regulation Description");
+        popup(first(frame, CasaRegulationReplyPanel.class, p -> true).getRegulationsTable(), 0, "Regulation Description");
         assertEquals(1, rows(frame("Regulation Description")).size());
     }
 
     /** Selects the first row of the table, right-clicks it and chooses the item of the popup menu. */
-    private static void popup(JTable table, String item) throws Exception {
-        onEdt(() -> {
-            table.setRowSelectionInterval(0, 0);
-            Rectangle cell = table.getCellRect(0, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
-                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
-        JMenuItem menuItem = onEdt(() -> {
-            for (Window window : Window.getWindows()) {
-                JMenuItem found = first(window, JMenuItem.class, m -> item.equals(m.getText()) && m.isShowing() && m.getParent() instanceof JPopupMenu);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
-        SwingUtilities.invokeLater(menuItem::doClick);
-    }
-
     @Test
     public void regulationDescriptionShowsTheSubPeriods() throws Exception {
         menu("ATFCM", "Measures", "Regulation Description");

@@ -90,7 +90,7 @@ public class TowerJobsTest {
         select(frame, "TWR1");
         assertEquals("Accepted", send(frame, "SHIFT TOT", "+5"));
         waitFor(() -> "TSH".equals(cellOnEdt(frame, "TWR1", "STAT")), "TWR1 shifted");
-        assertEquals(ctot + 5, minutes(cell(frame, "TWR1", "E/CTOT")));
+        assertEquals((ctot + 5) % 1440, minutes(cell(frame, "TWR1", "E/CTOT")));
 
         select(frame, "TWR1");
         send(frame, "SHIFT TOT", "+5", "+5");

@@ -225,6 +225,7 @@ public class MonitorJobsTest {
 
     @Test
     public void auaOtmvListShowsTheOtmvsOfTheVolumesOfTheAirspace() throws Exception {
+        start(WORLD + "flight AAA5 EBBR EGLL N-16 taxi=5 profile=EBBR/0/0,HELEN/10/200,EGLL/50/0\n");
         menu("ATFCM", "Traffic", "Monitor", "ATC Airspace OTMV List");
         JInternalFrame frame = frame("ATC Airspace OTMV List");
         click(frame, "Send");
@@ -233,6 +234,10 @@ public class MonitorJobsTest {
         click(frame, "Send");
         waitFor(() -> first(frame, JTable.class, t -> t.isShowing() && "TV".equals(t.getColumnName(0)) && t.getRowCount() > 0) != null, "the OTMVs");
         assertEquals("[[EBBUAW, 11, 00:00, 00:00, 8, 6, 3, 30, EBBUAW]]", table(frame, "TV").toString());
+        popup(first(frame, JTable.class, t -> t.isShowing() && "TV".equals(t.getColumnName(0))), 0, "Occupancy Counts");
+        JInternalFrame counts = frame("TV EBBUAW O/11 Traffic Counts");
+        click(counts, "Show as Table");
+        assertTrue(rows(counts).get(5).contains("1")); // the load row: AAA5 is in EBBUAW at N-1
     }
 
     private static List<List<String>> table(Container root, String firstColumn) throws Exception {

@@ -121,6 +121,21 @@ public class TrafficJobsTest {
         type(query.getUntComboBox(), "1200");
         click(frame, "Send");
         waitFor(() -> frame.getTitle().contains("EBBRD08"), "the reply");
+        CountsContainer chart = first(frame, selveria.cfmu.chmi.controller.atfcm.traffic.departureandregdelays.DelaysContainer.class, c -> true);
+        onEdt(() -> {
+            chart.setSelection(2); // the bar of 08:00-09:00
+            for (Component c : all(chart, Component.class, c -> true)) {
+                for (MouseListener listener : c.getMouseListeners()) {
+                    if (listener.getClass().getSimpleName().equals("ChartMouseAdapter")) {
+                        listener.mousePressed(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, true, MouseEvent.BUTTON3));
+                    }
+                }
+            }
+            return null;
+        });
+        click((Container) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0], "Flight List");
+        String flights = rows(frame("Flight List")).toString();
+        assertTrue(flights, flights.contains("AAA1") && flights.contains("AAA4") && !flights.contains("AAA2"));
         click(frame, "Show as Table");
         List<String> eight = new ArrayList<String>();
         for (List<String> row : rows(frame)) {

@@ -18,6 +18,7 @@ import selveria.cfmu.cua.domain.atfcm.DbrRegulationDelays;
 import selveria.cfmu.cua.domain.atfcm.DelayData;
 import selveria.cfmu.cua.domain.atfcm.DepartureAdDelay;
 import selveria.cfmu.cua.domain.atfcm.LocationWithCapacities;
+import selveria.cfmu.cua.domain.atfcm.QueryPeriod;
 import selveria.cfmu.cua.domain.atfcm.RegDelaysData;
 
 import java.util.List;
@@ -77,6 +78,8 @@ public class CapacityAndDelaysCuaAdapterTest {
         departures.setDepartureDelays(new DepartureAdDelay[] {first, second});
         departures.setStartTime(DateHelper.createTimeHHMM(6 * HOUR));
         departures.setStep(30);
+        departures.setQueryPeriod(new QueryPeriod());
+        departures.getQueryPeriod().setDate(DateHelper.createDate(DAY));
         DepartureDelays departureDelays = DepartureDelaysCuaAdapter.getDepartureDelays(departures);
         assertEquals(2, departureDelays.getDepartureDelays().size());
         assertEquals(12, departureDelays.getDepartureDelays().get(1).getMaximumDelay());

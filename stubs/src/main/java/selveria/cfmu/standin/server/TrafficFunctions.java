@@ -26,6 +26,7 @@ import selveria.cfmu.cua.domain.atfcm.CountedFlow;
 import selveria.cfmu.cua.domain.atfcm.CountedPeriod;
 import selveria.cfmu.cua.domain.atfcm.CountedRegulation;
 import selveria.cfmu.cua.domain.atfcm.CountsCalculationType;
+import selveria.cfmu.cua.domain.atfcm.CountsExtendedCalculationType;
 import selveria.cfmu.cua.domain.atfcm.DbqCountGeneral;
 import selveria.cfmu.cua.domain.atfcm.DbqDepartureAdDelays;
 import selveria.cfmu.cua.domain.atfcm.DbqRegulationDelays;
@@ -238,6 +239,7 @@ class TrafficFunctions {
         reply.setDepartureDelays(steps);
         reply.setStartTime(query.getQueryPeriod().getWefTime());
         reply.setStep(DELAY_STEP);
+        reply.setQueryPeriod(query.getQueryPeriod());
         return reply;
     }
 
@@ -259,6 +261,7 @@ class TrafficFunctions {
         data.setDelays(steps);
         data.setStartTime(query.getQueryPeriod().getWefTime());
         data.setStep(DELAY_STEP);
+        data.setQueryPeriod(query.getQueryPeriod());
         DbrRegulationDelays reply = new DbrRegulationDelays();
         reply.setData(data);
         return reply;
@@ -396,7 +399,7 @@ class TrafficFunctions {
 
     private static CountsCalculationType calculationType(CountQuery selection) {
         if (selection instanceof TvCountQuery && ((TvCountQuery) selection).getCountsCalculationType() != null) {
-            return CountsCalculationType.valueOf(((TvCountQuery) selection).getCountsCalculationType().name());
+            return ((TvCountQuery) selection).getCountsCalculationType() == CountsExtendedCalculationType.E ? CountsCalculationType.E : CountsCalculationType.O;
         } else if (selection instanceof AsCountQuery) {
             return ((AsCountQuery) selection).getCountsCalculationType();
         } else if (selection instanceof AoCountQuery) {

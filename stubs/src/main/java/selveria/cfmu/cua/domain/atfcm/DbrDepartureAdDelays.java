@@ -9,6 +9,7 @@ public class DbrDepartureAdDelays extends Reply {
     private DepartureAdDelay[] departureDelays;
     private TimeHHMM startTime;
     private int step;
+    private QueryPeriod queryPeriod;
 
     public DepartureAdDelay[] getDepartureDelays() { return departureDelays; }
     public void setDepartureDelays(DepartureAdDelay[] departureDelays) { this.departureDelays = departureDelays; }
@@ -16,4 +17,6 @@ public class DbrDepartureAdDelays extends Reply {
     public void setStartTime(TimeHHMM startTime) { this.startTime = startTime; }
     public int getStep() { return step; }
     public void setStep(int step) { this.step = step; }
+    public QueryPeriod getQueryPeriod() { return queryPeriod; }
+    public void setQueryPeriod(QueryPeriod queryPeriod) { this.queryPeriod = queryPeriod; }
 }

@@ -9,6 +9,7 @@ public class RegDelaysData extends ValueObject {
     private DelayData[] delays;
     private TimeHHMM startTime;
     private int step;
+    private QueryPeriod queryPeriod;
 
     public DelayData[] getDelays() { return delays; }
     public void setDelays(DelayData[] delays) { this.delays = delays; }
@@ -16,4 +17,6 @@ public class RegDelaysData extends ValueObject {
     public void setStartTime(TimeHHMM startTime) { this.startTime = startTime; }
     public int getStep() { return step; }
     public void setStep(int step) { this.step = step; }
+    public QueryPeriod getQueryPeriod() { return queryPeriod; }
+    public void setQueryPeriod(QueryPeriod queryPeriod) { this.queryPeriod = queryPeriod; }
 }

@@ -9,8 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Turns the regulation delays reply into the delay series (see DepartureDelaysCuaAdapter for the
- * time base).
+ * Turns the regulation delays reply into the delay series, placed on the queried period's day.
  */
 public class RegulationDelaysCuaAdapter {
 
@@ -21,7 +20,6 @@ public class RegulationDelaysCuaAdapter {
         RegDelaysData data = reply.getData();
         List<DelayData> delays = data.getDelays() == null ? new ArrayList<DelayData>()
                 : new ArrayList<DelayData>(Arrays.asList(data.getDelays()));
-        return new RegulationDelays(DepartureDelaysCuaAdapter.createPeriod(data.getStartTime()), data.getStartTime(),
-                data.getStep(), delays);
+        return new RegulationDelays(data.getQueryPeriod(), data.getStartTime(), data.getStep(), delays);
     }
 }

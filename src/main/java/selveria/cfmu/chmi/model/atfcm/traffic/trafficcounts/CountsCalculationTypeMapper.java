@@ -4,8 +4,8 @@ import selveria.cfmu.cua.domain.atfcm.CountsCalculationType;
 import selveria.cfmu.cua.domain.atfcm.CountsExtendedCalculationType;
 
 /**
- * Maps the calculation type of the traffic volume count query (extended type) to the plain type and
- * back, constant by constant; null maps to null.
+ * Maps the calculation type of the traffic volume count query (extended type) to the plain type, where
+ * O, M and H are all occupancy (O), and back constant by constant; null maps to null.
  */
 public class CountsCalculationTypeMapper {
 
@@ -13,7 +13,7 @@ public class CountsCalculationTypeMapper {
     }
 
     public static CountsCalculationType fromExtendedCalculationType(CountsExtendedCalculationType type) {
-        return type == null ? null : CountsCalculationType.valueOf(type.name());
+        return type == null ? null : type == CountsExtendedCalculationType.E ? CountsCalculationType.E : CountsCalculationType.O;
     }
 
     public static CountsExtendedCalculationType toExtendedCalculationType(CountsCalculationType type) {

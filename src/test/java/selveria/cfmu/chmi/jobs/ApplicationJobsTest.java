@@ -95,6 +95,8 @@ public class ApplicationJobsTest {
 
     @Test
     public void savedWorkspaceReopensTheWindowsWithTheirQueryAndBounds() throws Exception {
+        menu("Tools", "Simulations");
+        frame("Simulations");
         JInternalFrame frame = flightList();
         assertEquals("[APP1, APP2]", arcids(frame));
         Rectangle bounds = new Rectangle(30, 40, 900, 500);

@@ -74,6 +74,9 @@ public class MeasuresJobsTest {
         List<List<String>> rows = rows(frame);
         assertEquals(1, rows.size());
         assertEquals("20", rows.get(0).get(1));
+        long day = onEdt(() -> query.getDateSelector().getDate().getTime());
+        action(frame, "Next");
+        waitFor(() -> query.getDateSelector().getDate().getTime() == day + 86400000L, "the next day");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package selveria.cfmu.chmi.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static selveria.cfmu.chmi.JobTestSupport.*;
 
@@ -64,6 +65,8 @@ public class TowerJobsTest {
         assertEquals("TWR3", onEdt(() -> list.getSuspendedFlightsTable().getValueAt(0, 0)));
         TowerDepartureQueryPanel buttons = onEdt(() -> first(frame, TowerDepartureQueryPanel.class, p -> true));
         assertEquals("<< 1 FLS", onEdt(() -> buttons.getSuspendedFlightsButton().getText()));
+        click(frame, "<< 1 FLS");
+        assertFalse("INFO without a selection", onEdt(() -> list.getSuspendedInfoButton().isEnabled()));
 
         select(frame, "TWR1");
         click(frame, "INFO");

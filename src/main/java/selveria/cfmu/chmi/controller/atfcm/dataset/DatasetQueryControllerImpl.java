@@ -22,6 +22,7 @@ import selveria.cfmu.cua.domain.atfcm.QueryPeriod;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -280,6 +281,7 @@ public class DatasetQueryControllerImpl extends AtfcmQueryControllerImpl<Dataset
     // Restoring always targets TACT, whatever destination was used before.
     query.setDestination(AtfcmServerDestination.TACT);
     query.setQuery(getCurrentQuery());
+    query.setActionStates(new HashMap<String, Boolean>());
     return query;
   }
   

@@ -695,7 +695,9 @@ public class TowerDepartureListQueryControllerImpl
 		final boolean enabled = model.getRowCount() > 0;
 		this.replyView.getDepartureFlightListPanel().getSuspendedUpButton().setEnabled(enabled);
 		this.replyView.getDepartureFlightListPanel().getSuspendedDownButton().setEnabled(enabled);
-		this.replyView.getDepartureFlightListPanel().getSuspendedInfoButton().setEnabled(enabled);
+		// INFO needs a selected row, as launchDetailQueries reads it.
+		this.replyView.getDepartureFlightListPanel().getSuspendedInfoButton().setEnabled(enabled && this.accessManager.hasAccessTo_atfcm_FltData()
+				&& this.replyView.getDepartureFlightListPanel().getSuspendedFlightsTable().getSelectedRow() >= 0);
 	}
 
 	private void showSuspendedList(final boolean show) {

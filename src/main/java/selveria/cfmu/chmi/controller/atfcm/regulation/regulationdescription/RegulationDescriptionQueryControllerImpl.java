@@ -186,7 +186,7 @@ public class RegulationDescriptionQueryControllerImpl extends
 
 	@Override
 	protected void changeCurrentQueryPeriod(QueryPeriod period) {
-		// Nothing to do
+		getCurrentQuery().setQueryPeriod(period);
 	}
 
 	@Override
@@ -417,7 +417,7 @@ public class RegulationDescriptionQueryControllerImpl extends
 
 	@Override
 	protected QueryPeriod getQueryPeriod(DbqRetrieveMeasure query) {
-		return null;
+		return query.getQueryPeriod();
 	}
 
 	@Override

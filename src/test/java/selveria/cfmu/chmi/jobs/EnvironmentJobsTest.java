@@ -111,8 +111,9 @@ public class EnvironmentJobsTest {
         });
         press(reply.getSendCloseButton());
         expect(reply.getResultsTextArea(), "Update successful!");
-        waitFor(() -> capacities.getRowCount() == 1 && capacities.getValueAt(0, 2).equals(Integer.valueOf(25)), "the new capacity");
-        assertEquals("[0800 1000 25]", onEdt(() -> rowsOf(capacities).toString()));
+        click(frame, "Send");
+        waitFor(() -> capacities.getRowCount() == 3, "the new capacity within the day's");
+        assertEquals("[0000 0800 30, 0800 1000 25, 1000 0000 30]", onEdt(() -> rowsOf(capacities).toString()));
     }
 
     @Test
@@ -145,7 +146,12 @@ public class EnvironmentJobsTest {
         });
         press(reply.getSendCloseButton());
         expect(reply.getResultsTextArea(), "Update successful!");
-        waitFor(() -> rowsOf(reply.getDetailsPeriodTable()).toString().equals("[0800 1000]"), "the new period");
+        waitFor(() -> reply.getDetailsPeriodTable().getRowCount() == 3, "the new period within the day's");
+        assertEquals("[0000 0800, 0800 1000, 1000 0000]", onEdt(() -> rowsOf(reply.getDetailsPeriodTable()).toString()));
+        onEdt(() -> {
+            reply.getDetailsPeriodTable().setRowSelectionInterval(1, 1);
+            return null;
+        });
         waitFor(() -> rowsOf(reply.getDetailsTable()).get(0).startsWith("25L D 20 "), "the new taxi time");
     }
 
@@ -189,7 +195,8 @@ public class EnvironmentJobsTest {
         period(updates, 0, "0800", "1000");
         press(reply.getSendCloseButton());
         expect(reply.getResultsTextArea(), "Update successful");
-        waitFor(() -> rowsOf(reply.getDetailsTable()).toString().startsWith("[0800 1000 "), "the new activation");
+        waitFor(() -> reply.getDetailsTable().getRowCount() == 4, "the new activation within the day's");
+        assertEquals("[0600 0800 Y, 0800 1000 Y, 1000 1400 Y, 1400 0000 N]", onEdt(() -> rowsOf(reply.getDetailsTable()).toString()));
     }
 
     @Test
@@ -215,8 +222,9 @@ public class EnvironmentJobsTest {
         });
         press(reply.getSendCloseButton());
         expect(reply.getResultsTextArea(), "Update successful!");
-        waitFor(() -> items(reply.getActivationList()).size() == 1, "the new activation");
-        assertTrue(onEdt(() -> items(reply.getActivationList()).get(0)).matches("\\(T\\)0800-1000 +1S"));
+        waitFor(() -> items(reply.getActivationList()).size() == 4, "the new activation within the day's");
+        assertEquals("[0000-0600 1S, 0600-0800 2S, (T)0800-1000 1S, 1000-0000 2S]",
+                onEdt(() -> items(reply.getActivationList()).toString().replaceAll(" +", " ")));
     }
 
     @Test

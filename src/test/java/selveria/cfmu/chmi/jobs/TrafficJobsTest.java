@@ -21,6 +21,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Before;
@@ -106,6 +107,15 @@ public class TrafficJobsTest {
         assertEquals(Arrays.asList("0", "2", "2", "3", "1", "1", "0"), rows.get(1).subList(4, 11));
         assertEquals(Arrays.asList("0", "2", "2", "2", "0", "0", "0"), rows.get(3).subList(4, 11));
         assertEquals(Arrays.asList("0", "0", "0", "1", "1", "1", "0"), rows.get(4).subList(4, 11));
+        JTable table = first(frame, JTable.class, t -> "DynamicTable".equals(t.getName()));
+        String flow = onEdt(() -> String.valueOf(first(frame, JTable.class, t -> "FixedTable".equals(t.getName())).getValueAt(3, 0)));
+        waitFor(() -> {
+            table.changeSelection(3, 7, false, false);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, true, MouseEvent.BUTTON3));
+            return popupItem(flow, "Flight List") != null;
+        }, "the popup of flow " + flow);
+        SwingUtilities.invokeLater(popupItem(flow, "Flight List")::doClick);
+        assertEquals("[AAA1, AAA4]", rows(frame("Flight List")).stream().map(r -> r.toString().replaceAll(".*(AAA\\d).*", "$1")).toList().toString());
     }
 
     @Test

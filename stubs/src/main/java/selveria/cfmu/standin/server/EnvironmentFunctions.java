@@ -2,9 +2,12 @@
 package selveria.cfmu.standin.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.Period;
@@ -53,13 +56,14 @@ import selveria.cfmu.cua.domain.atfcm.TvWithTacticalTvActivations;
 import selveria.cfmu.cua.domain.atfcm.TvWithTvActivations;
 import selveria.cfmu.cua.domain.atfcm.ValidationError;
 import selveria.cfmu.cua.domain.atfcm.ValidationReport;
+import selveria.cfmu.cua.domain.atfcm.ValueObject;
 
 /**
  * The environment functions: the ATFCM information text, traffic volume activations, location capacities, aerodrome
- * runway configurations and ATC configurations. Each answers the environment's values (from the world) overridden for
- * a day by the tactical periods the users sent. Each queried object (or set of objects) and day has a baseline
- * version: an update made against an older baseline than the current one is refused as a conflict (status M), an
- * accepted one starts a new baseline.
+ * runway configurations and ATC configurations. Each answers the environment's values (from the world) with the
+ * tactical periods the users sent for the day laid over them. Each queried object (or set of objects) and day has a
+ * baseline version: an update made against an older baseline than the current one is refused as a conflict (status M),
+ * an accepted one starts a new baseline.
  */
 class EnvironmentFunctions {
     private final World world;
@@ -103,8 +107,8 @@ class EnvironmentFunctions {
             tvs[i] = new TvWithTvActivations();
             tvs[i].setTvid(ids[i]);
             tvs[i].setTacticalTvActivations(tactical == null ? new TvActivation[0] : tactical);
-            tvs[i].setMergedTvActivations(tactical == null || tactical.length == 0
-                    ? environment.toArray(new TvActivation[environment.size()]) : tactical);
+            tvs[i].setMergedTvActivations(merge(environment.toArray(new TvActivation[environment.size()]), tactical,
+                    TvActivation::getPeriod));
         }
         reply.setTvWithTvActivations(tvs);
         reply.setDayOfTraffic(query.getDayOfTraffic());
@@ -208,7 +212,7 @@ class EnvironmentFunctions {
         return report;
     }
 
-    /** MOD_TV_ACT: the tactical periods replace those of the day. */
+    /** MOD_TV_ACT: the tactical periods replace the day's earlier ones. */
     DbrModTvActivation modifyActivations(DbqModTvActivation update) {
         long day = update.getDayOfTraffic().getTime();
         List<String> ids = new ArrayList<String>();
@@ -226,8 +230,8 @@ class EnvironmentFunctions {
     }
 
     /**
-     * ENV_CAP: for each location its hourly capacity of the world over the whole day, overridden by the tactical
-     * capacities of the day; a location without capacity has none.
+     * ENV_CAP: for each location its hourly capacity of the world over the whole day, with the tactical capacities of
+     * the day laid over it; a location without capacity has none but those.
      */
     DbrLocationCapacity capacities(DbqLocationCapacity query) {
         long day = query.getDayOfTraffic().getTime();
@@ -240,17 +244,15 @@ class EnvironmentFunctions {
             Capacity[] tactical = tacticalCapacities.get(locationId(locations[i]) + "/" + day);
             result[i] = new LocationWithCapacities();
             result[i].setTacticalCapacities(tactical == null ? new Capacity[0] : tactical);
-            if (tactical != null && tactical.length > 0) {
-                result[i].setMergedCapacities(tactical);
-            } else if (hourly != null) {
+            Capacity[] environment = new Capacity[0];
+            if (hourly != null) {
                 Capacity capacity = new Capacity();
                 capacity.setPeriod(period(day, day + World.DAY));
                 capacity.setCapacityHourly(hourly.intValue());
                 capacity.setDataSource(DataSource.D);
-                result[i].setMergedCapacities(new Capacity[] {capacity});
-            } else {
-                result[i].setMergedCapacities(new Capacity[0]);
+                environment = new Capacity[] {capacity};
             }
+            result[i].setMergedCapacities(merge(environment, tactical, Capacity::getPeriod));
         }
         DbrLocationCapacity reply = new DbrLocationCapacity();
         reply.setLocationsWithCapacities(result);
@@ -259,7 +261,7 @@ class EnvironmentFunctions {
         return reply;
     }
 
-    /** MOD_CAP: the tactical capacities replace those of the day. */
+    /** MOD_CAP: the tactical capacities replace the day's earlier ones. */
     DbrModLocationCapacity modifyCapacities(DbqModLocationCapacity update) {
         long day = update.getDayOfTraffic().getTime();
         List<String> ids = new ArrayList<String>();
@@ -276,7 +278,7 @@ class EnvironmentFunctions {
         return reply;
     }
 
-    /** ENV_AD_DAT: the runway configuration periods of the aerodrome for the day, the tactical ones replacing the world's. */
+    /** ENV_AD_DAT: the runway configuration periods of the aerodrome for the day, the tactical ones laid over the world's. */
     DbrAdData adData(DbqAdData query) {
         DbrAdData reply = new DbrAdData();
         String ad = query.getAdId();
@@ -316,7 +318,7 @@ class EnvironmentFunctions {
         AdDataReply[] env = environment.toArray(new AdDataReply[environment.size()]);
         reply.setEnvReplies(env);
         reply.setTacticalReplies(tactical == null ? new AdDataReply[0] : tactical);
-        reply.setMergedReplies(tactical == null || tactical.length == 0 ? env : tactical);
+        reply.setMergedReplies(merge(env, tactical, AdDataReply::getPeriod));
         reply.setIataAdId(world.iataCodes.containsKey(ad) ? new String[] {world.iataCodes.get(ad)} : new String[0]);
         reply.setRunwayDirections(runways.toArray(new String[runways.size()]));
         reply.setDayOfTraffic(query.getDayOfTraffic());
@@ -324,10 +326,33 @@ class EnvironmentFunctions {
         return reply;
     }
 
-    /** MOD_AD_DAT: the tactical periods replace those of the day. */
+    /**
+     * MOD_AD_DAT: the tactical periods replace the day's earlier ones. Each runway of a period must be one of the
+     * aerodrome's configuration (of the world) in force at the period's start, where the runway's usage is read.
+     */
     DbrModAdData modifyAdData(DbqModAdData update) {
         String key = update.getAdId() + "/" + update.getDayOfTraffic().getTime();
         DbrModAdData reply = new DbrModAdData();
+        DbqAdData query = new DbqAdData();
+        query.setAdId(update.getAdId());
+        query.setDayOfTraffic(update.getDayOfTraffic());
+        for (AdDataReply tactical : update.getTacticalAdData()) {
+            long start = tactical.getPeriod().getStart().getTime();
+            List<String> runways = new ArrayList<String>();
+            for (AdDataReply env : adData(query).getEnvReplies()) {
+                if (env.getPeriod().getStart().getTime() <= start && start < env.getPeriod().getEnd().getTime()) {
+                    for (RunwayData runway : env.getRunwayData()) {
+                        runways.add(runway.getRunwayDir());
+                    }
+                }
+            }
+            for (RunwayData runway : tactical.getRunwayData()) {
+                if (!runways.contains(runway.getRunwayDir())) {
+                    return AtfcmServer.refusal(reply, "UNKNOWN_RUNWAY", update.getAdId() + " has no runway " + runway.getRunwayDir()
+                            + " at " + DateHelper.formatTimeHHMM(DateHelper.createTimeHHMM(start)) + ".");
+                }
+            }
+        }
         reply.setModStatus(advance("ad/" + key, update.getBaselineId()));
         if (reply.getModStatus() == ModStatus.O) {
             tacticalAdData.put(key, update.getTacticalAdData());
@@ -335,7 +360,7 @@ class EnvironmentFunctions {
         return reply;
     }
 
-    /** ENV_ACF_AS: the configurations of the AUA and which one is active when on the day, the tactical ones replacing the world's. */
+    /** ENV_ACF_AS: the configurations of the AUA and which one is active when on the day, the tactical ones laid over the world's. */
     DbrAtcConfiguration configurations(DbqAtcConfiguration query) {
         DbrAtcConfiguration reply = new DbrAtcConfiguration();
         String aua = query.getAirspaceId();
@@ -364,14 +389,14 @@ class EnvironmentFunctions {
         ConfigurationValidity[] tactical = tacticalConfigurations.get(aua + "/" + day);
         reply.setSelectedConfigurations(selected.toArray(new SelectedConfiguration[selected.size()]));
         reply.setTacticalConfigurationValidities(tactical == null ? new ConfigurationValidity[0] : tactical);
-        reply.setMergedConfigurationValidities(tactical == null || tactical.length == 0
-                ? environment.toArray(new ConfigurationValidity[environment.size()]) : tactical);
+        reply.setMergedConfigurationValidities(merge(environment.toArray(new ConfigurationValidity[environment.size()]), tactical,
+                ConfigurationValidity::getPeriod));
         reply.setDayOfTraffic(query.getDayOfTraffic());
         reply.setBaselineId(baseline("acf/" + aua + "/" + day));
         return reply;
     }
 
-    /** MOD_ACF_AS: the tactical periods replace those of the day. */
+    /** MOD_ACF_AS: the tactical periods replace the day's earlier ones. */
     DbrModAtcConfiguration modifyConfigurations(DbqModAtcConfiguration update) {
         String key = update.getAirspaceId() + "/" + update.getDayOfTraffic().getTime();
         DbrModAtcConfiguration reply = new DbrModAtcConfiguration();
@@ -380,6 +405,38 @@ class EnvironmentFunctions {
             tacticalConfigurations.put(key, update.getTacticalConfigurationValidities());
         }
         return reply;
+    }
+
+    /** The environment's periods cut where the tactical ones lie over them, and the tactical ones, ordered by start. */
+    private static <T extends ValueObject> T[] merge(T[] environment, T[] tactical, Function<T, Period> period) {
+        tactical = tactical == null ? Arrays.copyOf(environment, 0) : tactical;
+        List<T> merged = new ArrayList<T>(Arrays.asList(tactical));
+        for (T value : environment) {
+            List<long[]> pieces = new ArrayList<long[]>();
+            pieces.add(new long[] {period.apply(value).getStart().getTime(), period.apply(value).getEnd().getTime()});
+            for (T over : tactical) {
+                long start = period.apply(over).getStart().getTime();
+                long end = period.apply(over).getEnd().getTime();
+                List<long[]> rest = new ArrayList<long[]>();
+                for (long[] piece : pieces) {
+                    if (piece[0] < start) {
+                        rest.add(new long[] {piece[0], Math.min(piece[1], start)});
+                    }
+                    if (piece[1] > end) {
+                        rest.add(new long[] {Math.max(piece[0], end), piece[1]});
+                    }
+                }
+                pieces = rest;
+            }
+            for (long[] piece : pieces) {
+                T cut = ValueObject.deepCopy(value);
+                period.apply(cut).setStart(DateHelper.createDateTime(piece[0]));
+                period.apply(cut).setEnd(DateHelper.createDateTime(piece[1]));
+                merged.add(cut);
+            }
+        }
+        merged.sort(Comparator.comparingLong(value -> period.apply(value).getStart().getTime()));
+        return merged.toArray(Arrays.copyOf(environment, 0));
     }
 
     private BaselineId baseline(String key) {

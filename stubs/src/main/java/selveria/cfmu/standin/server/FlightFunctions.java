@@ -73,8 +73,8 @@ import selveria.cfmu.cua.domain.atfcm.TvFlightQuery;
 import selveria.cfmu.cua.domain.atfcm.XfStatus;
 
 /**
- * The flight functions of the server stand-in: flight lists by location and period, suspended flights, flights
- * of an aircraft id, one flight's data, history and operational log, extra information and flight data for
+ * The flight functions of the server stand-in: flight lists by location (or flow) and period, suspended flights,
+ * flights of an aircraft id, one flight's data, history and operational log, extra information and flight data for
  * plotting. A flight is at a location from its entry to its exit time: at a departure aerodrome at take-off,
  * at a destination at arrival, in an airspace or traffic volume from the first to the last profile point inside.
  */
@@ -106,13 +106,15 @@ class FlightFunctions {
         long end = period.getUntTime() == null ? start + DAY : period.getUntDateTime().getTime();
         boolean forecast = query.getIncludeForecastFlights() == StatusYesNo.Y;
         List<String> operators = query.getAoIds() == null ? null : Arrays.asList(query.getAoIds());
+        String flow = query.getSelection() instanceof TvFlightQuery ? ((TvFlightQuery) query.getSelection()).getFlowId() : null;
         final List<WorldFlight> found = new ArrayList<WorldFlight>();
         final List<long[]> crossings = new ArrayList<long[]>();
         for (WorldFlight flight : world.flights) {
             if ((flight.forecast && !forecast) || (suspendedOnly && !flight.isSuspended())
                     || (query.getTrafficKind() == TrafficKind.TL && flight.isSuspended())
                     || (query.getTrafficKind() == TrafficKind.RD && !flight.isRegulated())
-                    || (operators != null && operators.size() > 0 && !operators.contains(flight.ao))) {
+                    || (operators != null && operators.size() > 0 && !operators.contains(flight.ao))
+                    || (flow != null && !inFlow(flight, flow))) {
                 continue;
             }
             long[] crossing = crossing(flight, query.getSelection());
@@ -142,6 +144,21 @@ class FlightFunctions {
             reply.setSelectedFlightReply(regulationReply(((RgFlightQuery) query.getSelection()).getRegulationId()));
         }
         return reply;
+    }
+
+    /** True when the flow is the first of its traffic volume and type that the flight belongs to, as Flow Counts counts it. */
+    private boolean inFlow(WorldFlight flight, String flowId) {
+        World.Flow named = null;
+        for (World.Flow flow : world.flows) {
+            named = named == null && flow.id.equals(flowId) ? flow : named;
+        }
+        for (World.Flow flow : world.flows) {
+            if (named != null && flow.tv.equals(named.tv) && flow.type.equals(named.type)
+                    && TrafficFunctions.matches(flow.adep, flight.adep) && TrafficFunctions.matches(flow.ades, flight.ades)) {
+                return flow == named;
+            }
+        }
+        return false;
     }
 
     /** The traffic volume of the regulation and the reference location it counts at, null when unknown. */

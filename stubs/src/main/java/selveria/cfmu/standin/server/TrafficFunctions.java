@@ -215,7 +215,7 @@ class TrafficFunctions {
         return found;
     }
 
-    private static boolean matches(String pattern, String value) {
+    static boolean matches(String pattern, String value) {
         return pattern.equals("*") || pattern.equals(value);
     }
 

@@ -38,9 +38,11 @@ public class AtmMessageJobsTest {
             + "tvset FMPLF LFPGARR\n"
             + "regulation EBBRA06 EBBRARR D/0600 D/1200 20\n"
             + "regulation LFPGA07 LFPGARR D/0700 D/1100 30\n"
+            + "regulation EBAWA30 EBBRARR D+1/0600 D+1/1200 20\n"
             + "aim AIM1 D/0000 D+1/0000 D/0000 Brussels runway works\n"
             + "aimtext AIM1 Runway 25L closed.\n"
             + "aim AIM2 D-3/0000 D-2/0000 D-3/0000 Past works\n"
+            + "aim AIM3 D/0000 D+1/0000 D+5/0000 Not yet released\n"
             + "anm D/0000 D-1/1800\n"
             + "anm D/0000 D/0000\n";
 

@@ -154,6 +154,10 @@ public class CasaJobsTest {
         click(dialog, "Send");
         assertTrue(reply(dialog).contains("New CTOT for flight AAA1 is 08:15"));
         assertEquals("08:15", hhmm(flight("AAA1").getCtot()));
+        JDialog busy = open("AAA1", "Swap 1 with a free Slot", "Swap 1");
+        type((JTextComponent) first(busy, SwapSlotQueryPanel.class, p -> true).getSwapFlightPanel().getNewCtotComboBox().getEditor().getEditorComponent(), "0840");
+        click(busy, "Send");
+        assertTrue(message().contains("The slot at 08:40 is not free."));
     }
 
     @Test

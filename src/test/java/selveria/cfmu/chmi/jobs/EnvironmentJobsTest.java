@@ -208,6 +208,9 @@ public class EnvironmentJobsTest {
         press(reply.getAddPeriodButton());
         JTable updates = reply.getUpdatesTable();
         waitFor(() -> updates.getRowCount() == 1, "a new period");
+        period(updates, 0, "1000", "0800");
+        press(reply.getSendCloseButton());
+        expect(reply.getResultsTextArea(), "The period ends before it starts.");
         period(updates, 0, "0800", "1000");
         onEdt(() -> {
             updates.setValueAt("1S", 0, 2);

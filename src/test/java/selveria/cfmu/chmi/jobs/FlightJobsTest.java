@@ -70,6 +70,9 @@ public class FlightJobsTest {
         assertEquals("[AAA1, AAA2, AAA1]", arcids.toString());
         FlightListReplyPanel reply = first(frame, FlightListReplyPanel.class, p -> true);
         assertTrue(onEdt(() -> reply.getFlightCountLabel().getText()).contains("3"));
+        click(frame, "Arr");
+        click(frame, "Send");
+        waitFor(() -> first(frame, JTable.class, t -> t.isShowing() && t.getRowCount() == 1) != null, "the one arrival at EBBR");
     }
 
     @Test

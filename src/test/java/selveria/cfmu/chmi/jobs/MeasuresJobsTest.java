@@ -35,6 +35,7 @@ public class MeasuresJobsTest {
             + "tvset FMPLF LFPGARR\n"
             + "regulation EBBRA06 EBBRARR D/0600 D/1200 20\n"
             + "regulation LFPGA07 LFPGARR D/0700 D/1100 30\n"
+            + "regulation EBBRA14 EBBRARR D/1400 D/1600 20 cancelled\n"
             + "rerouting RR1 EBBRARR D/0600 D/1200 MANDATORY LFPG EBBR 1\n"
             + "flight AAA1 LFPG EBBR D/0800 taxi=10 delay=20 regs=EBBRA06 profile=LFPG/0/0,EBBR/50/0\n";
 
@@ -43,6 +44,7 @@ public class MeasuresJobsTest {
         start(WORLD);
         PreferenceService.setValue(AtfcmPreferences.ATFM_QUERY_AVAILABLE_FMP_ID, new String[0]);
         PreferenceService.setValue(AtfcmPreferences.ATFM_QUERY_SELECTED_FMP_ID, new String[0]);
+        PreferenceService.setValue(AtfcmPreferences.ATFM_QUERY_CASMO_SELECTED_ONLY, Boolean.FALSE);
     }
 
     @Test
@@ -53,6 +55,7 @@ public class MeasuresJobsTest {
         chooseFmps("FMPEB");
         waitFor(() -> first(frame, FmpSelectPanel.class, p -> true).getFmpTable().getRowCount() == 1, "the chosen FMP");
         click(frame, "All");
+        click(frame, "Active Only");
         click(frame, "Send");
         List<List<String>> rows = rows(first(frame, CasaRegulationReplyPanel.class, p -> true));
         assertEquals(1, rows.size());

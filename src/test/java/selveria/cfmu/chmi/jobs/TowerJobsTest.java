@@ -102,6 +102,10 @@ public class TowerJobsTest {
         waitFor(() -> "13".equals(cellOnEdt(frame, "TWR2", "TAXI")), "TWR2 taxiing 13 minutes");
 
         select(frame, "TWR4");
+        String slot = cell(frame, "TWR4", "E/CTOT");
+        assertEquals("Accepted", send(frame, "TAXI UPD", "+1"));
+        waitFor(() -> "11".equals(cellOnEdt(frame, "TWR4", "TAXI")) && slot.equals(cellOnEdt(frame, "TWR4", "E/CTOT")), "TWR4 taxiing 11 minutes on its slot");
+        select(frame, "TWR4");
         assertEquals("Accepted", send(frame, "READY", "+1"));
         waitFor(() -> "REA".equals(cellOnEdt(frame, "TWR4", "STAT")), "TWR4 ready");
     }

@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -225,7 +226,7 @@ public class MonitorJobsTest {
 
     @Test
     public void auaOtmvListShowsTheOtmvsOfTheVolumesOfTheAirspace() throws Exception {
-        start(WORLD + "flight AAA5 EBBR EGLL N-16 taxi=5 profile=EBBR/0/0,HELEN/10/200,EGLL/50/0\n");
+        start(WORLD + "flight AAA5 EBBR EGLL N-16 taxi=5 profile=EBBR/0/0,HELEN/5/200,KOK/10/200,EGLL/50/0\n");
         menu("ATFCM", "Traffic", "Monitor", "ATC Airspace OTMV List");
         JInternalFrame frame = frame("ATC Airspace OTMV List");
         click(frame, "Send");
@@ -237,7 +238,8 @@ public class MonitorJobsTest {
         popup(first(frame, JTable.class, t -> t.isShowing() && "TV".equals(t.getColumnName(0))), 0, "Occupancy Counts");
         JInternalFrame counts = frame("TV EBBUAW O/11 Traffic Counts");
         click(counts, "Show as Table");
-        assertTrue(rows(counts).get(5).contains("1")); // the load row: AAA5 is in EBBUAW at N-1
+        // the load row: AAA5 is in EBBUAW from N-6 to N-1, so in 16 of the 11-minute durations (11 if entries were counted)
+        assertEquals(16, Collections.frequency(rows(counts).get(5), "1"));
     }
 
     private static List<List<String>> table(Container root, String firstColumn) throws Exception {

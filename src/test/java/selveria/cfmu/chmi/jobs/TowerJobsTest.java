@@ -8,6 +8,7 @@ import static selveria.cfmu.chmi.JobTestSupport.*;
 import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -108,6 +109,8 @@ public class TowerJobsTest {
         String slot = cell(frame, "TWR4", "E/CTOT");
         assertEquals("Accepted", send(frame, "TAXI UPD", "+1"));
         waitFor(() -> "11".equals(cellOnEdt(frame, "TWR4", "TAXI")) && slot.equals(cellOnEdt(frame, "TWR4", "E/CTOT")), "TWR4 taxiing 11 minutes on its slot");
+        select(frame, "TWR4");
+        assertEquals("Rejected", send(frame, "TAXI UPD", Collections.nCopies(45, "+1").toArray(new String[0])));
         select(frame, "TWR4");
         assertEquals("Accepted", send(frame, "READY", "+1"));
         waitFor(() -> "REA".equals(cellOnEdt(frame, "TWR4", "STAT")), "TWR4 ready");

@@ -19,6 +19,7 @@ import selveria.cfmu.chmi.model.atfcm.AtfcmServerDestination;
 import selveria.cfmu.chmi.preference.AtfcmPreferences;
 import selveria.cfmu.chmi.preference.PreferenceService;
 import selveria.cfmu.chmi.view.atfcm.flight.flightlist.FlightListQueryPanel;
+import selveria.cfmu.chmi.view.atfcm.replay.QueryReplyReplayQueryPanel;
 import selveria.cfmu.cua.domain.qr.QRQuery;
 import selveria.cfmu.cua.domain.qr.QrqQueryLst;
 import selveria.cfmu.cua.domain.qr.QrrQueryLst;
@@ -89,6 +90,7 @@ public class AppReplayJobsTest {
         });
         menu("Tools", "Query Replay");
         JInternalFrame frame = frame("Query Replay");
+        type(first(frame, QueryReplyReplayQueryPanel.class, p -> true).getUserComboBox(), "ATFCMUSER");
         click(frame, "Send");
         List<List<String>> rows = rows(frame);
         assertEquals(1, rows.size());

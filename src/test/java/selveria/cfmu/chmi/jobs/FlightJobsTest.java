@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import selveria.cfmu.chmi.view.atfcm.arcidlist.ArcidListQueryPanel;
+import selveria.cfmu.chmi.view.atfcm.arcidlist.ArcidListReplyPanel;
 import selveria.cfmu.chmi.view.atfcm.flight.flightdata.FlightDataQueryPanel;
 import selveria.cfmu.chmi.view.atfcm.flight.flightdata.FlightDataReplyPanel;
 import selveria.cfmu.chmi.view.atfcm.flight.flighthistory.FlightHistoryQueryPanel;
@@ -82,6 +83,10 @@ public class FlightJobsTest {
         type(query.getArcidCbox(), "AAA1");
         click(frame, "Send");
         assertEquals(2, rows(frame).size());
+        ArcidListReplyPanel reply = first(frame, ArcidListReplyPanel.class, p -> true);
+        onEdt(() -> { reply.getArcidTable().setRowSelectionInterval(0, 0); return null; });
+        String detail = onEdt(() -> reply.getDetailArea().getText());
+        assertTrue(detail, detail.matches("(?s).*Last EOBT: \\d\\d:\\d\\d \\d\\d/.*"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package selveria.cfmu.chmi.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static selveria.cfmu.chmi.JobTestSupport.*;
 
@@ -18,6 +19,8 @@ import javax.swing.text.JTextComponent;
 import org.junit.Before;
 import org.junit.Test;
 
+import selveria.cfmu.chmi.ChmiControllerAccess;
+import selveria.cfmu.chmi.controller.AtfcmApplicationControllerImpl;
 import selveria.cfmu.chmi.view.atfcm.flight.flightalternateroutes.FlightAlternateRoutesQueryPanel;
 import selveria.cfmu.chmi.view.atfcm.flight.flightlist.FlightListQueryPanel;
 import selveria.cfmu.chmi.view.atfcm.flight.flightlist.FlightListReplyPanel;
@@ -25,6 +28,7 @@ import selveria.cfmu.chmi.view.atfcm.flight.flightalternateroutes.RouteDetailsPa
 import selveria.cfmu.chmi.view.atfcm.flight.flightalternateroutes.bookedreroute.BookedReroutePanel;
 import selveria.cfmu.chmi.view.atfcm.flight.flightalternateroutes.reroutepreparation.ReroutePreparationPanel;
 import selveria.cfmu.chmi.view.atfcm.flight.flightalternateroutes.rerouterequestconfirmation.RerouteRequestConfirmationPanel;
+import selveria.cfmu.standin.map.MapModel;
 
 /** Alternate routes, rerouting a flight and flight management, started as a user starts them. */
 public class RerouteJobsTest {
@@ -55,10 +59,15 @@ public class RerouteJobsTest {
         assertEquals("25", rows.get(0).get(DELAY));
         assertEquals("0", rows.get(1).get(DELAY));
 
+        popup(table(frame), 0, "Plot Route");
+        String standard = plotted();
+
         RouteDetailsPanel details = first(frame, RouteDetailsPanel.class, p -> true);
         type(details.getAvoidPtTextField(), "NIK");
         click(frame, "Generate & Evaluate");
         waitFor(() -> types(frame).size() == 2 && types(frame).contains("GR"), "the generated route");
+        popup(table(frame), types(frame).indexOf("GR"), "Plot Route");
+        assertNotEquals(standard, plotted()); // standard and generated route 1 stay apart on the map
     }
 
     @Test
@@ -118,6 +127,14 @@ public class RerouteJobsTest {
         type(query.getIobtComboBox(), "1010");
         click(frame, "Send");
         return frame;
+    }
+
+    /** The id of the route that Plot Route put on the map last. */
+    private static String plotted() throws Exception {
+        MapModel map = (MapModel) ChmiControllerAccess.getChmiControllerImplInstance().getMapApplication().getMapComponent(null);
+        String layer = "Routes " + (AtfcmApplicationControllerImpl.getInstance().getUniqueId() - 1);
+        waitFor(() -> map.getRoutes(layer).size() == 1, "the plotted route");
+        return map.getRoutes(layer).get(0).routeId;
     }
 
     /** Opens Reroute Preparation on the selected route with Create New, sets the route (when given) and an originator. */

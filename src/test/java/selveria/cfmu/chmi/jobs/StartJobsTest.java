@@ -39,7 +39,7 @@ public class StartJobsTest {
             return names;
         });
         assertTrue(DesktopManager.getInstance().getDesktopFrame().isShowing());
-        assertEquals("atfcm.user", selveria.cfmu.chmi.ChmiAccess.getProfile().getUserName());
+        assertEquals("atfcmuser", selveria.cfmu.chmi.ChmiAccess.getProfile().getUserName());
         assertTrue(menus.toString(), menus.containsAll(List.of("ATFCM", "Archive", "Predict")));
         assertEquals(List.of("Traffic", "Flights", "Measures", "ATM Messages", "Environment"), items("ATFCM").subList(0, 5));
     }

@@ -47,12 +47,12 @@ public class PlotRoutesTask extends Task<Object> {
         }
     }
 
-    /** "FROM-TO-seq" of the standard route, or its description when it has no id. */
+    /** "TYPE FROM-TO-seq" of the route (e.g. "GR EBBR-LFPO-1"), or its description when it has no id. */
     private static String routeId(StdRt route) {
         if (route.getStdRouteId() == null || route.getStdRouteId().getStandardRouteId() == null) {
             return route.getVarDescription();
         }
         StandardRouteId id = route.getStdRouteId().getStandardRouteId();
-        return id.getFrom() + "-" + id.getTo() + "-" + id.getSeqNr();
+        return route.getStdRouteId().getRouteType() + " " + id.getFrom() + "-" + id.getTo() + "-" + id.getSeqNr();
     }
 }

@@ -336,10 +336,11 @@ class EnvironmentFunctions {
         DbqAdData query = new DbqAdData();
         query.setAdId(update.getAdId());
         query.setDayOfTraffic(update.getDayOfTraffic());
+        AdDataReply[] environment = adData(query).getEnvReplies();
         for (AdDataReply tactical : update.getTacticalAdData()) {
             long start = tactical.getPeriod().getStart().getTime();
             List<String> runways = new ArrayList<String>();
-            for (AdDataReply env : adData(query).getEnvReplies()) {
+            for (AdDataReply env : environment) {
                 if (env.getPeriod().getStart().getTime() <= start && start < env.getPeriod().getEnd().getTime()) {
                     for (RunwayData runway : env.getRunwayData()) {
                         runways.add(runway.getRunwayDir());

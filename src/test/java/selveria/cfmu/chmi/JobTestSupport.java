@@ -27,6 +27,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import selveria.cfmu.chmi.desktop.DesktopManager;
+import selveria.cfmu.chmi.view.atfcm.flight.flightlist.FlightListQueryPanel;
 import selveria.cfmu.standin.server.AtfcmServer;
 
 /**
@@ -102,6 +103,19 @@ public final class JobTestSupport {
             }
         }
         return children;
+    }
+
+    /** Opens ATFCM > Flights > Flight List and sends it for Aerodrome EBBR over the whole day. */
+    public static JInternalFrame flightListOfEbbr() throws Exception {
+        menu("ATFCM", "Flights", "Flight List");
+        JInternalFrame frame = frame("Flight List");
+        FlightListQueryPanel query = first(frame, FlightListQueryPanel.class, p -> true);
+        choose(query.getWhereComboBox(), "Aerodrome");
+        type(query.getIsComboBox(), "EBBR");
+        type(query.getWefComboBox(), "0000");
+        type(query.getUntComboBox(), "0000");
+        click(frame, "Send");
+        return frame;
     }
 
     /** Waits for the showing window whose title contains the text. */

@@ -30,7 +30,6 @@ import selveria.cfmu.chmi.preference.CommonPreferences;
 import selveria.cfmu.chmi.preference.PreferenceService;
 import selveria.cfmu.chmi.view.PrintPreviewerPanel;
 import selveria.cfmu.chmi.view.TableColumnFilterOperator;
-import selveria.cfmu.chmi.view.atfcm.flight.flightlist.FlightListQueryPanel;
 import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.DateTime;
 
@@ -48,14 +47,7 @@ public class AppToolsJobsTest {
     }
 
     private static JInternalFrame flightList() throws Exception {
-        menu("ATFCM", "Flights", "Flight List");
-        JInternalFrame frame = frame("Flight List");
-        FlightListQueryPanel query = first(frame, FlightListQueryPanel.class, p -> true);
-        choose(query.getWhereComboBox(), "Aerodrome");
-        type(query.getIsComboBox(), "EBBR");
-        type(query.getWefComboBox(), "0000");
-        type(query.getUntComboBox(), "0000");
-        click(frame, "Send");
+        JInternalFrame frame = flightListOfEbbr();
         assertEquals(3, rows(frame).size());
         return frame;
     }

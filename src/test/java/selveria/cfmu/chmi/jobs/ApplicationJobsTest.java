@@ -24,7 +24,6 @@ import org.junit.Test;
 import selveria.cfmu.chmi.desktop.DesktopManager;
 import selveria.cfmu.chmi.preference.AtfcmPreferences;
 import selveria.cfmu.chmi.preference.PreferenceService;
-import selveria.cfmu.chmi.view.atfcm.flight.flightlist.FlightListQueryPanel;
 
 /** The application-wide jobs of the desktop: preferences (55), workspace save and restore (56). */
 public class ApplicationJobsTest {
@@ -37,18 +36,6 @@ public class ApplicationJobsTest {
         start(WORLD);
     }
 
-    private static JInternalFrame flightList() throws Exception {
-        menu("ATFCM", "Flights", "Flight List");
-        JInternalFrame frame = frame("Flight List");
-        FlightListQueryPanel query = first(frame, FlightListQueryPanel.class, p -> true);
-        choose(query.getWhereComboBox(), "Aerodrome");
-        type(query.getIsComboBox(), "EBBR");
-        type(query.getWefComboBox(), "0000");
-        type(query.getUntComboBox(), "0000");
-        click(frame, "Send");
-        return frame;
-    }
-
     private static String arcids(JInternalFrame frame) throws Exception {
         List<String> arcids = new ArrayList<String>();
         for (List<String> row : rows(frame)) {
@@ -59,7 +46,7 @@ public class ApplicationJobsTest {
 
     @Test
     public void windowPreferenceShortcutOpensTheEditorWhoseChangeIsStoredAndReachesTheWindow() throws Exception {
-        JInternalFrame frame = flightList();
+        JInternalFrame frame = flightListOfEbbr();
         rows(frame);
         action(frame, "Preferences...");
         JDialog editor = dialog("Preferences");
@@ -97,7 +84,7 @@ public class ApplicationJobsTest {
     public void savedWorkspaceReopensTheWindowsWithTheirQueryAndBounds() throws Exception {
         menu("Tools", "Simulations");
         frame("Simulations");
-        JInternalFrame frame = flightList();
+        JInternalFrame frame = flightListOfEbbr();
         assertEquals("[APP1, APP2]", arcids(frame));
         Rectangle bounds = new Rectangle(30, 40, 900, 500);
         onEdt(() -> {

@@ -226,7 +226,7 @@ public class MonitorJobsTest {
 
     @Test
     public void auaOtmvListShowsTheOtmvsOfTheVolumesOfTheAirspace() throws Exception {
-        start(WORLD + "flight AAA5 EBBR EGLL N-16 taxi=5 profile=EBBR/0/0,HELEN/5/200,KOK/10/200,EGLL/50/0\n");
+        start(WORLD.replaceAll("flight .*\n", "") + "flight AAA5 EBBR EGLL N-16 taxi=5 profile=EBBR/0/0,HELEN/5/200,KOK/10/200,EGLL/50/0\n");
         menu("ATFCM", "Traffic", "Monitor", "ATC Airspace OTMV List");
         JInternalFrame frame = frame("ATC Airspace OTMV List");
         click(frame, "Send");
@@ -238,7 +238,7 @@ public class MonitorJobsTest {
         popup(first(frame, JTable.class, t -> t.isShowing() && "TV".equals(t.getColumnName(0))), 0, "Occupancy Counts");
         JInternalFrame counts = frame("TV EBBUAW O/11 Traffic Counts");
         click(counts, "Show as Table");
-        // the load row: AAA5 is in EBBUAW from N-6 to N-1, so in 16 of the 11-minute durations (11 if entries were counted)
+        // the load row: AAA5, the only flight, is in EBBUAW from N-6 to N-1, so in 16 of the 11-minute durations (11 if entries were counted)
         assertEquals(16, Collections.frequency(rows(counts).get(5), "1"));
     }
 

@@ -19,6 +19,7 @@ import selveria.cfmu.chmi.model.atfcm.AtfcmServerDestination;
 import selveria.cfmu.chmi.preference.AtfcmPreferences;
 import selveria.cfmu.chmi.preference.PreferenceService;
 import selveria.cfmu.chmi.view.atfcm.flight.flightlist.FlightListQueryPanel;
+import selveria.cfmu.chmi.view.atfcm.regulation.regulationdescription.RegulationDescriptionQueryPanel;
 import selveria.cfmu.chmi.view.atfcm.replay.QueryReplyReplayQueryPanel;
 import selveria.cfmu.cua.domain.qr.QRQuery;
 import selveria.cfmu.cua.domain.qr.QrqQueryLst;
@@ -31,6 +32,8 @@ public class AppReplayJobsTest {
     private static final String WORLD = "aerodrome EBBR LFPG\n"
             + "dataset OPS OPERATIONAL D-1/0000 D+1/0000 Operational traffic\n"
             + "dataset SIM1 SIMULATION D/0000 D+1/0000 Reduced Paris arrival rate\n"
+            + "tv EBBRARR ad EBBR A\n"
+            + "regulation EBBRA06 EBBRARR D/0600 D/1200 20\n"
             + "flight AAA1 EBBR LFPG D/0800 taxi=10 profile=EBBR/0/0,NIK/10/200,LFPG/50/0\n"
             + "flight AAA2 EBBR LFPG D/0900 taxi=10 profile=EBBR/0/0,NIK/10/200,LFPG/50/0\n"
             + "flight SIM9 EBBR LFPG D/1000 taxi=10 dataset=SIM1 profile=EBBR/0/0,NIK/10/200,LFPG/50/0\n";
@@ -82,10 +85,16 @@ public class AppReplayJobsTest {
     }
 
     @Test
-    public void queryReplayListsTheRecordedQueryAndReplaysItWithItsReply() throws Exception {
+    public void queryReplayListsTheRecordedQueriesAndReplaysThemWithTheirReplies() throws Exception {
         flightList("EBBR");
+        menu("ATFCM", "Measures", "Regulation Description");
+        JInternalFrame description = frame("Regulation Description");
+        type(first(description, RegulationDescriptionQueryPanel.class, p -> true).getRegulationIdComboBox(), "EBBRA06");
+        click(description, "Send");
+        rows(description);
         onEdt(() -> {
             frame("Flight List").doDefaultCloseAction();
+            description.doDefaultCloseAction();
             return null;
         });
         menu("Tools", "Query Replay");
@@ -93,16 +102,23 @@ public class AppReplayJobsTest {
         type(first(frame, QueryReplyReplayQueryPanel.class, p -> true).getUserComboBox(), "ATFCMUSER");
         click(frame, "Send");
         List<List<String>> rows = rows(frame);
-        assertEquals(1, rows.size());
+        assertEquals(2, rows.size());
         assertTrue(rows.get(0).toString(), rows.get(0).toString().contains("EBBR"));
-        onEdt(() -> {
-            first(frame, JTable.class, t -> t.getRowCount() > 0).setRowSelectionInterval(0, 0);
-            return null;
-        });
-        click(frame, "Replay");
+        assertTrue(rows.get(1).toString(), rows.get(1).toString().contains("RG EBBRA06"));
+        replay(frame, 1);
+        assertEquals("20", rows(frame("Regulation Description")).get(0).get(1));
+        replay(frame, 0);
         JInternalFrame replayed = frame("Flight List");
         assertEquals("[AAA1, AAA2]", column(rows(replayed), 2));
         assertEquals(1, flightListsSent());
+    }
+
+    private static void replay(JInternalFrame frame, int row) throws Exception {
+        onEdt(() -> {
+            first(frame, JTable.class, t -> t.getRowCount() > 0).setRowSelectionInterval(row, row);
+            return null;
+        });
+        click(frame, "Replay");
     }
 
     private static String column(List<List<String>> rows, int column) {

@@ -1,6 +1,7 @@
 package selveria.cfmu.chmi.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static selveria.cfmu.chmi.JobTestSupport.*;
 
@@ -145,5 +146,8 @@ public class AtmMessageJobsTest {
         JList<String> list = first(frame, AdpHistoryReplyPanel.class, p -> true).getRegulationDescriptionList();
         waitFor(() -> list.getModel().getSize() > 0, "the history");
         assertTrue(list.getModel().getElementAt(0).contains("NEW"));
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            assertFalse(list.getModel().getElementAt(i), list.getModel().getElementAt(i).contains("null"));
+        }
     }
 }

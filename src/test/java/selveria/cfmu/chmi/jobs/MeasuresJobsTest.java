@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.ListModel;
 
 import org.junit.Before;
@@ -80,6 +81,9 @@ public class MeasuresJobsTest {
         long day = onEdt(() -> query.getDateSelector().getDate().getTime());
         action(frame, "Next");
         waitFor(() -> query.getDateSelector().getDate().getTime() == day + 86400000L, "the next day");
+        waitFor(() -> first(frame, JTable.class, t -> t.isShowing() && t.getRowCount() > 0) == null, "no regulation on the next day");
+        action(frame, "Previous");
+        assertEquals("20", rows(frame).get(0).get(1));
     }
 
     @Test

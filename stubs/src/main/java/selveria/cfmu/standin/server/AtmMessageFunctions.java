@@ -12,6 +12,7 @@ import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.DateTime;
 import selveria.cfmu.cua.domain.Period;
 import selveria.cfmu.cua.domain.atfcm.AdpDispReply;
+import selveria.cfmu.cua.domain.atfcm.AircraftEquipment;
 import selveria.cfmu.cua.domain.atfcm.AimListReply;
 import selveria.cfmu.cua.domain.atfcm.AmeSubPeriod;
 import selveria.cfmu.cua.domain.atfcm.AmeSupplSubPeriod;
@@ -191,6 +192,7 @@ class AtmMessageFunctions {
         rate.setNormalRate(regulation.rate);
         rate.setFcmMandatory(StatusYesNo.N);
         rate.setShift(StatusYesNo.N);
+        rate.setAircraftEquipment(AircraftEquipment.NONE);
         AdpDispReply entry = new AdpDispReply();
         entry.setRegulationId(regulation.id);
         entry.setRegulationDescription("Regulation of " + regulation.tv);

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.Period;
+import selveria.cfmu.cua.domain.atfcm.AircraftEquipment;
 import selveria.cfmu.cua.domain.atfcm.DbqMonitoringVolId;
 import selveria.cfmu.cua.domain.atfcm.DbqRerouteMonitoring;
 import selveria.cfmu.cua.domain.atfcm.DbqRetrieveMeasure;
@@ -52,13 +53,15 @@ class MeasureFunctions {
         this.world = world;
     }
 
-    /** MEA_REG_DATA: the regulations named in the query. */
+    /** MEA_REG_DATA: the regulations named in the query that touch its period. */
     DbrRetrieveMeasure describe(DbqRetrieveMeasure query) {
+        long start = query.getQueryPeriod().getWefDateTime().getTime();
+        long end = query.getQueryPeriod().getUntDateTime().getTime();
         List<Measure> measures = new ArrayList<Measure>();
         for (MeasureTypeAndId id : query.getMeasureIds() == null ? new MeasureTypeAndId[0] : query.getMeasureIds()) {
             World.Regulation regulation = id.getREGULATION_MEASURE() == null ? null
                     : world.regulations.get(id.getREGULATION_MEASURE().getRegulationId());
-            if (regulation != null) {
+            if (regulation != null && regulation.wef < end && regulation.unt > start) {
                 measures.add(measure(regulation));
             }
         }
@@ -170,6 +173,7 @@ class MeasureFunctions {
         rate.setNormalRate(regulation.rate);
         rate.setFcmMandatory(StatusYesNo.N);
         rate.setShift(StatusYesNo.N);
+        rate.setAircraftEquipment(AircraftEquipment.NONE);
         RegulationTypeAndId id = new RegulationTypeAndId();
         id.setRegulationId(regulation.id);
         RegulationDetails details = new RegulationDetails();

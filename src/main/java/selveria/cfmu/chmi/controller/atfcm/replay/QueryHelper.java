@@ -53,7 +53,6 @@ import selveria.cfmu.cua.domain.atfcm.DbcSlotProposalAcceptance;
 import selveria.cfmu.cua.domain.atfcm.DbcSlotProposalRejection;
 import selveria.cfmu.cua.domain.atfcm.DbqAdData;
 import selveria.cfmu.cua.domain.atfcm.DbqAtcConfiguration;
-import selveria.cfmu.cua.domain.atfcm.DbqCasaMonitoring;
 import selveria.cfmu.cua.domain.atfcm.DbqChaoticSituation;
 import selveria.cfmu.cua.domain.atfcm.DbqChaoticSituation1;
 import selveria.cfmu.cua.domain.atfcm.DbqCountGeneral;
@@ -95,7 +94,7 @@ import selveria.cfmu.cua.domain.atfcm.DbqMonitoringVolIdFmp;
 import selveria.cfmu.cua.domain.atfcm.DbqMonitoringVolIdStat;
 import selveria.cfmu.cua.domain.atfcm.DbqRegulationDelays;
 import selveria.cfmu.cua.domain.atfcm.DbqRerouteMonitoring;
-import selveria.cfmu.cua.domain.atfcm.DbqRgData;
+import selveria.cfmu.cua.domain.atfcm.DbqRetrieveMeasure;
 import selveria.cfmu.cua.domain.atfcm.DbqSr;
 import selveria.cfmu.cua.domain.atfcm.DbqSrCat;
 import selveria.cfmu.cua.domain.atfcm.DbqTvActivation;
@@ -1497,8 +1496,8 @@ public class QueryHelper {
                 case CASA_REGULATIONS_QUERY:
                     return "-";
                 case REGULATION_DESCRIPTION_QUERY:
-                    final DbqRgData cuaQuery2 = (DbqRgData) query;
-                    return "RG " + cuaQuery2.getRegulationId();
+                    final DbqRetrieveMeasure cuaQuery2 = (DbqRetrieveMeasure) query;
+                    return "RG " + cuaQuery2.getMeasureIds()[0].getREGULATION_MEASURE().getRegulationId();
                 case REROUTINGS_QUERY:
                     return "-";
                 case ATC_CONFIGURATION_QUERY:
@@ -2281,7 +2280,7 @@ public class QueryHelper {
                     buffer.append((histSelection.getUseQueryPeriod() != null) ? StatusYesNoHelper.getDescription(histSelection.getUseQueryPeriod()) : "N/A");
                     return buffer.toString();
                 case CASA_REGULATIONS_QUERY:
-                    final DbqCasaMonitoring cuaQuery = (DbqCasaMonitoring) query;
+                    final DbqRetrieveMeasure cuaQuery = (DbqRetrieveMeasure) query;
                     buffer.append(getQueryDateDetails(cuaQuery.getQueryPeriod()));
                     final String[] tvs = cuaQuery.getTvSets();
                     buffer.append("FMPs=");
@@ -2302,12 +2301,13 @@ public class QueryHelper {
                     buffer.append("\n");
                     return buffer.toString();
                 case REGULATION_DESCRIPTION_QUERY:
-                    final DbqRgData rgQuery = (DbqRgData) query;
+                    final DbqRetrieveMeasure rgQuery = (DbqRetrieveMeasure) query;
+                    final String rgId = rgQuery.getMeasureIds()[0].getREGULATION_MEASURE().getRegulationId();
                     buffer.append("REGULATION=");
-                    buffer.append(StringUtil.isNotBlank(rgQuery.getRegulationId()) ? rgQuery.getRegulationId() : "N/A");
+                    buffer.append(StringUtil.isNotBlank(rgId) ? rgId : "N/A");
                     buffer.append("\n");
                     buffer.append("ON=");
-                    buffer.append((rgQuery.getUnused() != null) ? dateFormat.format(rgQuery.getUnused()) : "N/A");
+                    buffer.append((rgQuery.getQueryPeriod().getDate() != null) ? dateFormat.format(rgQuery.getQueryPeriod().getDate()) : "N/A");
                     buffer.append("\n");
                     return buffer.toString();
                 case REROUTINGS_QUERY:

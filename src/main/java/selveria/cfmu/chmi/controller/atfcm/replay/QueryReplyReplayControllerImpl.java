@@ -49,7 +49,6 @@ import selveria.cfmu.cua.domain.atfcm.AbstractDbqLocationCapacity;
 import selveria.cfmu.cua.domain.atfcm.DbaError;
 import selveria.cfmu.cua.domain.atfcm.DbqAdData;
 import selveria.cfmu.cua.domain.atfcm.DbqAtcConfiguration;
-import selveria.cfmu.cua.domain.atfcm.DbqCasaMonitoring;
 import selveria.cfmu.cua.domain.atfcm.DbqCountGeneral;
 import selveria.cfmu.cua.domain.atfcm.DbqCountGeneralTv;
 import selveria.cfmu.cua.domain.atfcm.DbqFlightGeneral;
@@ -63,20 +62,19 @@ import selveria.cfmu.cua.domain.atfcm.DbqMonitoringVolIdAtc;
 import selveria.cfmu.cua.domain.atfcm.DbqMonitoringVolIdFmp;
 import selveria.cfmu.cua.domain.atfcm.DbqMonitoringVolIdStat;
 import selveria.cfmu.cua.domain.atfcm.DbqRerouteMonitoring;
-import selveria.cfmu.cua.domain.atfcm.DbqRgData;
+import selveria.cfmu.cua.domain.atfcm.DbqRetrieveMeasure;
 import selveria.cfmu.cua.domain.atfcm.DbqSr;
 import selveria.cfmu.cua.domain.atfcm.DbqSrCat;
 import selveria.cfmu.cua.domain.atfcm.DbqTvActivation;
 import selveria.cfmu.cua.domain.atfcm.DbrAdData;
 import selveria.cfmu.cua.domain.atfcm.DbrAtcConfiguration;
-import selveria.cfmu.cua.domain.atfcm.DbrCasaMonitoring;
 import selveria.cfmu.cua.domain.atfcm.DbrCountGeneral;
 import selveria.cfmu.cua.domain.atfcm.DbrFlightGeneral;
 import selveria.cfmu.cua.domain.atfcm.DbrFlightOplog;
 import selveria.cfmu.cua.domain.atfcm.DbrLocationCapacity;
 import selveria.cfmu.cua.domain.atfcm.DbrMonitoringVolId;
 import selveria.cfmu.cua.domain.atfcm.DbrRerouteMonitoring;
-import selveria.cfmu.cua.domain.atfcm.DbrRgData;
+import selveria.cfmu.cua.domain.atfcm.DbrRetrieveMeasure;
 import selveria.cfmu.cua.domain.atfcm.DbrSr;
 import selveria.cfmu.cua.domain.atfcm.DbrTvActivation;
 import selveria.cfmu.cua.domain.atfcm.Query;
@@ -1054,18 +1052,18 @@ implements QueryReplyReplayController {
                         boundsAndStates);
                     break;
                 case CASA_REGULATIONS_QUERY:
-                    final AtfcmRestorableQueryReply<DbqCasaMonitoring, DbrCasaMonitoring> parametersCasaReg = new AtfcmRestorableQueryReply<>();
+                    final AtfcmRestorableQueryReply<DbqRetrieveMeasure, DbrRetrieveMeasure> parametersCasaReg = new AtfcmRestorableQueryReply<>();
                     this.configureParameters(parametersCasaReg);
-                    parametersCasaReg.setQuery((DbqCasaMonitoring)replayedQuery.getQuery());
-                    parametersCasaReg.setReply((DbrCasaMonitoring)replayedQuery.getReply());
+                    parametersCasaReg.setQuery((DbqRetrieveMeasure)replayedQuery.getQuery());
+                    parametersCasaReg.setReply((DbrRetrieveMeasure)replayedQuery.getReply());
                     ctrl = AtfcmApplicationControllerImpl.getInstance().playback(AtfcmRestorableType.CASA_REGULATIONS_QUERY, parametersCasaReg,
                         boundsAndStates);
                     break;
                 case REGULATION_DESCRIPTION_QUERY:
-                    final AtfcmRestorableQueryReply<DbqRgData, DbrRgData> parametersRegDesc = new AtfcmRestorableQueryReply<>();
+                    final AtfcmRestorableQueryReply<DbqRetrieveMeasure, DbrRetrieveMeasure> parametersRegDesc = new AtfcmRestorableQueryReply<>();
                     this.configureParameters(parametersRegDesc);
-                    parametersRegDesc.setQuery((DbqRgData)replayedQuery.getQuery());
-                    parametersRegDesc.setReply((DbrRgData)replayedQuery.getReply());
+                    parametersRegDesc.setQuery((DbqRetrieveMeasure)replayedQuery.getQuery());
+                    parametersRegDesc.setReply((DbrRetrieveMeasure)replayedQuery.getReply());
                     ctrl = AtfcmApplicationControllerImpl.getInstance().playback(AtfcmRestorableType.REGULATION_DESCRIPTION_QUERY, parametersRegDesc,
                         boundsAndStates);
                     break;

@@ -1,7 +1,0 @@
-/*
- * Replacement of the flow-management server's domain library, written from its callers.
- */
-package selveria.cfmu.cua.domain.atfcm;
-
-public class DbrCasaMonitoring extends Reply {
-}

@@ -1855,6 +1855,7 @@ public class AtfcmApplicationControllerImpl extends AbstractApplicationControlle
         registerChildController(ctrl);
         ctrl.setRestoredQuery(accessManager, aBoundsAndStates);
         ctrl.start(null);
+        this.releaseNotifierCtrl = ctrl;
 
         return ctrl;
     }

@@ -102,4 +102,20 @@ public class ApplicationJobsTest {
         assertEquals(bounds, onEdt(restored::getBounds));
         file.delete();
     }
+
+    @Test
+    public void restoredReleaseNotifierIsBroughtToFrontWhenOpenedAgain() throws Exception {
+        menu("ATFCM", "ATM Messages", "Release Notifier");
+        JInternalFrame notifier = frame("Release Notifier");
+        menu("Workspace", "Save Workspace");
+        SwingUtilities.invokeLater(notifier::doDefaultCloseAction);
+        message();
+        waitFor(() -> !notifier.isShowing(), "the notifier closed");
+        menu("Workspace", "Restore Workspace");
+        frame("Release Notifier");
+        menu("ATFCM", "ATM Messages", "Release Notifier");
+        assertEquals(1, onEdt(() -> all(DesktopManager.getInstance().getDesktopFrame(), JInternalFrame.class,
+                f -> f.isShowing() && f.getTitle() != null && f.getTitle().contains("Release Notifier")).size()).intValue());
+        DesktopManager.getDefaultWorkspaceFile().delete();
+    }
 }

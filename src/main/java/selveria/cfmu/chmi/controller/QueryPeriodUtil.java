@@ -518,8 +518,8 @@ public class QueryPeriodUtil
 
 
 		final long currentTime = now.getTime().getTime();
-		final long originalWefTime = period.getWefTime().getTime();
-		final long originalUntTime = period.getUntTime().getTime();
+		final long originalWefTime = period.getDate().getTime() + period.getWefTime().getTime();
+		final long originalUntTime = period.getDate().getTime() + period.getUntTime().getTime();
 		final long maxElapseTime 	= functionValidationProperty.maximumElapse*1000*60;
 
 		/**

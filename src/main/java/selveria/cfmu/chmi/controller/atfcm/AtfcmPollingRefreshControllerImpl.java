@@ -659,7 +659,7 @@ public class AtfcmPollingRefreshControllerImpl extends AbstractController<AtfcmP
             if (entity == null) {
                 // Deactivated entries also count. A window already listed can be reactivated even
                 // when the list is full.
-                if (pollableEntities.size() == pollingParams.getMaximumWindow()) {
+                if (pollableEntities.size() >= pollingParams.getMaximumWindow()) {
                     notifyMessage(MessageLevel.WARNING,
                                   "Warning",
                                   "The maximum number of concurrent polling windows is " + pollingParams.getMaximumWindow() + ".",
@@ -721,7 +721,7 @@ public class AtfcmPollingRefreshControllerImpl extends AbstractController<AtfcmP
             }
 
             if (entity == null) {
-                if (pollableEntities.size() == pollingParams.getMaximumWindow()) {
+                if (pollableEntities.size() >= pollingParams.getMaximumWindow()) {
                     notifyMessage(MessageLevel.WARNING,
                                   "Warning",
                                   "The maximum number of concurrent polling windows is " + pollingParams.getMaximumWindow() + ".",
@@ -796,11 +796,29 @@ public class AtfcmPollingRefreshControllerImpl extends AbstractController<AtfcmP
         refreshActionState();
     }
 
+    private boolean isGlobalRefreshableQuery(final AtfcmQueryControllerImpl<?, ?, ?> ctrl) {
+        for (final RefreshableEntity entity : globalRefreshableEntities) {
+            if (entity.getCtrl() == ctrl) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isGlobalRefreshablePlotted(final PlottedFlightListControllerImpl ctrl) {
+        for (final RefreshableEntity entity : globalRefreshableEntities) {
+            if (entity.getPctrl() == ctrl) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void registerGlobalRefreshableController(final AtfcmQueryControllerImpl<? extends AtfcmQueryControllerStub<?, ?>, ? extends Reply, ? extends Query> ctrl, final FrameAdapter frameAdapter) {
         synchronized (globalRefreshableEntities) {
             // Duplicate registration is guarded here before adding a new RefreshableEntity.
-            if (!globalRefreshableEntities.contains(ctrl.getControllerStub())) {
+            if (!isGlobalRefreshableQuery(ctrl)) {
                 ctrl.addStateListener(controllerStateListener);
                 globalRefreshableEntities.add(new RefreshableEntity(ctrl, frameAdapter));
             }
@@ -812,7 +830,7 @@ public class AtfcmPollingRefreshControllerImpl extends AbstractController<AtfcmP
     @Override
     public void registerGlobalRefreshableController(final PlottedFlightListControllerImpl ctrl, final FrameAdapter frameAdapter) {
         synchronized (globalRefreshableEntities) {
-            if (!globalRefreshableEntities.contains(ctrl.getControllerStub())) {
+            if (!isGlobalRefreshablePlotted(ctrl)) {
                 globalRefreshableEntities.add(new RefreshableEntity(ctrl, frameAdapter));
             }
         }

@@ -378,7 +378,7 @@ public class AdpHistoryQueryControllerImpl extends AtfcmQueryControllerImpl<AdpH
                     String sNext = st.nextToken();
                     g.drawString(sNext, x, y);
 
-                    x += sNext.length() + 10;
+                    x += this.fm.stringWidth(sNext) + 10;
                     if (!st.hasMoreTokens()) {
                         break;
                     }
@@ -561,7 +561,8 @@ public class AdpHistoryQueryControllerImpl extends AtfcmQueryControllerImpl<AdpH
     /**
      * Writes the full first reply starting at row i and returns the next free row. A blank
      * description shows "(None)". A multi-line description takes one row per line, with the label
-     * only on the first. Sub-period keys are cleared so that only this reply's rows are recorded.
+     * only on the first. Sub-period and supplementary-period keys are cleared so that only this
+     * reply's rows are recorded.
      */
     private int populatingFirstData(DefaultListModel<String> prepareListModel, AdpDispReply reply, int i) {
         prepareListModel.add(i, fill(this.dateTimeFormat.format(reply.getLastModified()), 13) + "NEW");
@@ -593,6 +594,7 @@ public class AdpHistoryQueryControllerImpl extends AtfcmQueryControllerImpl<AdpH
                         + fill("Shift", 6));
         i++;
         this.keysSubPeriod.clear();
+        this.keysSupPeriod.clear();
 
         i = this.addSubPeriods(prepareListModel, reply, i);
 

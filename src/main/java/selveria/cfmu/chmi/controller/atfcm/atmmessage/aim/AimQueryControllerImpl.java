@@ -350,6 +350,8 @@ public class AimQueryControllerImpl extends
                    // The view button is enabled here only when a row is selected and the AIM
                    // access check passes.
                    replyView.getAimDetailHeaderPanel().getViewAimButton().setEnabled(true);
+                } else {
+                   replyView.getAimDetailHeaderPanel().getViewAimButton().setEnabled(false);
                 }
                 refreshViewState();
             }

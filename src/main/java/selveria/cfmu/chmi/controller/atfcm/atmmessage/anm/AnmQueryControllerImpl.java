@@ -425,7 +425,7 @@ public class AnmQueryControllerImpl extends AtfcmQueryControllerImpl<AnmQueryCon
                 while (st.hasMoreTokens()) {
                     sNext = st.nextToken();
                     g.drawString(sNext, x, y);
-                    x += sNext.length() + 10;
+                    x += fm.stringWidth(sNext) + 10;
                     if (!st.hasMoreTokens())
                         break;
                     for (index = 0; x >= getTab(index); index++)
@@ -1004,8 +1004,6 @@ public class AnmQueryControllerImpl extends AtfcmQueryControllerImpl<AnmQueryCon
             // at least " (Rel:" plus the formatted time.
             printService.print(state.substring(0,12), detailFont, 1);
             printService.print(state.substring(12), detailFont, 1);
-            printService.print(anm.getRegulationState().toString() + " (Rel:"
-                    + dateTimeFormat.format(anm.getPublished()) + ")", detailFont, 1);
             String releaseFlag = "";
             // Same "+" rule as the list: the reply was published at the release time of the whole
             // result.

@@ -188,7 +188,8 @@ public class ReleaseNotifierControllerImpl extends AbstractUIController<ReleaseN
     // This is false during the constructor's call, which runs before initRefreshTimer(), so only
     // one timer gets created there.
     if (refreshTimeSet) {
-      resetTimer(PreferenceService.getValue(AtfcmPreferences.ATFM_ATM_NOT_REFRESH_INTERVAL));
+      refreshInterval = (Integer) PreferenceService.getValue(AtfcmPreferences.ATFM_ATM_NOT_REFRESH_INTERVAL);
+      resetTimer(refreshInterval);
     }
   }
 

@@ -264,6 +264,30 @@ public class EnvironmentJobsTest {
         assertTrue(pane.getMessage().toString(), pane.getMessage().toString().startsWith("Traffic volume EBBUAE on as EBBUAE"));
     }
 
+    @Test
+    public void aerodromeUpdatePeriodOutsideTheBaselineShowsItsRunways() throws Exception {
+        start(WORLD.replace("runways EBBR D/0000 D+1/0000", "runways EBBR D/0000 D/0600"));
+        menu("ATFCM", "Environment", "Aerodrome Details");
+        JInternalFrame frame = frame("Aerodrome Details");
+        type(first(frame, AerodromeDetailsQueryPanel.class, p -> true).getAerodromeComboBox(), "EBBR");
+        click(frame, "Send");
+        AerodromeDetailsReplyPanel reply = first(frame, AerodromeDetailsReplyPanel.class, p -> true);
+        waitFor(() -> reply.getDetailsTable().getRowCount() == 2, "the runways");
+        press(reply.getUpdateButton());
+        press(reply.getAddPeriodButton());
+        JTable periods = reply.getUpdatesPeriodTable();
+        waitFor(() -> periods.getRowCount() == 1, "a new period");
+        period(periods, 0, "1400", "1600");
+        onEdt(() -> {
+            periods.clearSelection();
+            periods.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        JTable runways = reply.getUpdatesTable();
+        waitFor(() -> runways.getRowCount() == 2, "the runways of the new period");
+        assertEquals("[25L, 25R]", onEdt(() -> rowsOf(runways).stream().map(r -> r.split(" ")[0]).toList().toString()));
+    }
+
     private static void expect(JTextArea area, String text) throws Exception {
         try {
             waitFor(() -> area.getText().contains(text), text);

@@ -401,6 +401,7 @@ public class AerodromeDetailsQueryControllerImpl extends
             appendToProperty(AtfcmPreferences.ATFM_QUERY_AERODROME_ID, 4, getCurrentQuery().getAdId());
             return true;
         } else {
+            mustShowUpdate = false;
             proposeResetQueryFollowingError("Aerodrome Details.\nNo Data found matching your query criteria.");
             return false;
         }
@@ -1300,8 +1301,8 @@ public class AerodromeDetailsQueryControllerImpl extends
 
     /**
      * Builds one row per runway of the given reply. The tactical and baseline runways are matched
-     * by direction in the replies that contain the period's start. Usage is always taken from the
-     * baseline runway.
+     * by direction in the replies that contain the period's start. Usage is taken from the
+     * baseline runway when there is one.
      */
     private List<RunwayDataModelAdapter> getReplyAdapterList(AdDataReply replyData) {
         AdDataReply tactReplyData = getMatchingReply(getLastResult().getTacticalReplies(), replyData.getPeriod());
@@ -1314,7 +1315,8 @@ public class AerodromeDetailsQueryControllerImpl extends
                     runwayData.getRunwayDir()) : null;
             RunwayData envRunwayData = (envReplyData != null) ? getMatchingRunwayData(envReplyData,
                     runwayData.getRunwayDir()) : null;
-            adapterList.add(new RunwayDataModelAdapter(runwayData, tactRunwayData, envRunwayData.getUsage()));
+            adapterList.add(new RunwayDataModelAdapter(runwayData, tactRunwayData,
+                    envRunwayData != null ? envRunwayData.getUsage() : runwayData.getUsage()));
         }
         return adapterList;
     }
@@ -1386,10 +1388,12 @@ public class AerodromeDetailsQueryControllerImpl extends
             List<RunwayDataModelAdapter> adapterList = new ArrayList<RunwayDataModelAdapter>();
             // The same RunwayData object is passed as both display and tactical data, so edits in
             // this table change the selected configuration's reply directly. The usage shown comes
-            // from the matching baseline runway.
+            // from the matching baseline runway when there is one.
             for (RunwayData tactRunwayData : selectedReply.getRunwayData()) {
-                RunwayData envRunwayData = getMatchingRunwayData(envReply, tactRunwayData.getRunwayDir());
-                adapterList.add(new RunwayDataModelAdapter(tactRunwayData, tactRunwayData, envRunwayData.getUsage()));
+                RunwayData envRunwayData = (envReply != null) ? getMatchingRunwayData(envReply,
+                        tactRunwayData.getRunwayDir()) : null;
+                adapterList.add(new RunwayDataModelAdapter(tactRunwayData, tactRunwayData,
+                        envRunwayData != null ? envRunwayData.getUsage() : tactRunwayData.getUsage()));
             }
             runwayTableModel.setContent(adapterList);
 
@@ -1944,6 +1948,7 @@ public class AerodromeDetailsQueryControllerImpl extends
             ((AerodromeDetailsTableModel) replyView.getDetailsPeriodTable().getModel()).setContent(new AdDataReply[0]);
             ((RunwayDetailsTableModel) replyView.getDetailsTable().getModel()).setContent(new RunwayDataModelAdapter[0]);
             replyView.getUpdateButton().setEnabled(false);
+            mustShowUpdate = false;
         } else {
             ((AerodromeDetailsTableModel) replyView.getDetailsPeriodTable().getModel()).setContent(results
                     .getMergedReplies());
@@ -2015,13 +2020,13 @@ public class AerodromeDetailsQueryControllerImpl extends
                 }
                 replyView.getResultsTextArea().setText(buffer.toString());
                 replyView.getResultsTextArea().setCaretPosition(0);
-                // The first error's row in the updates table is selected when that index exists in
-                // the table. Otherwise -1 is passed, which the selection model ignores.
-                int selectedIndex = result.getErrors()[0].getIndex() < replyView.getUpdatesTable().getRowCount() ? result
+                // The first error's row in the updates period table is selected when that index
+                // exists in the table. Otherwise -1 is passed, which the selection model ignores.
+                int selectedIndex = result.getErrors()[0].getIndex() < replyView.getUpdatesPeriodTable().getRowCount() ? result
                         .getErrors()[0]
                         .getIndex()
                         : -1;
-                replyView.getUpdatesTable().getSelectionModel().setSelectionInterval(selectedIndex, selectedIndex);
+                replyView.getUpdatesPeriodTable().getSelectionModel().setSelectionInterval(selectedIndex, selectedIndex);
             } else {
                 replyView.getResultsTextArea().setText("");
                 replyView.getResultsTextArea().setCaretPosition(0);

@@ -394,6 +394,7 @@ public class AtcConfigurationQueryControllerImpl
 					getCurrentQuery().getAirspaceId());
 			return true;
 		}
+		mustShowUpdate = false;
 		proposeResetQueryFollowingError("Atc Configuration.\nNo Data found matching your query criteria.");
 		return false;
 	}

@@ -477,6 +477,7 @@ public class TrafficCapacityQueryControllerImpl
             }
             return true;
         } else {
+            this.mustShowUpdate = false;
             proposeResetQueryFollowingError("Traffic Capacity.\nNo Data found matching your query criteria.");
             return false;
         }
@@ -1880,6 +1881,7 @@ public class TrafficCapacityQueryControllerImpl
                         .getCapacitiesTable().getModel();
                 tableModel.setContent(new Capacity[0]);
                 this.replyView.getCapacitiesContainer().getUpdateButton().setEnabled(false);
+                this.mustShowUpdate = false;
             }
         }
 

@@ -292,6 +292,7 @@ public class TrafficVolumeActivationQueryControllerImpl extends AtfcmQueryContro
 			appendToProperty(AtfcmPreferences.ATFM_QUERY_TRAFFIC_VOLUME_ID, 8, getCurrentQuery().getTvids()[0]);
 			return true;
 		} else {
+			mustShowUpdate = false;
 			proposeResetQueryFollowingError("Traffic Volume Activation.\nNo Data found matching your query criteria.");
 			return false;
 		}
@@ -1105,6 +1106,7 @@ public class TrafficVolumeActivationQueryControllerImpl extends AtfcmQueryContro
 		} else {
 			((TrafficVolumeActivationTableModel) replyView.getDetailsTable().getModel()).setContent(new TvActivation[0]);
 			replyView.getUpdateButton().setEnabled(false);
+			mustShowUpdate = false;
 		}
 		// Selects row 0 when there are rows. An empty table gives -1, which clears the selection.
 		final int index = Math.min(replyView.getDetailsTable().getRowCount() - 1, 0);

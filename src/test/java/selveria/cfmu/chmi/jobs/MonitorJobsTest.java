@@ -191,6 +191,34 @@ public class MonitorJobsTest {
     }
 
     @Test
+    public void optimizerShowsTheDetailsOfTheClickedConfigurationWithOvCapHidden() throws Exception {
+        start("airspace EBBUAC HELEN\n"
+                + "atcconfig EBBUAC 1S S1\n"
+                + "atcconfig EBBUAC 2S S1 S2\n"
+                + "atcconfig EBBUAC 3S S1 S2 S3\n"
+                + "atcconfig EBBUAC 4S S1 S2 S3 S4\n"
+                + "atcconfig EBBUAC 5S S1 S2 S3 S4 S5\n"
+                + "atcconfig EBBUAC 6S S1 S2 S3 S4 S5 S6\n");
+        menu("ATFCM", "Traffic", "Monitor", "ATC Configuration Optimizer");
+        JInternalFrame frame = frame("ATC Configuration Optimizer");
+        AtcConfigOptimizerQueryPanel query = first(frame, AtcConfigOptimizerQueryPanel.class, p -> true);
+        type(query.getAuaOrClusterComboBox(), "EBBUAC");
+        type(query.getWefComboBox(), "0700");
+        type(query.getUntComboBox(), "0800");
+        click(frame, "Send");
+        waitFor(() -> first(frame, JTable.class, t -> t.getRowCount() > 0 && "Conf".equals(t.getColumnName(0))) != null, "the choices");
+        ToolbarPanel toolbar = first(frame, ToolbarPanel.class, p -> true);
+        String details = onEdt(() -> {
+            toolbar.getShowOvCapCheckBox().doClick();
+            toolbar.getShowConfigCheckBox().doClick();
+            JTable choices = first(frame, JTable.class, t -> "Conf".equals(t.getColumnName(0)));
+            choices.changeSelection(0, 6, false, false); // Conf of choice 4 (5S): choices 1 to 5 show Conf and MOSect each
+            return first(frame, JTextArea.class, a -> a.isShowing()).getText();
+        });
+        assertTrue(details, details.contains("Active Sectors in config\t5\n"));
+    }
+
+    @Test
     public void otmvUpdateAddsATemporaryOverwriteTheNextQueryShows() throws Exception {
         menu("ATFCM", "Traffic", "Monitor", "Occupancy Traffic Monitoring Values");
         JInternalFrame frame = frame("Occupancy Traffic Monitoring Values");

@@ -816,10 +816,10 @@ public class AtcConfigOptimizerQueryControllerImpl
     int selectedIndex = table.getSelectedRow();
     if (fixedSelectedIndex != selectedIndex) {
       if (isFixedTable) {
-        if (fixedSelectedIndex > 0 && fixedSelectedIndex < table.getRowCount())
+        if (fixedSelectedIndex >= 0 && fixedSelectedIndex < table.getRowCount())
           table.setRowSelectionInterval(fixedSelectedIndex, fixedSelectedIndex);
       } else {
-        if (selectedIndex > 0 && selectedIndex < fixedTable.getRowCount())
+        if (selectedIndex >= 0 && selectedIndex < fixedTable.getRowCount())
           fixedTable.setRowSelectionInterval(selectedIndex, selectedIndex);
       }
     }
@@ -962,7 +962,7 @@ public class AtcConfigOptimizerQueryControllerImpl
               dataColumn = (column + FIXED_COLUMNS.length - 1) / 3;
             else if ((!ovCapSelected && moSectSelected) ||
                      (ovCapSelected && !moSectSelected))
-              dataColumn = (column * 2) / 3 + 1;
+              dataColumn = column / 2 + 1;
             else
               dataColumn = column + 1;
             updateConfigDetails(dataColumn, row);
@@ -1319,6 +1319,7 @@ public class AtcConfigOptimizerQueryControllerImpl
       query.setQueryPeriod(queryPeriod);
     } catch (QueryPeriodException ex) {
       LoggerAccess.getLogger().log("QueryPeriodException " + ex.getMessage());
+      return;
     }
 
     // The archive destination always uses count option N; other destinations follow the normal or
@@ -2012,14 +2013,16 @@ public class AtcConfigOptimizerQueryControllerImpl
         finalOutput[1][cmi] = "";
         for (int i = 0; i < aCostModifier.getForbiddenConfigs().length; i++) {
           finalOutput[1][cmi] =
-                  finalOutput[1][cmi] +
-                  toStringFromVirtualConfigurationIdFilter(aCostModifier.getForbiddenConfigs());
+                  finalOutput[1][cmi] + (i > 0 ? "," : "") +
+                  toStringFromVirtualConfigurationIdFilter(
+                          new VirtualConfigurationIdFilter[]{aCostModifier.getForbiddenConfigs()[i]});
         }
         finalOutput[2][cmi] = "";
         for (int i = 0; i < aCostModifier.getForcedConfigs().length; i++) {
           finalOutput[2][cmi] =
-                  finalOutput[2][cmi] +
-                  toStringFromVirtualConfigurationIdFilter(aCostModifier.getForcedConfigs());
+                  finalOutput[2][cmi] + (i > 0 ? "," : "") +
+                  toStringFromVirtualConfigurationIdFilter(
+                          new VirtualConfigurationIdFilter[]{aCostModifier.getForcedConfigs()[i]});
         }
         finalOutput[3][cmi] = toString(aCostModifier.getForbiddenSectors());
         finalOutput[4][cmi] = toString(aCostModifier.getForcedSectors());
@@ -2157,7 +2160,7 @@ public class AtcConfigOptimizerQueryControllerImpl
     ((AtcConfigOptimizerReplyPanel) replyView).setConfigDetails("");
     allColumnNames = new ArrayList<String>();
     allData = new ArrayList<List<String>>();
-    allDataHighlighting = new ArrayList<List<Boolean>>();
+    allDataHighlighting.clear();
 
     opticon = results.getOpticon();
     ConfigChoiceList[] configChoices = opticon.getConfigs();
@@ -2229,10 +2232,10 @@ public class AtcConfigOptimizerQueryControllerImpl
 
     ((DefaultTableModel) fixedTable.getModel()).fireTableStructureChanged();
     ((DefaultTableModel) dataTable.getModel()).fireTableStructureChanged();
-    if (!ovCapSelected || !moSectSelected) {
+    if (!ovCapSelected)
       showOvCap(ovCapSelected, moSectSelected);
+    if (!moSectSelected)
       showMOSect(ovCapSelected, moSectSelected);
-    }
     replyView.setupTables();
   }
 

@@ -80,10 +80,11 @@ public class DynamicTableCellRenderer extends DefaultTableCellRenderer {
 
             // Some dynamic cells should be highlighted
             if (!dataHighlighting.isEmpty()
-                    && dataHighlighting.get(row).get(column + FIXED_COLUMNS_LENGTH) == Boolean.TRUE) {
-                // Each highlighting row lists the 4 fixed columns first, so dynamic column 0 reads
-                // entry 4. An empty list turns highlighting off; otherwise there must be one entry
-                // per table row. Only the Boolean.TRUE instance counts, which autoboxed true is.
+                    && dataHighlighting.get(row).get(table.convertColumnIndexToModel(column) + FIXED_COLUMNS_LENGTH) == Boolean.TRUE) {
+                // Each highlighting row lists the 4 fixed columns first, so dynamic model column 0
+                // reads entry 4; hidden OvCap or MOSect columns don't shift it. An empty list turns
+                // highlighting off; otherwise there must be one entry per table row. Only the
+                // Boolean.TRUE instance counts, which autoboxed true is.
                 background = columnName.equals("OvCap") ? opticonTvWithoutCapBgColor : opticonNoActiveTvBgColor;
             }
         }

@@ -92,8 +92,8 @@ public class FixedTableCellRenderer extends DefaultTableCellRenderer {
                 foreground = value.toString().indexOf("-") == -1 ? Color.RED : Color.BLACK;
 
                 // Some cells should be highlighted
-                if (!dataHighlighting.isEmpty() && dataHighlighting.get(row).get(column) == Boolean.TRUE) {
-                    // The column index is used as is, with no offset. An empty list turns
+                if (!dataHighlighting.isEmpty() && dataHighlighting.get(row).get(table.convertColumnIndexToModel(column)) == Boolean.TRUE) {
+                    // The model column index is used, with no offset. An empty list turns
                     // highlighting off. OvCap cells take the without-capacity colour and the rest
                     // take the no-active-TV colour.
                     background = columnName.equals("OvCap") ? opticonTvWithoutCapBgColor : opticonNoActiveTvBgColor;

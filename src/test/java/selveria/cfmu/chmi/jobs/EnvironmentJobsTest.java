@@ -17,6 +17,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -228,6 +229,47 @@ public class EnvironmentJobsTest {
         waitFor(() -> items(reply.getActivationList()).size() == 4, "the new activation within the day's");
         assertEquals("[0000-0600 1S, 0600-0800 2S, (T)0800-1000 1S, 1000-0000 2S]",
                 onEdt(() -> items(reply.getActivationList()).toString().replaceAll(" +", " ")));
+    }
+
+    @Test
+    public void atcConfigurationOptimizerRunsOverTheSelectedActivationsTacticalOnesIncluded() throws Exception {
+        menu("ATFCM", "Traffic", "Monitor", "ATC Configuration");
+        JInternalFrame frame = frame("ATC Configuration");
+        type(first(frame, AtcConfigurationQueryPanel.class, p -> true).getAtcUnitAirspaceComboBox(), "EBBUAC");
+        click(frame, "Send");
+        AtcConfigurationReplyPanel reply = first(frame, AtcConfigurationReplyPanel.class, p -> true);
+        waitFor(() -> reply.getActivationList().getModel().getSize() == 2, "the activations");
+        press(reply.getUpdateButton());
+        press(reply.getAddPeriodButton());
+        waitFor(() -> reply.getUpdatesTable().getRowCount() == 1, "a new period");
+        period(reply.getUpdatesTable(), 0, "0800", "1000");
+        onEdt(() -> {
+            reply.getUpdatesTable().setValueAt("1S", 0, 2);
+            return null;
+        });
+        press(reply.getSendCloseButton());
+        waitFor(() -> items(reply.getActivationList()).size() == 4, "the tactical activation");
+        // as a user's click does, the activation list takes the focus the reply gave the configuration list
+        onEdt(() -> reply.getActivationList().requestFocusInWindow());
+        waitFor(() -> reply.getActivationList().isFocusOwner() || !SwingUtilities.getWindowAncestor(reply.getActivationList()).isFocused(),
+                "the focus on the activations");
+        JMenuItem item = onEdt(() -> {
+            JList<String> activations = reply.getActivationList();
+            activations.setSelectedIndices(new int[] {1, 2}); // 0600-0800 2S and (T)0800-1000 1S
+            Rectangle cell = activations.getCellBounds(2, 2);
+            activations.dispatchEvent(new MouseEvent(activations, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            JPopupMenu popup = (JPopupMenu) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            popup.setVisible(false);
+            return first(popup, JMenuItem.class, i -> "ATC Configuration Optimizer".equals(i.getText()));
+        });
+        SwingUtilities.invokeLater(item::doClick);
+        JInternalFrame optimizer = frame("ATC Configuration Optimizer");
+        waitFor(() -> first(optimizer, JTable.class, t -> t.getRowCount() > 0 && "Time".equals(t.getColumnName(0))) != null, "the choices");
+        assertEquals("06:00 09:40", onEdt(() -> {
+            JTable table = first(optimizer, JTable.class, t -> "Time".equals(t.getColumnName(0)));
+            return table.getValueAt(0, 0) + " " + table.getValueAt(table.getRowCount() - 1, 0);
+        }));
     }
 
     @Test

@@ -519,7 +519,7 @@ public class AtcConfigurationQueryControllerImpl
 			{
 				if(airspaceMonitorAction != null)
 				{
-					airspaceMonitorAction.setEnabled(true);
+					airspaceMonitorAction.setEnabled(configId != null);
 				}
 				if(opticonAction != null)
 				{
@@ -1704,7 +1704,7 @@ public class AtcConfigurationQueryControllerImpl
 			{
 				for(int i = 1; i < rangeTimeArray.length; i++)
 				{
-					if(rangeTimeArray[i][0] != null)
+					if(rangeTimeArray[i] != null && rangeTimeArray[i][0] != null)
 					{
 						if(rangeTimeMerged[0].getTime() > rangeTimeArray[i][0]
 								.getTime())
@@ -1717,11 +1717,15 @@ public class AtcConfigurationQueryControllerImpl
 				{
 					// An end of 00:00 means midnight ending the day, so it replaces the current
 					// end even though its time value is the smallest.
+					if(rangeTimeArray[i] == null || rangeTimeArray[i][1] == null)
+					{
+						continue;
+					}
 					if(rangeTimeArray[i][1].getTime() == 0)
 					{
 						rangeTimeMerged[1] = rangeTimeArray[i][1]; // 00:00
 					}
-					else if(rangeTimeArray[i][1] != null)
+					else
 					{
 						if(rangeTimeMerged[1].getTime() < rangeTimeArray[i][1]
 								.getTime())
@@ -1746,7 +1750,7 @@ public class AtcConfigurationQueryControllerImpl
 		String[] timerangeOutput = null;
 		if(range != null)
 		{
-			rangeOutput = range.split(" ");
+			rangeOutput = (range.startsWith("(T)") ? range.substring(3) : range).split(" ");
 		}
 		if(rangeOutput != null && rangeOutput.length > 0)
 		{

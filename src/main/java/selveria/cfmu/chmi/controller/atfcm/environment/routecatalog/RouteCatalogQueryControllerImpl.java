@@ -514,9 +514,13 @@ public class RouteCatalogQueryControllerImpl extends AtfcmQueryControllerImpl<Ro
             @Override
             public void actionPerformed(ActionEvent e) {
                 RouteCatalogTableModel model = (RouteCatalogTableModel) replyView.getRoutesTable().getModel();
-                // Relies on a row being selected. refreshReplyViewContent selects the first row
-                // whenever there are routes.
-                StdRt selectedRoute = (StdRt) model.getObjectAtVisibleRow(model.getTable().getSelectedRow());
+                // Nothing is plotted when no row is selected. refreshReplyViewContent selects the
+                // first row whenever there are routes.
+                int selectedRow = model.getTable().getSelectedRow();
+                if (selectedRow < 0) {
+                    return;
+                }
+                StdRt selectedRoute = (StdRt) model.getObjectAtVisibleRow(selectedRow);
                 List<StdRt> routes = new ArrayList<StdRt>();
                 routes.add(selectedRoute);
                 // The plot uses the current query's IOBT, not the one of the query that produced
@@ -599,7 +603,7 @@ public class RouteCatalogQueryControllerImpl extends AtfcmQueryControllerImpl<Ro
 
         Format[] formats = new Format[colCount];
         for (int i = 0; i < table.getColumnCount(); i++) {
-            formats[0] = tformats[0];
+            formats[i] = tformats[i];
         }
         formats[colCount - 1] = new StringFormat();
 

@@ -1998,6 +1998,7 @@ public class AerodromeDetailsQueryControllerImpl extends
         // A missing report or a missing error array counts as a failed validation. A report with
         // an empty error array counts as success.
         if (result == null || result.getErrors() == null) {
+            isPreview = false;
             notifyMessage(MessageLevel.ERROR, "Updates validation", "Validation of updates failed!", "",
                     PromptOptions.OK);
         } else {

@@ -2072,6 +2072,7 @@ public class AtcConfigurationQueryControllerImpl
 		}
 		else
 		{
+			isPreview = false;
 			notifyMessage(MessageLevel.ERROR, "Updates validation",
 					"Validation of updates failed!", "", PromptOptions.OK);
 		}

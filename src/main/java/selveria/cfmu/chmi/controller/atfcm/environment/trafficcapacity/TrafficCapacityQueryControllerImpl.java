@@ -484,7 +484,7 @@ public class TrafficCapacityQueryControllerImpl
     }
 
     /**
-     * Uses the stored type from the last query when access allows it. With no stored type it picks
+     * Uses the stored type from the last query when access allows it. Otherwise it picks
      * the first accessible one in the order Traffic Volume, Airspace, Aerodrome, Aerodrome Set,
      * Point, and throws when none is accessible.
      */
@@ -507,8 +507,11 @@ public class TrafficCapacityQueryControllerImpl
                 query.setLocations(new LocationQuerySelection[] { new AzLocationQuerySelection() });
             } else if ("Point".equals(lastLocationType) && accessManager.hasAccessTo_EnvCapPt(getDestination())) {
                 query.setLocations(new LocationQuerySelection[] { new SpLocationQuerySelection() });
+            } else {
+                lastLocationType = null;
             }
-        } else {
+        }
+        if (StringUtil.isBlank(lastLocationType)) {
             if (accessManager.hasAccessTo_EnvCapTv(getDestination())) {
                 query.setLocations(new LocationQuerySelection[] { new TvLocationQuerySelection() });
             } else if (accessManager.hasAccessTo_EnvCapAs(getDestination())) {
@@ -1895,6 +1898,7 @@ public class TrafficCapacityQueryControllerImpl
         this.isSending = false;
         // A null report or a null error list is shown as a failed validation.
         if ((result == null) || (result.getErrors() == null)) {
+            this.isPreview = false;
             notifyMessage(
                     MessageLevel.ERROR,
                     "Updates validation",

@@ -1162,6 +1162,7 @@ public class TrafficVolumeActivationQueryControllerImpl extends AtfcmQueryContro
 				}
 			}
 		} else {
+			isPreview = false;
 			notifyMessage(MessageLevel.ERROR, "Updates validation", "Validation of updates failed!", "", PromptOptions.OK);
 		}
 	}

@@ -1156,12 +1156,12 @@ public class ArcidListQueryControllerImpl extends AtfcmQueryControllerImpl<Arcid
      * Launch Flight Management
      */
     private void launchFlightManagement() {
-        // Copies the aircraft id of the query being edited into the selected row's data object
+        // Copies the aircraft id of the last successful query into the selected row's data object
         // before handing it over. The table content itself is modified.
         ArcidListTableModel model = (ArcidListTableModel) this.replyView.getArcidTable().getModel();
         ArcidListModelAdapter flight = model.getObjectAtVisibleRow(model.getTable().getSelectedRow());
         // synch field from query to underlying flight data
-        flight.getData().setAircraftId(getAcQuery().getAircraftId());
+        flight.getData().setAircraftId(((AcFlightQuery) getLastSuccessfulQuery().getSelection()).getAircraftId());
         // Launch the application
         AtfcmApplicationControllerImpl.getInstance().launchFlightManagement(getDbqFlightGeneral(), flight.getData(), getDestination(), this);
     }
@@ -2243,7 +2243,7 @@ public class ArcidListQueryControllerImpl extends AtfcmQueryControllerImpl<Arcid
         boolean fltWirTryAccess = accessManager.hasAccessTo_FltWirTry(getDestination());
         boolean hasRerouteAccess = fltWirTryAccess || accessManager.hasAccessTo_FltWirApp(getDestination()) || accessManager.hasAccessTo_FltWirAppFile(getDestination());
         // Flight management
-        this.flightManagementAction.setEnabled(ChmiControllerAccess.getChmiControllerImplInstance().getAccessManager().hasAccessTo_FlightManagement() && fltWirTryAccess);
+        this.flightManagementAction.setEnabled(active && (flight != null) && ChmiControllerAccess.getChmiControllerImplInstance().getAccessManager().hasAccessTo_FlightManagement() && fltWirTryAccess);
         // Rerouting and alternate routes are exclusive: a flight reroutable as A or T with reroute
         // access enables rerouting. Otherwise alternate routes depend only on the list access. The
         // rerouting state is then recomputed with the common active flag.

@@ -325,7 +325,7 @@ public class ArcidListTableModel extends ChmiHidableAndSortableTableModel<ArcidL
                 // Columns.CCAMS
                 new TableColumnConfigurator<String>("CCAMS", "SSR code assigned by CCAMS to a flight",
                         String.class, new StringNullComparator(), new ColorRenderer(), null,
-                        new ExpressionTableColumnFilter<String>("ATYP", null, null))
+                        new ExpressionTableColumnFilter<String>("CCAMS", null, null))
 
         };
 

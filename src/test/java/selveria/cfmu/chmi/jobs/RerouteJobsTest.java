@@ -71,6 +71,19 @@ public class RerouteJobsTest {
     }
 
     @Test
+    public void triedRouteHiddenByTheFilterIsNotListedTwice() throws Exception {
+        JInternalFrame frame = alternateRoutes();
+        rows(frame);
+        click(prepare(frame, "REMBA UZ707 BUB"), "Try");
+        waitFor(() -> types(frame).contains("UR"), "the tried route");
+        click(frame, "Manual");
+        waitFor(() -> !types(frame).contains("UR"), "the tried route hidden");
+        click(prepare(frame, "REMBA UZ707 BUB"), "Try");
+        waitFor(() -> types(frame).contains("UR"), "the tried route again");
+        assertEquals(3, table(frame).getRowCount());
+    }
+
+    @Test
     public void reroutingTriesAndFilesANewRoute() throws Exception {
         JInternalFrame frame = alternateRoutes();
         rows(frame);

@@ -913,7 +913,7 @@ public class FlightAlternateRoutesQueryControllerImpl
                 for (WirProposal wirProposal : result.getAoWirProposals()) {
                     WirOperation wirOperation = request.getWirOperation();
 
-                    // A proposal that matches a visible row by StdRouteId updates that row in
+                    // A proposal that matches an existing row by StdRouteId updates that row in
                     // place. Any other proposal becomes a new row in the original content, and the
                     // manual checkbox is ticked so it passes the type filter.
                     StdRtAdapter existingAdapter = getExistingRoute(wirProposal.getStdRouteId());
@@ -939,10 +939,9 @@ public class FlightAlternateRoutesQueryControllerImpl
     }
 
     private StdRtAdapter getExistingRoute(StdRouteId stdRouteId) {
-        // Only the filtered, visible rows are searched; a route hidden by the current filter is
-        // not found here.
+        // All rows are searched, including routes hidden by the current filter.
         for (StdRtAdapter adapter : ((FlightAlternateRoutesTableModel)this.replyView.getFlightAlternateRoutesTable()
-                .getModel()).getVisibleContent()) {
+                .getModel()).getOriginalContent()) {
             if (adapter.getStdRouteId().equals(stdRouteId) ) {
                 return adapter;
             }
@@ -1091,9 +1090,18 @@ public class FlightAlternateRoutesQueryControllerImpl
                 anuAddress.setInfo("");
             }
             query.setAnuAddress(anuAddress);
-            // This parses the dialog field directly; non-numeric text throws NumberFormatException
-            // here.
-            query.setMaxDelay(Integer.parseInt(rerouteDialog.getMaxShiftDelayTextField().getText()));
+            // This parses the dialog field directly; non-numeric text shows a warning and nothing
+            // is sent.
+            try {
+                query.setMaxDelay(Integer.parseInt(rerouteDialog.getMaxShiftDelayTextField().getText()));
+            } catch (NumberFormatException nfe) {
+                notifyMessage(MessageLevel.WARNING,
+                              "Validation error",
+                              "Invalid Max Shift+Delay value.",
+                              "Please, provide a numeric value.",
+                              PromptOptions.OK);
+                return;
+            }
 
             query.setIfpsCompliancyRequired(IFPSCompliancyRequired.N);
             query.setComputeOverloadStatus(StatusYesNo.Y);

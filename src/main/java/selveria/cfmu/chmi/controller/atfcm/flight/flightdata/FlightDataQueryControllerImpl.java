@@ -2741,7 +2741,7 @@ public class FlightDataQueryControllerImpl
 
      if (!itemInList) {
        adepComboBox.addItem(adep);
-       appendToProperty(AtfcmPreferences.ATFM_QUERY_AERODROME_ID, 4, adep);
+       appendToProperty(AtfcmPreferences.ATFM_QUERY_AERODROME_ID, 8, adep);
      }
      
      // Selected whether it was just added or already present.

@@ -57,7 +57,6 @@ public class FlightPlanProcessingFormat extends Format {
                 return null;
             }
 
-            status.setIndex(source.length() + 1);
             FlightPlanProcessing fpp = null;
             FlightPlanProcessing[] fppValues = FlightPlanProcessing.values();
             for (int i = 0; i < FlightPlanProcessing.values().length; i++) {
@@ -65,9 +64,11 @@ public class FlightPlanProcessingFormat extends Format {
                 // An exact, case-sensitive match against the display codes, so "DCT" parses to D
                 // but "D" returns null.
                 if (FPP_VALUES[fpp.ordinal()].equals(source)) {
+                    status.setIndex(source.length());
                     return fpp;
                 }
             }
+            status.setErrorIndex(status.getIndex());
             return null;
         } catch (RuntimeException e) {
             return null;

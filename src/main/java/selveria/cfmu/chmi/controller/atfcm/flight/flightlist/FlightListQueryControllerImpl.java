@@ -1676,6 +1676,9 @@ public class FlightListQueryControllerImpl extends AtfcmQueryControllerImpl
         FlightQuery selection = getCurrentQuery().getSelection();
         StatusYesNo showInvisible = queryView.getInvisibleFlightCheckBox().isSelected() ? StatusYesNo.Y : StatusYesNo.N;
         invisibleFlightsChanged(selection, showInvisible);
+        if (isInitCompleted) {
+            editionPerformed();
+        }
     }
 
     /**
@@ -4570,6 +4573,7 @@ public class FlightListQueryControllerImpl extends AtfcmQueryControllerImpl
         widthMap.put("IOBT", 1.1);
         widthMap.put("LV", 1.0);
         widthMap.put("U", 0.4);
+        widthMap.put("M", 0.4);
         widthMap.put("E/CTOT", 1.1);
         widthMap.put("X", 0.4);
         widthMap.put("F", 0.4);

@@ -563,17 +563,17 @@ public class FlightListTableModel extends ChmiHidableAndSortableTableModel<Fligh
 					new TableColumnConfigurator<DeltaEntry>("D.Time", "Delta Time", DeltaEntry.class, 
 																new DeltaEntryComparator(DeltaRenderer.DeltaType.D_TIME), 
 																new ColorCellRenderer<>(colorProvider, deltaTimeRenderer), null,  
-																new ExpressionTableColumnFilter<DeltaEntry>("D.Time", null, new DeltaTimeFormat(-10000))),
+																new ExpressionTableColumnFilter<DeltaEntry>("D.Time", null, new DeltaTimeFormat(0))),
 					
 					new TableColumnConfigurator<DeltaEntry>("D.Level", "Delta Level", DeltaEntry.class, 
 																new DeltaEntryComparator(DeltaRenderer.DeltaType.D_LEVEL), 
 																new ColorCellRenderer<>(colorProvider, deltaLevelRenderer), null,  
-																new ExpressionTableColumnFilter<DeltaEntry>("D.Level", null, new DeltaLevelFormat(-10000))),
+																new ExpressionTableColumnFilter<DeltaEntry>("D.Level", null, new DeltaLevelFormat(0))),
 					
 					new TableColumnConfigurator<DeltaEntry>("D.Pos", "Delta Position", DeltaEntry.class, 
 																new DeltaEntryComparator(DeltaRenderer.DeltaType.D_POS), 
 																new ColorCellRenderer<>(colorProvider, deltaPosRenderer), null,  
-																new ExpressionTableColumnFilter<DeltaEntry>("D.Position", null, new DeltaPosFormat(-10000))),
+																new ExpressionTableColumnFilter<DeltaEntry>("D.Position", null, new DeltaPosFormat(0))),
 					
 					new TableColumnConfigurator<String>("CCAMS", "SSR code assigned by CCAMS to a flight", String.class, 
 																new StringNullComparator(), 
@@ -600,16 +600,15 @@ public class FlightListTableModel extends ChmiHidableAndSortableTableModel<Fligh
 
 		/**
 		 * The sort key depends on deltaType. D_TIME compares time, then level, then position.
-		 * D_LEVEL compares level, then position. D_POS compares position only. A null first entry
-		 * orders first and a null second entry orders last. If either DeltaEntryData is null the
-		 * result is -1, whichever side it is on.
+		 * D_LEVEL compares level, then position. D_POS compares position only. A null entry
+		 * orders first, and so does a null DeltaEntryData. Two nulls compare equal.
 		 */
 		@Override
 		public int compare(DeltaEntry de1, DeltaEntry de2) {
 			
 			if (de1 == null || de2 == null) {
 				if (de1 == null) {
-					return -1;
+					return (de2 == null) ? 0 : -1;
 				}
 				else if (de2 == null) {
 					return 1;
@@ -623,7 +622,7 @@ public class FlightListTableModel extends ChmiHidableAndSortableTableModel<Fligh
 			DeltaEntryData deData2 = de2.getDeltaEntryData();
 			
 			if (deData1 == null || deData2 == null) {
-				return -1;
+				return (deData1 == null) ? ((deData2 == null) ? 0 : -1) : 1;
 			}
 			
 			DeltaTime deltaTime1;
@@ -714,7 +713,7 @@ public class FlightListTableModel extends ChmiHidableAndSortableTableModel<Fligh
 			}
 														
 			// A present position sorts before a missing one. When both positions are missing the
-			// result is -1.
+			// entries compare equal.
 			if (deData1.isDeltaPositionNull() || deData2.isDeltaPositionNull()) {
 				if (!deData1.isDeltaPositionNull()) {
 					return -1;
@@ -722,7 +721,7 @@ public class FlightListTableModel extends ChmiHidableAndSortableTableModel<Fligh
 				else if (!deData2.isDeltaPositionNull()) {
 					return 1;
 				}
-				return -1;
+				return 0;
 			}
 			
 			// Positions carry no sign and are compared in ascending order.
@@ -973,7 +972,7 @@ public class FlightListTableModel extends ChmiHidableAndSortableTableModel<Fligh
 			Class<F> columnClass) {
 		
 		// Read once for TOBT and TSAT. A null CdmInfo gives blank cells in both columns.
-		CdmInfo cdmInfo = rowObject.getData().getCdmData().getCdmInfo();
+		CdmInfo cdmInfo = (rowObject.getData().getCdmData() != null) ? rowObject.getData().getCdmData().getCdmInfo() : null;
 		
 		// The column index is turned straight into a Columns constant, so the enum order must
 		// match the order of the configurators built in getConfigurators. Inserting, removing or

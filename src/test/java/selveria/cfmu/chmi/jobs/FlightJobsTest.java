@@ -176,4 +176,16 @@ public class FlightJobsTest {
         action(plotted, "Remove Plot");
         waitFor(() -> first(plotted, JTable.class, t -> t.getRowCount() == 1) != null, "one plotted flight left");
     }
+
+    @Test
+    public void operationalLogTitleNamesTheQueriedFlightWhileAnotherIsTyped() throws Exception {
+        menu("ATFCM", "Flights", "Operational Log");
+        JInternalFrame frame = frame("Operational Log");
+        FlightOperationalLogQueryPanel query = first(frame, FlightOperationalLogQueryPanel.class, p -> true);
+        type(query.getArcidComboBox(), "AAA1");
+        click(frame, "Send");
+        waitFor(() -> frame.getTitle().contains("AC AAA1"), "the title of AAA1's log");
+        type(query.getArcidComboBox(), "AAA2");
+        assertTrue(frame.getTitle(), onEdt(frame::getTitle).contains("AC AAA1"));
+    }
 }

@@ -921,7 +921,7 @@ implements FlightOperationalLogQueryController
         // omits "AC", for example "ABC123 OPR LOG".
         if (getLastSuccessfulQuery() != null) {
             buffer.append(abbreviatedTitle ? "" : "AC ");
-            buffer.append(((ArcidQuery)getCurrentQuery().getFlightOplogQuery()).getId());
+            buffer.append(((ArcidQuery)getLastSuccessfulQuery().getFlightOplogQuery()).getId());
             buffer.append(" ");
         }
         buffer.append(abbreviatedTitle ? "OPR LOG" : "Operational Log");

@@ -147,7 +147,7 @@ public class FlightOperationalLogTableModel extends ChmiSortableTableModel<Fligh
             
             if(o1 != null && o2 != null){
                 // The sign of the difference between the two getTime values gives the order.
-                return (int)(o1.getTime() - o2.getTime());
+                return Long.compare(o1.getTime(), o2.getTime());
             }
             else {
                 if(o1 != null){

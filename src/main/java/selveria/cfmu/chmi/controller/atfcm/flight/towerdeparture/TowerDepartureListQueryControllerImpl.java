@@ -1776,7 +1776,7 @@ public class TowerDepartureListQueryControllerImpl
 						// Replies with a time stamp sort after replies without one, so after
 						// sorting the last element is the newest stamped reply, which is the one
 						// inspected below.
-						return (int)(stamp1.getTime() - stamp2.getTime());
+						return Long.compare(stamp1.getTime(), stamp2.getTime());
 					}
 					else if (stamp1 != null)
 						return 1;

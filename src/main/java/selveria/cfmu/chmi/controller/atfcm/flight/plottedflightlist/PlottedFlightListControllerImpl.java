@@ -576,10 +576,10 @@ public class PlottedFlightListControllerImpl extends AbstractUIController<Plotte
 		// Example titles: "Plotted Flight List at 05-14:30 (Poll) / ATFCM", or in abbreviated form
 		// "PLOT FLT LST 05-14:30 (Poll) ATFCM".
 		sb.append(useAbbreviatedTitle ? "PLOT FLT LST" : "Plotted Flight List");
-		if (referenceFlightList != null) {
+		if (referenceFlightList != null && lastQuerySendDate != null) {
 			sb.append(useAbbreviatedTitle ? " " : " at ");
-			// The time shown is the time the title is built, not the time of the query.
-			sb.append(DATE_TIME_FORMAT.format(DateHelper.createDateTime()));
+			// The time shown is the time the last query was sent.
+			sb.append(DATE_TIME_FORMAT.format(lastQuerySendDate));
 		}
 		if (pollingEnabled){
 			sb.append(" (Poll)");

@@ -37,7 +37,7 @@ public class PlottedFlightListTableModel extends ChmiSortableTableModel<FlightId
             new TableColumnConfigurator<DateTime>("IOBD", "Initial Estimated Off Block Date",
                   DateTime.class, new DateTimeComparator(),
                   new ColorCellRenderer(colorProvider, new ColorRenderer(new DateTimeFormat("dd/MM/yyyy"))), null,
-                  new ExpressionTableColumnFilter<DateTime>("IOBD", null, new DateTimeFormat("dd/MMM/yyyy"))),
+                  new ExpressionTableColumnFilter<DateTime>("IOBD", null, new DateTimeFormat("dd/MM/yyyy"))),
             new TableColumnConfigurator<DateTime>("IOBT", "Initial Estimated Off Block Time",
                   DateTime.class, new DateTimeComparator(),
                   new ColorCellRenderer(colorProvider, new ColorRenderer(new DateTimeFormat("HH:mm"))), null,

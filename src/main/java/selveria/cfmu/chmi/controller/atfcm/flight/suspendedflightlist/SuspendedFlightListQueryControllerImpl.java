@@ -635,7 +635,9 @@ public class SuspendedFlightListQueryControllerImpl extends
 					&& accessManager.hasAccessTo_SuspFltLstRg(getDestination()))
 				query.setSelection(new RgFlightQuery());
 
-		} else {
+		}//if
+
+		if (query.getSelection() == null) {
 
 			// set the default Flight query (TV <- AS <- AD <- AZ <- PT <- AO <- RG)
 

@@ -7,6 +7,9 @@ import static selveria.cfmu.chmi.JobTestSupport.*;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +31,7 @@ import selveria.cfmu.chmi.preference.editor.IdentifierChooser;
 import selveria.cfmu.chmi.view.atfcm.flight.towerdeparture.ChangeBar;
 import selveria.cfmu.chmi.view.atfcm.flight.towerdeparture.DepartureFlightListPanel;
 import selveria.cfmu.chmi.view.atfcm.flight.towerdeparture.TowerDepartureQueryPanel;
+import selveria.cfmu.standin.server.AtfcmServer;
 
 /** The Tower Departure List (job 11) and the tower updates sent from it (job 12), started from the menu. */
 public class TowerJobsTest {
@@ -114,6 +118,52 @@ public class TowerJobsTest {
         select(frame, "TWR4");
         assertEquals("Accepted", send(frame, "READY", "+1"));
         waitFor(() -> "REA".equals(cellOnEdt(frame, "TWR4", "STAT")), "TWR4 ready");
+    }
+
+    @Test
+    public void anOpenTaxiBarTakesTheTaxiTimeOfTheRefreshedList() throws Exception {
+        JInternalFrame frame = towerOfEbbr();
+        select(frame, "TWR2");
+        click(frame, "TAXI UPD");
+        ChangeBar bar = onEdt(() -> bar(frame));
+        assertEquals("12", onEdt(() -> bar.getValueTextField().getText()));
+        reload(WORLD.replace("N+10 taxi=12", "N+10 taxi=14"));
+        click(frame, "REFRESH");
+        waitFor(() -> "14".equals(cellOnEdt(frame, "TWR2", "TAXI")), "TWR2 taxiing 14 minutes");
+        assertEquals("14", onEdt(() -> bar.getValueTextField().getText()));
+    }
+
+    @Test
+    public void refreshInTheDetailsQueriesTheShownTabAgain() throws Exception {
+        JInternalFrame frame = towerOfEbbr();
+        select(frame, "TWR1");
+        click(frame, "INFO");
+        JTabbedPane tabs = onEdt(() -> first(frame, JTabbedPane.class, t -> t.isShowing() && t.indexOfTab("Flight Operational Log") >= 0));
+        onEdt(() -> {
+            tabs.setSelectedIndex(tabs.indexOfTab("Flight Operational Log"));
+            return null;
+        });
+        assertEquals(1, rows(frame).size());
+        reload(WORLD + "log TWR1 EBBR N-30 Slot allocation message sent (SAM)\n");
+        click(frame, "REFRESH");
+        waitFor(() -> first(frame, JTable.class, t -> t.isShowing() && t.getRowCount() == 2) != null, "the two log entries of TWR1");
+    }
+
+    private static JInternalFrame towerOfEbbr() throws Exception {
+        onEdt(() -> {
+            PreferenceService.setValue(AtfcmPreferences.ATFM_TWRDL_IDENTIFIER, new TowerIdentifier(1, "EBBR"));
+            return null;
+        });
+        menu("ATFCM", "Flights", "Tower Departure List");
+        JInternalFrame frame = frame("AD EBBR Tower Departure List");
+        column(frame, "ARCID");
+        return frame;
+    }
+
+    /** Gives the server stand-in another world, as a change on the server side. */
+    private static void reload(String world) throws Exception {
+        Files.write(Paths.get(System.getProperty(AtfcmServer.WORLD_PROPERTY)), world.getBytes(StandardCharsets.UTF_8));
+        AtfcmServer.getInstance().reload();
     }
 
     /** Opens the change bar with the button, presses its buttons, sends and returns the bar's answer. */

@@ -2382,12 +2382,16 @@ public class ArcidListQueryControllerImpl extends AtfcmQueryControllerImpl<Arcid
      * @see ArcidListModelAdapter#setToleranceWindow(DepartureTolerance)
      */
     public void updateToleranceWindow(DepartureTolerance tolerance, FlightQueryKey query) {
-        // Same rule as updateRoute: a null tolerance or a multiple selection is ignored.
+        // Same rule as updateRoute: a null tolerance or a multiple selection is ignored. The
+        // reply is applied only when the selected row is the queried flight.
         if ((tolerance != null) && (this.replyView.getArcidTable().getSelectedRowCount() == 1)) {
             ArcidListTableModel model = (ArcidListTableModel) this.replyView.getArcidTable().getModel();
             ArcidListModelAdapter flight = model.getObjectAtVisibleRow(model.getTable().getSelectedRow());
-            flight.setToleranceWindow(tolerance);
-            fillReplyDetailArea(flight);
+            if (query == null || (flight.getData().getAircraftId().equals(query.getAircraftId())
+                    && DateHelper.compare(flight.getData().getIobt(), query.getIobdt()) == 0)) {
+                flight.setToleranceWindow(tolerance);
+                fillReplyDetailArea(flight);
+            }
         }
     }
 

@@ -5610,8 +5610,8 @@ public class FlightListQueryControllerImpl extends AtfcmQueryControllerImpl
 
     public void updateToleranceWindow(DepartureTolerance tolerance,
             FlightQueryKey query) {
-        // The tolerance is applied only with exactly one selected row. A null tolerance is
-        // ignored.
+        // The tolerance is applied only with exactly one selected row that is the queried
+        // flight. A null tolerance is ignored.
         if (tolerance != null
                 && replyView.getFlightsTable().getSelectedRowCount() == 1) {
             // update the tolerance for the desired flight
@@ -5622,11 +5622,14 @@ public class FlightListQueryControllerImpl extends AtfcmQueryControllerImpl
             // flight shown there.
             FlightListModelAdapter flight =
                 model.getObjectAtVisibleRow(model.getTable().getSelectedRow());
-            flight.setDepartureTolerance(tolerance);
-            // The detail area and the table are refreshed so that the new tolerance appears at
-            // once.
-            fillReplyDetailArea(flight);
-            replyView.getFlightsTable().repaint();
+            if (query == null || (flight.getData().getAircraftId().equals(query.getAircraftId())
+                    && DateHelper.compare(flight.getData().getIobt(), query.getIobdt()) == 0)) {
+                flight.setDepartureTolerance(tolerance);
+                // The detail area and the table are refreshed so that the new tolerance appears
+                // at once.
+                fillReplyDetailArea(flight);
+                replyView.getFlightsTable().repaint();
+            }
         }
     }
 }

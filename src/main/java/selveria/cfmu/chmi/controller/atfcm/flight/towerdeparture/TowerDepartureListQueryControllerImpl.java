@@ -227,7 +227,7 @@ public class TowerDepartureListQueryControllerImpl
 	}
 
 	protected PreferenceKey<?>[] getPreferencesOfInterest() {
-		return new PreferenceKey[] {AtfcmPreferences.ATFM_FLIGHT_CDM_DISCREPANCY_COLOR, AtfcmPreferences.ATFM_LIST_BACKGROUND_COLOR, AtfcmPreferences.ATFM_LIST_FOREGROUND_COLOR, AtfcmPreferences.ATFM_LIST_DEFAULT_FONT, AtfcmPreferences.ATFM_TWRDL_DEPARTURE_FOREGROUND_COLOR, AtfcmPreferences.ATFM_TWRDL_DEPARTURE_BACKGROUND_COLOR, AtfcmPreferences.ATFM_TWRDL_DEPARTURE_TABLE_FONT, AtfcmPreferences.ATFM_TWRDL_SUSPENDED_FOREGROUND_COLOR, AtfcmPreferences.ATFM_TWRDL_SUSPENDED_BACKGROUND_COLOR, AtfcmPreferences.ATFM_TWRDL_SUSPENDED_TABLE_FONT, AtfcmPreferences.ATFM_TWRDL_DISCREPANCY_COLOR, AtfcmPreferences.ATFM_TWRDL_AIRBORNE_COLOR, AtfcmPreferences.ATFM_TWRDL_PAST_CTOT_COLOR, AtfcmPreferences.ATFM_TWRDL_ACTION_COLOR, AtfcmPreferences.ATFM_TWRDL_FAM_STATUS_COLOR, AtfcmPreferences.ATFM_TWRDL_BUTTON_FONT, AtfcmPreferences.ATFM_TWRDL_IDENTIFIER, AtfcmPreferences.ATFM_USE_ABBREVIATED_TITLE, CommonPreferences.ATFM_DEPARTURE_STATUS_COLOR};
+		return new PreferenceKey[] {AtfcmPreferences.ATFM_TWRDL_REFRESH_INTERVAL, AtfcmPreferences.ATFM_FLIGHT_CDM_DISCREPANCY_COLOR, AtfcmPreferences.ATFM_LIST_BACKGROUND_COLOR, AtfcmPreferences.ATFM_LIST_FOREGROUND_COLOR, AtfcmPreferences.ATFM_LIST_DEFAULT_FONT, AtfcmPreferences.ATFM_TWRDL_DEPARTURE_FOREGROUND_COLOR, AtfcmPreferences.ATFM_TWRDL_DEPARTURE_BACKGROUND_COLOR, AtfcmPreferences.ATFM_TWRDL_DEPARTURE_TABLE_FONT, AtfcmPreferences.ATFM_TWRDL_SUSPENDED_FOREGROUND_COLOR, AtfcmPreferences.ATFM_TWRDL_SUSPENDED_BACKGROUND_COLOR, AtfcmPreferences.ATFM_TWRDL_SUSPENDED_TABLE_FONT, AtfcmPreferences.ATFM_TWRDL_DISCREPANCY_COLOR, AtfcmPreferences.ATFM_TWRDL_AIRBORNE_COLOR, AtfcmPreferences.ATFM_TWRDL_PAST_CTOT_COLOR, AtfcmPreferences.ATFM_TWRDL_ACTION_COLOR, AtfcmPreferences.ATFM_TWRDL_FAM_STATUS_COLOR, AtfcmPreferences.ATFM_TWRDL_BUTTON_FONT, AtfcmPreferences.ATFM_TWRDL_IDENTIFIER, AtfcmPreferences.ATFM_USE_ABBREVIATED_TITLE, CommonPreferences.ATFM_DEPARTURE_STATUS_COLOR};
 	}
 
 	@Override
@@ -240,6 +240,17 @@ public class TowerDepartureListQueryControllerImpl
 			// A new identifier is only recorded here. It takes effect at the next query launch, so
 			// the tables and queries never switch halfway through a refresh.
 			this.newTowerIdentifier = (TowerIdentifier) PreferenceService.getValue(AtfcmPreferences.ATFM_TWRDL_IDENTIFIER);
+			return;
+		}
+		if (id == AtfcmPreferences.ATFM_TWRDL_REFRESH_INTERVAL) {
+			if (this.refreshTimer != null) {
+				final int delay = ((Integer) PreferenceService.getValue(AtfcmPreferences.ATFM_TWRDL_REFRESH_INTERVAL)).intValue() * 1000 * 60;
+				this.refreshTimer.setInitialDelay(delay);
+				this.refreshTimer.setDelay(delay);
+				if (this.refreshTimer.isRunning()) {
+					this.refreshTimer.restart();
+				}
+			}
 			return;
 		}
 		if (id == AtfcmPreferences.ATFM_USE_ABBREVIATED_TITLE) {
@@ -303,6 +314,7 @@ public class TowerDepartureListQueryControllerImpl
 		this.colorProvider.setPastCtotColor(pastCtotColor);
 		this.colorProvider.setActionColor(actionColor);
 		this.colorProvider.setFamStatusColor(famStatusColor);
+		this.colorProvider.setDepartureStatusNotOkColor((Color) PreferenceService.getValue(CommonPreferences.ATFM_DEPARTURE_STATUS_COLOR));
 
 		final Color suspListBg = (Color) PreferenceService.getValue(AtfcmPreferences.ATFM_TWRDL_SUSPENDED_BACKGROUND_COLOR);
 		final Color suspListFg = (Color) PreferenceService.getValue(AtfcmPreferences.ATFM_TWRDL_SUSPENDED_FOREGROUND_COLOR);
@@ -453,6 +465,10 @@ public class TowerDepartureListQueryControllerImpl
 			this.pastCtotColor = pastCtotColor;
 		}
 
+		private void setDepartureStatusNotOkColor(Color departureStatusNotOkColor) {
+			this.departureStatusNotOkColor = departureStatusNotOkColor;
+		}
+
 		public void setCurrentActionOnARCID(String arcid) {
 			this.currentActionOnARCID = arcid;
 		}
@@ -501,8 +517,8 @@ public class TowerDepartureListQueryControllerImpl
 			}
 		});
 		clockTimer.start();
-		// The interval preference is in minutes and is read once when the timer is created. For
-		// example, 5 gives 300000 ms.
+		// The interval preference is in minutes and is read when the timer is created and again
+		// whenever it changes. For example, 5 gives 300000 ms.
 		refreshTimer = new Timer(((Integer) PreferenceService.getValue(AtfcmPreferences.ATFM_TWRDL_REFRESH_INTERVAL)).intValue() * 1000 * 60, new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				doLaunchQuery();
@@ -732,10 +748,9 @@ public class TowerDepartureListQueryControllerImpl
 	private void refreshFlsCountLabel() {
 		int suspendedCount = setSuspendedListButton();
 		final boolean	suspendedListAutoShow =	((Boolean) PreferenceService.getValue(AtfcmPreferences.ATFM_TWRDL_SUSPENDED_AUTO_SHOW)).booleanValue();
-		// With auto-show off, this hides the suspended list on every content change, whatever the
-		// FLS button last set. With auto-show on, the list is shown only while it has at least one
-		// entry.
-		showSuspendedList(suspendedListAutoShow && suspendedCount > 0);
+		// With auto-show off, the suspended list follows what the FLS button last set. With
+		// auto-show on, the list is shown only while it has at least one entry.
+		showSuspendedList(suspendedListAutoShow ? suspendedCount > 0 : this.showSuspendedList);
 	}
 
 	private static boolean	canUpdateTaxiTime(DepartureListModelAdapter flight, long now) {
@@ -844,10 +859,11 @@ public class TowerDepartureListQueryControllerImpl
 				this.currentChangeBar.setObsolete();
 			else if (!checkChangeBarObsolence()) {
 				if (this.currentChangeBar instanceof TaxiChangeBar) {
-					// Taxi and CTOT bars both follow the take-off time of the refreshed row. The
-					// bar's current value is replaced only when that time has changed.
-					if (currentFlight.getEorctot().getTot().getTime() != this.currentChangeBar.getSelectedFlight().getEorctot().getTot().getTime())
-						this.currentChangeBar.setCurrentValue(currentFlight.getEorctot().getTot().getTime());
+					// Taxi bars follow the taxi time in minutes and CTOT bars the take-off time of
+					// the refreshed row. The bar's current value is replaced only when that value
+					// has changed.
+					if (currentFlight.getData().getCurrentlyUsedTaxiTime() != this.currentChangeBar.getSelectedFlight().getData().getCurrentlyUsedTaxiTime())
+						this.currentChangeBar.setCurrentValue(currentFlight.getData().getCurrentlyUsedTaxiTime() / 100);
 				}
 				else if (this.currentChangeBar instanceof CtotChangeBar) {
 					if (currentFlight.getEorctot().getTot().getTime() != this.currentChangeBar.getSelectedFlight().getEorctot().getTot().getTime())
@@ -1484,14 +1500,13 @@ public class TowerDepartureListQueryControllerImpl
 					doLaunchQuery();
 				}
 				else {
-					// In the detail view, refresh re-runs only the query of the selected tab,
-					// matched by exact tab title.
-					final String tabTitle = TowerDepartureListQueryControllerImpl.this.replyView.getDepartureFlightDetailPanel().getTitleAt(TowerDepartureListQueryControllerImpl.this.replyView.getDepartureFlightDetailPanel().getSelectedIndex());
-					if (TowerDepartureListQueryControllerImpl.this.flightDataCtrl != null && tabTitle.equals("Flight data"))
+					// In the detail view, refresh re-runs only the query of the selected tab, the
+					// one whose view is showing.
+					if (TowerDepartureListQueryControllerImpl.this.flightDataCtrl != null && TowerDepartureListQueryControllerImpl.this.flightDataCtrl.getView().isShowing())
 						TowerDepartureListQueryControllerImpl.this.flightDataCtrl.launchTowerQuery(TowerDepartureListQueryControllerImpl.this.flightDataQuery);						
-					if (TowerDepartureListQueryControllerImpl.this.flightHistoryCtrl != null && tabTitle.equals("Flight history"))						
+					if (TowerDepartureListQueryControllerImpl.this.flightHistoryCtrl != null && TowerDepartureListQueryControllerImpl.this.flightHistoryCtrl.getView().isShowing())						
 						TowerDepartureListQueryControllerImpl.this.flightHistoryCtrl.launchTowerQuery(TowerDepartureListQueryControllerImpl.this.flightHistoryQuery);
-					if (TowerDepartureListQueryControllerImpl.this.flightOperationalLogCtrl != null && tabTitle.equals("Operational log"))
+					if (TowerDepartureListQueryControllerImpl.this.flightOperationalLogCtrl != null && TowerDepartureListQueryControllerImpl.this.flightOperationalLogCtrl.getView().isShowing())
 						TowerDepartureListQueryControllerImpl.this.flightOperationalLogCtrl.launchTowerQuery(TowerDepartureListQueryControllerImpl.this.flightOperationLogQuery);					
 				}
 			}
@@ -1791,12 +1806,15 @@ public class TowerDepartureListQueryControllerImpl
 			// the list is re-queried and the call sign is shown in bold for a while.
 			String lastEventKind = oplogReply[oplogReply.length - 1].getTolEventKind();
 			if (lastEventKind.equals("ERR")) {
-				this.currentChangeBar.setStatus(ChangeBar.ChangeBarStatus.REJECTED);
+				if (this.currentChangeBar != null)
+					this.currentChangeBar.setStatus(ChangeBar.ChangeBarStatus.REJECTED);
 				this.scrollToVisible(this.replyView.getDepartureFlightListPanel().getDepartureTable(), getLastSentFlightIndex(), 0);
 			}
 			else {
-				this.currentChangeBar.setStatus(ChangeBar.ChangeBarStatus.ACCEPTED);
-  			addUpdatedArcid(this.currentChangeBar.getSelectedFlight().getData().getAircraftId());
+				if (this.currentChangeBar != null) {
+					this.currentChangeBar.setStatus(ChangeBar.ChangeBarStatus.ACCEPTED);
+  				addUpdatedArcid(this.currentChangeBar.getSelectedFlight().getData().getAircraftId());
+				}
 				// The list card is re-shown only when the info button shows "INFO", that is, when
 				// the list was already the current card.
 				if (this.queryView.getInfoButton().getText().equals("INFO")) {
@@ -1945,7 +1963,8 @@ public class TowerDepartureListQueryControllerImpl
 			checkSentFlightStatus();
 		}
 		else {
-   		this.currentChangeBar.setStatus(ChangeBar.ChangeBarStatus.REJECTED);
+			if (this.currentChangeBar != null)
+   			this.currentChangeBar.setStatus(ChangeBar.ChangeBarStatus.REJECTED);
 			final String ciaErrorString = "CONNPBLM=";
   		final String ciaErrorString2 = "0029CIA : ";	      		        		
   		// Everything up to and including the first prefix is dropped, then the same is done for
@@ -2017,13 +2036,16 @@ public class TowerDepartureListQueryControllerImpl
 	}
 	
 	public void updateToleranceWindow(DepartureTolerance tolerance, FlightQueryKey query) {
-		// The reply is applied to the row selected when it arrives, and only if exactly one row is
-		// selected.
+		// The reply is applied to the row selected when it arrives, only if exactly one row is
+		// selected and that row is the queried flight.
 		if (tolerance != null && this.replyView.getDepartureFlightListPanel().getDepartureTable().getSelectedRowCount() == 1) {
 			final DepartureListTableModel model = (DepartureListTableModel) this.replyView.getDepartureFlightListPanel().getDepartureTable().getModel();
 			DepartureListModelAdapter flight = model.getObjectAtVisibleRow(model.getTable().getSelectedRow());
-			flight.setToleranceWindow(tolerance);
-			this.replyView.getDepartureFlightListPanel().getDepartureTable().repaint();
+			if (query == null || (flight.getData().getAircraftId().equals(query.getAircraftId())
+					&& DateHelper.compare(flight.getData().getIobt(), query.getIobdt()) == 0)) {
+				flight.setToleranceWindow(tolerance);
+				this.replyView.getDepartureFlightListPanel().getDepartureTable().repaint();
+			}
 		}
 	}
 	

@@ -161,6 +161,19 @@ public class CasaJobsTest {
     }
 
     @Test
+    public void swapWithAFreeSlotSendsOnceTheRejectedMinLineUpIsCleared() throws Exception {
+        JDialog dialog = open("AAA1", "Swap 1 with a free Slot", "Swap 1");
+        SwapSlotQueryPanel panel = first(dialog, SwapSlotQueryPanel.class, p -> true);
+        type((JTextComponent) panel.getSwapFlightPanel().getNewCtotComboBox().getEditor().getEditorComponent(), "0815");
+        type(panel.getSwapFlightPanel().getMinLineUpTextField(), "999");
+        click(dialog, "Send");
+        assertTrue(message().startsWith("Invalid MinLineUp value."));
+        type(panel.getSwapFlightPanel().getMinLineUpTextField(), "");
+        click(dialog, "Send");
+        assertTrue(reply(dialog).contains("New CTOT for flight AAA1 is 08:15"));
+    }
+
+    @Test
     public void swapTwoSlotsExchangesTheirCtots() throws Exception {
         JTable table = flightList("Regulation", "LFPGA", TrafficKind.TL);
         popup(table, row(table, "AAA1"), "Swap 2 Slots (new/reset)");

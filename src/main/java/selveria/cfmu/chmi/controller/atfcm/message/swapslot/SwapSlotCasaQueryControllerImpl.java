@@ -343,7 +343,8 @@ public class SwapSlotCasaQueryControllerImpl
 
         // When set, MinLineUp is accepted only in the range 1 to maxLineUp inclusive. Zero is
         // rejected.
-        if (!getParameters().isMinLineUpNull() && (getParameters().getMinLineUp() <= 0 || getParameters().getMinLineUp() > maxLineUp)) {
+        if (StringUtil.isNotBlank(queryView.getSwapFlightPanel().getMinLineUpTextField().getText())
+                && !getParameters().isMinLineUpNull() && (getParameters().getMinLineUp() <= 0 || getParameters().getMinLineUp() > maxLineUp)) {
             showErrorMessage(
                     "Invalid MinLineUp value.",
                     "MinLineUp is an optional number in minutes between 0 and " + maxLineUp + ".        ");
@@ -352,7 +353,8 @@ public class SwapSlotCasaQueryControllerImpl
         }
 
         // The second flight's MinLineUp is checked only for the flight swap.
-        if (parameters.getSwapKind() == SwapKind.F && !getParameters().isWithMinLineUpNull() && (getParameters().getWithMinLineUp() <= 0 || getParameters().getWithMinLineUp() > maxLineUp)) {
+        if (parameters.getSwapKind() == SwapKind.F && StringUtil.isNotBlank(queryView.getWithFlightPanel().getMinLineUpTextField().getText())
+                && !getParameters().isWithMinLineUpNull() && (getParameters().getWithMinLineUp() <= 0 || getParameters().getWithMinLineUp() > maxLineUp)) {
             showErrorMessage(
                     "Invalid MinLineUp value.",
                     "MinLineUp is an optional number in minutes between 0 and " + maxLineUp + ".        ");

@@ -468,7 +468,7 @@ public class AuaOtmvListQueryControllerImpl extends
                     Otmv mergedOtmv = durationOtmv.getMergedOtmv();
                     // clip WEF to the start of the query day
                     if (mergedOtmv.getWef().getTime() < queryDate.getTime())
-                        otmv.setWef(DateHelper.createDateTime(DateHelper.createDate(mergedOtmv.getWef())));
+                        otmv.setWef(DateHelper.createDateTime(queryDate));
                     else
                         otmv.setWef(mergedOtmv.getWef());
                     // clip UNT to the start of the following day

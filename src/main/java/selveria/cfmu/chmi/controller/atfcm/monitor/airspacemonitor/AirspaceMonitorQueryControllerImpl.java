@@ -996,9 +996,9 @@ public class AirspaceMonitorQueryControllerImpl extends AtfcmQueryControllerImpl
         if (timeRangeModel.getExtent() < (end - start) / TWENTY_MIN) {
             // If the widened window would pass the end, the start is moved earlier first, because
             // the model clamps the extent to what fits after the value. Example: max 12, value 6,
-            // extent 6 becomes value 0, extent 9.
+            // extent 6 becomes value 3, extent 9.
             if ((timeRangeModel.getValue() + timeRangeModel.getExtent() + 3) > timeRangeModel.getMaximum()) {
-                timeRangeModel.setValue(timeRangeModel.getValue() - timeRangeModel.getExtent());
+                timeRangeModel.setValue(timeRangeModel.getMaximum() - timeRangeModel.getExtent() - 3);
             }
 
             timeRangeModel.setExtent(timeRangeModel.getExtent() + 3);

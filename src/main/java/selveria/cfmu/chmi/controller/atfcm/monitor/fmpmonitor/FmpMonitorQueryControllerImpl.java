@@ -1011,10 +1011,10 @@ public class FmpMonitorQueryControllerImpl
 
         if (timeRangeModel.getExtent() < ((end - start) / TWENTY_MIN)) {
             // DefaultBoundedRangeModel.setExtent clamps the extent to maximum minus value. Near
-            // the right edge the window start is therefore moved back by the current extent first,
-            // so the extent can actually grow.
+            // the right edge the window start is therefore moved back just enough for the 3 added
+            // slots, so the extent can actually grow.
             if (timeRangeModel.getValue() + timeRangeModel.getExtent() + 3 > timeRangeModel.getMaximum()) {
-                timeRangeModel.setValue(timeRangeModel.getValue() - timeRangeModel.getExtent());
+                timeRangeModel.setValue(timeRangeModel.getMaximum() - timeRangeModel.getExtent() - 3);
             }
             timeRangeModel.setExtent(timeRangeModel.getExtent() + 3);
             setZoomControlState();

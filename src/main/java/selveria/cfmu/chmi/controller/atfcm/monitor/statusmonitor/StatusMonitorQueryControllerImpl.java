@@ -733,7 +733,7 @@ public class StatusMonitorQueryControllerImpl extends AtfcmQueryControllerImpl<S
 			// DefaultBoundedRangeModel clamps value and extent so that value + extent never
 			// exceeds the maximum. Moving the value back first leaves room for the wider extent
 			// near the right edge.
-			if (this.timeRangeModel.getValue() + this.timeRangeModel.getExtent() + 3 > this.timeRangeModel.getMaximum())	this.timeRangeModel.setValue(this.timeRangeModel.getValue() - this.timeRangeModel.getExtent());
+			if (this.timeRangeModel.getValue() + this.timeRangeModel.getExtent() + 3 > this.timeRangeModel.getMaximum())	this.timeRangeModel.setValue(this.timeRangeModel.getMaximum() - this.timeRangeModel.getExtent() - 3);
 			this.timeRangeModel.setExtent(this.timeRangeModel.getExtent() + 3); 
 			setZoomControlState();
 		}

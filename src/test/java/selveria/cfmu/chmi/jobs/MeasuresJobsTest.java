@@ -3,14 +3,19 @@ package selveria.cfmu.chmi.jobs;
 import static org.junit.Assert.assertEquals;
 import static selveria.cfmu.chmi.JobTestSupport.*;
 
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.Action;
+import javax.swing.ActionMap;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.ListModel;
+import javax.swing.SwingConstants;
+import javax.swing.plaf.basic.BasicArrowButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import selveria.cfmu.chmi.view.atfcm.monitor.statusmonitor.QueryPanel;
 import selveria.cfmu.chmi.view.atfcm.regulation.casaregulation.CasaRegulationReplyPanel;
 import selveria.cfmu.chmi.view.atfcm.regulation.common.FmpSelectPanel;
 import selveria.cfmu.chmi.view.atfcm.regulation.regulationdescription.RegulationDescriptionQueryPanel;
+import selveria.cfmu.chmi.view.atfcm.regulation.regulationdescription.RegulationDescriptionReplyPanel;
 import selveria.cfmu.cua.domain.atfcm.DelayState;
 import selveria.cfmu.standin.map.MapModel;
 
@@ -84,6 +90,34 @@ public class MeasuresJobsTest {
         waitFor(() -> first(frame, JTable.class, t -> t.isShowing() && t.getRowCount() > 0) == null, "no regulation on the next day");
         action(frame, "Previous");
         assertEquals("20", rows(frame).get(0).get(1));
+    }
+
+    @Test
+    public void regulationDescriptionOffersNoActionsForADayWithoutTheRegulation() throws Exception {
+        menu("ATFCM", "Measures", "Regulation Description");
+        JInternalFrame frame = frame("Regulation Description");
+        RegulationDescriptionQueryPanel query = first(frame, RegulationDescriptionQueryPanel.class, p -> true);
+        type(query.getRegulationIdComboBox(), "EBBRA06");
+        BasicArrowButton next = first((Container) query.getDateSelector().getRoot(), BasicArrowButton.class,
+                b -> b.getDirection() == SwingConstants.EAST);
+        onEdt(() -> {
+            next.doClick();
+            return null;
+        });
+        click(frame, "Send");
+        waitFor(() -> frame.getTitle().contains("EBBRA06"), "the empty reply");
+        Thread.sleep(500);
+        List<String> enabled = onEdt(() -> {
+            List<String> names = new ArrayList<String>();
+            ActionMap actions = first(frame, RegulationDescriptionReplyPanel.class, p -> true).getActionMap();
+            for (Object key : actions.allKeys()) {
+                if (actions.get(key).isEnabled()) {
+                    names.add(String.valueOf(actions.get(key).getValue(Action.NAME)));
+                }
+            }
+            return names;
+        });
+        assertEquals("[]", enabled.toString());
     }
 
     @Test

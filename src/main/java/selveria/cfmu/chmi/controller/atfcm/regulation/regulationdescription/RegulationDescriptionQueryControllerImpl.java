@@ -858,9 +858,9 @@ public class RegulationDescriptionQueryControllerImpl extends
 
 	@Override
 	protected void refreshReplyViewContent(DbrRetrieveMeasure results) {
-		// Actions are enabled only when a result exists. Each refresh below copes with a null
-		// result by clearing its part.
-		enableActions(results != null);
+		// Actions are enabled only when a result with at least one measure exists. Each refresh
+		// below copes with a null result by clearing its part.
+		enableActions(results != null && results.getRetrievedMeasures().length > 0);
 		refreshHeaderInfoPanel(results);
 		refreshSubPeriodsTable(results);
 		refreshSupplementaryPeriodsTable(results);

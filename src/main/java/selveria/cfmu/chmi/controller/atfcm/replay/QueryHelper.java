@@ -827,7 +827,7 @@ public class QueryHelper {
                         return QRMarshaller.getInstance().get_tact_susp_flt_lst_ao().unmarshallReply(reply.getMessage(),
                                 NMVersionHelper.parse(reply.getVersion()));
                     case tact_susp_flt_lst_as:
-                        return QRMarshaller.getInstance().get_tact_susp_flt_lst_ao().unmarshallReply(reply.getMessage(),
+                        return QRMarshaller.getInstance().get_tact_susp_flt_lst_as().unmarshallReply(reply.getMessage(),
                                 NMVersionHelper.parse(reply.getVersion()));
                     case tact_susp_flt_lst_az:
                         return QRMarshaller.getInstance().get_tact_susp_flt_lst_az().unmarshallReply(reply.getMessage(),

@@ -108,6 +108,7 @@ public final class QRMarshaller {
     public QRTypeMarshaller get_predict_flt_lst_tv() { return get(QueryType.predict_flt_lst_tv); }
     public QRTypeMarshaller get_tact_susp_flt_lst_ad() { return get(QueryType.tact_susp_flt_lst_ad); }
     public QRTypeMarshaller get_tact_susp_flt_lst_ao() { return get(QueryType.tact_susp_flt_lst_ao); }
+    public QRTypeMarshaller get_tact_susp_flt_lst_as() { return get(QueryType.tact_susp_flt_lst_as); }
     public QRTypeMarshaller get_tact_susp_flt_lst_az() { return get(QueryType.tact_susp_flt_lst_az); }
     public QRTypeMarshaller get_tact_susp_flt_lst_rg() { return get(QueryType.tact_susp_flt_lst_rg); }
     public QRTypeMarshaller get_tact_susp_flt_lst_pt() { return get(QueryType.tact_susp_flt_lst_pt); }

@@ -113,6 +113,16 @@ public class AppReplayJobsTest {
         assertEquals(1, flightListsSent());
     }
 
+    @Test
+    public void queryReplayOfAUserWithoutQueriesSaysNoneWereFound() throws Exception {
+        menu("Tools", "Query Replay");
+        JInternalFrame frame = frame("Query Replay");
+        type(first(frame, QueryReplyReplayQueryPanel.class, p -> true).getUserComboBox(), "NOBODY");
+        click(frame, "Send");
+        String none = message();
+        assertTrue(none, none.contains("No queries found"));
+    }
+
     private static void replay(JInternalFrame frame, int row) throws Exception {
         onEdt(() -> {
             first(frame, JTable.class, t -> t.getRowCount() > 0).setRowSelectionInterval(row, row);

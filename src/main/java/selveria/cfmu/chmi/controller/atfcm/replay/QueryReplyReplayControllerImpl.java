@@ -307,8 +307,8 @@ implements QueryReplyReplayController {
 
     @Override
     protected boolean continueResulthandling(QrrQueryLst result) {
-        // A missing result or query array proposes a reset and stops result handling.
-        if (result == null || result.getQueries() == null || result.getQueries().length < 0) {
+        // A missing result or a missing or empty query array proposes a reset and stops result handling.
+        if (result == null || result.getQueries() == null || result.getQueries().length == 0) {
             proposeResetQueryFollowingError("Query Replay.\nNo queries found matching your query criteria.");
             return false;
         }

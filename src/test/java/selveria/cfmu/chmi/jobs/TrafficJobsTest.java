@@ -119,6 +119,27 @@ public class TrafficJobsTest {
     }
 
     @Test
+    public void delaysTableSelectsTheFirstRowInBothTables() throws Exception {
+        menu("ATFCM", "Traffic", "Delays");
+        JInternalFrame frame = frame("Delays");
+        DepartureAndRegDelaysQueryPanel query = first(frame, DepartureAndRegDelaysQueryPanel.class, p -> true);
+        choose(query.getWhereComboBox(), "Regulation");
+        type(query.getIsComboBox(), "EBBRD08");
+        type(query.getWefComboBox(), "0600");
+        type(query.getUntComboBox(), "1200");
+        click(frame, "Send");
+        waitFor(() -> frame.getTitle().contains("EBBRD08"), "the reply");
+        click(frame, "Show as Table");
+        int selected = onEdt(() -> {
+            JTable fixed = first(frame, JTable.class, t -> "FixedTable".equals(t.getName()));
+            fixed.changeSelection(1, 0, false, false);
+            fixed.changeSelection(0, 0, false, false);
+            return first(frame, JTable.class, t -> "DynamicTable".equals(t.getName())).getSelectedRow();
+        });
+        assertEquals(0, selected);
+    }
+
+    @Test
     public void regulationDelaysGiveTheDelaysOfTheRegulatedFlightsPerHour() throws Exception {
         menu("ATFCM", "Traffic", "Delays");
         JInternalFrame frame = frame("Delays");

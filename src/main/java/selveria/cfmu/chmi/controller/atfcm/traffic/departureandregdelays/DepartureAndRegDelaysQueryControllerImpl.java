@@ -140,6 +140,11 @@ public class DepartureAndRegDelaysQueryControllerImpl extends
 
     private List<Action> allActions = new ArrayList<Action>();
 
+    private static final String TABLE_MOUSE_ADAPTER_KEY = "delaysTableMouseAdapter";
+
+    private final FixedTableSelectionListener fixedTableSelectionListener = new FixedTableSelectionListener();
+    private final TableMouseAdapter tableMouseAdapter = new TableMouseAdapter();
+
     private DepartureDelays departureDelays;
     private RegulationDelays regulationDelays;
 
@@ -1692,11 +1697,11 @@ public class DepartureAndRegDelaysQueryControllerImpl extends
                     .getTablePanel().getDynamicTable();
 
             if (e.getSource() == fixedTable.getSelectionModel()) {
-                if (fixedTable.getSelectedRow() > 0) {
+                if (fixedTable.getSelectedRow() >= 0) {
                     table.setRowSelectionInterval(fixedTable.getSelectedRow(), fixedTable.getSelectedRow());
                 }
             }
-            else if ((e.getSource() == table.getSelectionModel()) && (table.getSelectedRow() > 0)) {
+            else if ((e.getSource() == table.getSelectionModel()) && (table.getSelectedRow() >= 0)) {
                 fixedTable.setRowSelectionInterval(table.getSelectedRow(), table.getSelectedRow());
             }
 
@@ -1834,7 +1839,12 @@ public class DepartureAndRegDelaysQueryControllerImpl extends
             }
         };
 
+        Object previousAdapter = table.getClientProperty(TABLE_MOUSE_ADAPTER_KEY);
+        if (previousAdapter instanceof MouseAdapter) {
+            table.removeMouseListener((MouseAdapter) previousAdapter);
+        }
         table.addMouseListener(mouseAdapter);
+        table.putClientProperty(TABLE_MOUSE_ADAPTER_KEY, mouseAdapter);
 
         TableModel model = new DefaultTableModel() {
 
@@ -1859,7 +1869,8 @@ public class DepartureAndRegDelaysQueryControllerImpl extends
         // ignores selection and focus, so labels are never highlighted.
         fixedTable.setBackground(fixedTable.getTableHeader().getBackground());
 
-        fixedTable.getSelectionModel().addListSelectionListener(new FixedTableSelectionListener());
+        fixedTable.getSelectionModel().removeListSelectionListener(this.fixedTableSelectionListener);
+        fixedTable.getSelectionModel().addListSelectionListener(this.fixedTableSelectionListener);
 
         // setting data to fixed table
         ((DefaultTableModel) fixedTable.getModel()).setDataVector(data, columns);
@@ -1900,7 +1911,8 @@ public class DepartureAndRegDelaysQueryControllerImpl extends
 
         table.setCellSelectionEnabled(true);
         table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        table.addMouseListener(new TableMouseAdapter());
+        table.removeMouseListener(this.tableMouseAdapter);
+        table.addMouseListener(this.tableMouseAdapter);
 
         JScrollPane tableScrollPane = this.replyView.getDelaysContainer().getTablePanel().getTableScrollPane();
         tableScrollPane.setPreferredSize(new Dimension(100, 100));

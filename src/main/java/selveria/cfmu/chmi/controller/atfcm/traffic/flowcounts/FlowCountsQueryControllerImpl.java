@@ -2237,8 +2237,8 @@ public class FlowCountsQueryControllerImpl extends
     }
 
     /**
-     * Keeps the row selection of the fixed and data tables in step. Row 0 and the -1 of an empty
-     * selection are not copied across.
+     * Keeps the row selection of the fixed and data tables in step. The -1 of an empty selection is
+     * not copied across.
      */
     private class TableListSelectionListener implements ListSelectionListener {
 
@@ -2248,7 +2248,7 @@ public class FlowCountsQueryControllerImpl extends
             final JTable table = replyView.getTablePanel().getDynamicTable();
 
             if (e.getSource() == fixedTable.getSelectionModel()) {
-                if (fixedTable.getSelectedRow() > 0) {
+                if (fixedTable.getSelectedRow() >= 0) {
 
                     // Selecting the row in the other table fires this listener again. Once both
                     // tables hold the same row the selection no longer changes, so the exchange
@@ -2256,7 +2256,7 @@ public class FlowCountsQueryControllerImpl extends
                     table.setRowSelectionInterval(fixedTable.getSelectedRow(), fixedTable.getSelectedRow());
                 }
             } else if (e.getSource() == table.getSelectionModel()) {
-                if (table.getSelectedRow() > 0) {
+                if (table.getSelectedRow() >= 0) {
                     fixedTable.setRowSelectionInterval(table.getSelectedRow(), table.getSelectedRow());
                 }
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static selveria.cfmu.chmi.JobTestSupport.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -27,7 +28,10 @@ import javax.swing.text.JTextComponent;
 import org.junit.Before;
 import org.junit.Test;
 
+import selveria.cfmu.chmi.controller.atfcm.traffic.flowcounts.FlowCountsContainer;
 import selveria.cfmu.chmi.controller.atfcm.traffic.trafficcounts.TrafficCountsTableModel;
+import selveria.cfmu.chmi.preference.AtfcmPreferences;
+import selveria.cfmu.chmi.preference.PreferenceService;
 import selveria.cfmu.chmi.view.atfcm.chart.CountsContainer;
 import selveria.cfmu.chmi.view.atfcm.traffic.departureandregdelays.DepartureAndRegDelaysQueryPanel;
 import selveria.cfmu.chmi.view.atfcm.traffic.flowcounts.FlowCountsQueryPanel;
@@ -116,6 +120,32 @@ public class TrafficJobsTest {
         }, "the popup of flow " + flow);
         SwingUtilities.invokeLater(popupItem(flow, "Flight List")::doClick);
         assertEquals("[AAA1, AAA4]", rows(frame("Flight List")).stream().map(r -> r.toString().replaceAll(".*(AAA\\d).*", "$1")).toList().toString());
+    }
+
+    @Test
+    public void flowCountsTakeAChangedGraphColour() throws Exception {
+        menu("ATFCM", "Traffic", "Flow Counts");
+        JInternalFrame frame = frame("Flow Counts");
+        FlowCountsQueryPanel query = first(frame, FlowCountsQueryPanel.class, p -> true);
+        choose(query.getWhereComboBox(), "Traffic Load");
+        type(query.getTrafficVolumeComboBox(), "EBBRDEP");
+        type(query.getWefComboBox(), "0600");
+        type(query.getUntComboBox(), "1200");
+        click(frame, "Send");
+        waitFor(() -> frame.getTitle().startsWith("TV EBBRDEP"), "the reply");
+        FlowCountsContainer chart = first(frame, FlowCountsContainer.class, c -> true);
+        try {
+            onEdt(() -> {
+                PreferenceService.setValue(AtfcmPreferences.ATFM_GRAPH_NORMAL_COLOR, Color.ORANGE);
+                return null;
+            });
+            assertEquals(Color.ORANGE, chart.getColorPalette().getColors().get(AtfcmPreferences.ATFM_GRAPH_NORMAL_COLOR.getId()));
+        } finally {
+            onEdt(() -> {
+                PreferenceService.setValue(AtfcmPreferences.ATFM_GRAPH_NORMAL_COLOR, null);
+                return null;
+            });
+        }
     }
 
     @Test

@@ -454,7 +454,9 @@ public class FlowCountsContainer extends CountsContainer {
 			// existing layers pick up the new color.
 			getColorPalette().putColor(preferenceKey.getId(), (Color)PreferenceService.getValue(preferenceKey));
 
-			updateFlowColor(getColorIndex(preferenceKey));
+			for (int i = 0; i < flowButtons.size(); i++) {
+				updateFlowColor(i);
+			}
 
 		} else if (preferenceKey.equals(AtfcmPreferences.ATFM_VOLFW_ENTRY_INITIAL_DISPLAY_SHIFT) ||
 				preferenceKey.equals(AtfcmPreferences.ATFM_VOLFW_OCCUPANCY_INITIAL_DISPLAY_SHIFT)) {
@@ -626,9 +628,10 @@ public class FlowCountsContainer extends CountsContainer {
 			g2.setColor(getBackground());
 
 			Insets insets = getInsets();
-			g2.fillRect(getWidth() - insets.left, insets.top,
-					getWidth() - 2*(getWidth() - insets.right),
+			g2.fillRect(insets.left, insets.top,
+					getWidth() - insets.left - insets.right,
 					getHeight() - 2*insets.top);
+			g2.dispose();
 		}
 	}
 

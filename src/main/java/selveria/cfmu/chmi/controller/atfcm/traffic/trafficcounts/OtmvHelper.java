@@ -289,7 +289,7 @@ public class OtmvHelper {
     double endPosition = GeneralCountsHelper.getTimePosition(trafficCounts, unt);
     // Periods lying wholly before or after the array are skipped, so Arrays.fill never receives an
     // out-of-range index.
-    if (startPosition <= otmvValues.length - 1 && endPosition >= 0.0) {
+    if (startPosition < otmvValues.length && endPosition >= 0.0) {
       int fromIndex = Math.max(0, (int) startPosition);
       int toIndex = Math.min(otmvValues.length, (int) endPosition);
       Arrays.fill(otmvValues, fromIndex, toIndex, value);
@@ -332,7 +332,7 @@ public class OtmvHelper {
       for (int i=startIndex; i<trafficCountValues.length; i++) {
         if (sustainedOtmvNull[i]) {
           timeFrame.add(false);
-          timeFrame.remove(0);
+          occurrence -= timeFrame.remove(0) ? 1 : 0;
         } else {
           double sum = 0;
           for (int k=0; k<trafficCountValues[i][j].length; k++) {

@@ -1193,8 +1193,8 @@ public class TrafficCountsQueryControllerImpl
     {
       duration              = OccupancyPreferenceService.getInstance().findDefaultDuration(CountQueryHelper.getType(selection), CountQueryHelper.getId
           (selection));
-      String prefStep = (String)PreferenceService.getValue(AtfcmPreferences.ATFM_VOLFW_OCCUPANCY_STEP);
-      step                  = (null==prefStep) ? 1 : Integer.parseInt(prefStep);
+      String prefStep = (String)PreferenceService.getValue(AtfcmPreferences.ATFM_VOLCT_OCCUPANCY_STEP);
+      step                  = StringUtil.isNotBlank(prefStep) ? Integer.parseInt(prefStep) : 1;
     }
     else if( countRate.equalsIgnoreCase("Entry Hour/20 Min") )
     {

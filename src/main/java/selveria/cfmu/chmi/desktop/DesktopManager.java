@@ -388,8 +388,11 @@ public final class DesktopManager {
             components = (List<WorkspaceComponent>) createXStream().fromXML(in);
         }
         for (WorkspaceComponent component : components) {
-            applications.get(component.getOwner()).restoreWorkspaceComponent(component.getType(), component.getState(),
-                    component.getBoundsAndStates());
+            final AbstractApplicationController<?> application = applications.get(component.getOwner());
+            if (application != null) {
+                application.restoreWorkspaceComponent(component.getType(), component.getState(),
+                        component.getBoundsAndStates());
+            }
         }
     }
 

@@ -32,7 +32,7 @@ public class AOFilterFormat extends Format {
         // the source.
         String content = source.substring(status.getIndex(), source.length());
 
-        String[] elements = content.split(SEP);
+        String[] elements = content.isEmpty() ? new String[0] : content.split(SEP);
         for (int i = 0; i < elements.length; i++) {
             elements[i] = elements[i].trim().replace(';', ',');
         }

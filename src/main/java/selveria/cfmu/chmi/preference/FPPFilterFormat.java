@@ -4,6 +4,7 @@ import selveria.cfmu.cua.domain.atfcm.FlightPlanProcessing;
 
 import java.text.FieldPosition;
 import java.text.Format;
+import java.text.ParseException;
 import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +35,18 @@ public class FPPFilterFormat extends Format {
     }
 
     @Override
+    public Object parseObject(String source) throws ParseException {
+        // An empty source is the empty list; Format.parseObject(String) would reject it, since
+        // nothing is consumed.
+        return source.length() == 0 ? new ArrayList<FlightPlanProcessing>() : super.parseObject(source);
+    }
+
+    @Override
     public Object parseObject(String source, ParsePosition status) {
 
         // Splits the whole source and ignores the parse position. valueOf throws
-        // IllegalArgumentException on any unknown name, including the single empty element of an
-        // empty source.
-        final String[] elements = source.split(SEPARATOR);
+        // IllegalArgumentException on any unknown name; an empty source yields an empty list.
+        final String[] elements = source.length() == 0 ? new String[0] : source.split(SEPARATOR);
         final List<FlightPlanProcessing> fppFilter = new ArrayList<FlightPlanProcessing>();
         for (String fppString : elements) {
             fppFilter.add(FlightPlanProcessing.valueOf(fppString));

@@ -13,6 +13,8 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import selveria.cfmu.cua.domain.atfcm.FlightPlanProcessing;
+
 public class PreferenceServiceTest {
 
     private static final PreferenceKey<Integer> COUNT = new PreferenceKey<Integer>("test.count", Integer.class);
@@ -62,5 +64,18 @@ public class PreferenceServiceTest {
         assertEquals(new Color(1, 2, 3), PreferenceService.getValue(COLOR));
         assertArrayEquals(new String[] {"LFPG", "EDDF"}, PreferenceService.getValue(IDS));
         assertEquals(";", PreferenceService.getValue(CommonPreferences.ATFM_EXPORT_CHARACTER));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void keepsAnEmptyFlightPlanProcessingFilterAcrossReload() {
+        final PreferenceKey<List> fpps = new PreferenceKey<List>("test.fpps", List.class);
+        final Preference<List> preference = new Preference<List>(fpps, List.of(FlightPlanProcessing.PT), "FPPs", "FPPs.",
+                true, true, false, false, true);
+        preference.setSpecificFormat(new FPPFilterFormat());
+        PreferenceService.registerPreference(preference);
+        PreferenceService.setValue(fpps, new ArrayList<FlightPlanProcessing>());
+        PreferenceService.reload();
+        assertEquals(List.of(), PreferenceService.getValue(fpps));
     }
 }

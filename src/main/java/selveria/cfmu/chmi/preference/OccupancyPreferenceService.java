@@ -388,13 +388,13 @@ public class OccupancyPreferenceService {
                 final List<TemporaryValuesSet> keepList = new ArrayList<TemporaryValuesSet>();
                 for (TemporaryValuesSet temporaryValuesSet : otmvValuesSet.getTemporaryValues()) {
                     // The end instant is date plus unt, plus one extra day (86 400 000 ms)
-                    // whenever wef is not after unt. For example, wef 08:00 and unt 12:00 give
-                    // 12:00 on the following day, while wef 22:00 and unt 02:00 give 02:00 on the
-                    // entry's own date.
+                    // whenever wef is not before unt. For example, wef 08:00 and unt 12:00 give
+                    // 12:00 on the entry's own date, while wef 22:00 and unt 02:00 give 02:00 on
+                    // the following day, and wef 00:00 and unt 00:00 cover the whole day.
                     final long unt = DateHelper.createDateTime(
                             temporaryValuesSet.getDate().getTime() +
                                     temporaryValuesSet.getUnt().getTime() +
-                                    (temporaryValuesSet.getWef().getTime() <= temporaryValuesSet.getUnt().getTime() ? 86400000 : 0)).getTime();
+                                    (temporaryValuesSet.getWef().getTime() < temporaryValuesSet.getUnt().getTime() ? 0 : 86400000)).getTime();
                     // An entry is kept while time is at or before its end, so one ending exactly
                     // at time survives.
                     if (time.getTime() <= unt) {
@@ -422,9 +422,9 @@ public class OccupancyPreferenceService {
                     Integer defaultDuration = (Integer) newValue;
                     if (defaultDuration < 1.
                             || defaultDuration > 20) {
-                        // Clamps into 0..20, so 25 becomes 20 and -3 becomes 0.
+                        // Clamps into 1..20, so 25 becomes 20 and -3 becomes 1.
                         PreferenceService.setValue(AtfcmPreferences.ATFM_VOLCT_OCCUPANCY_DEFAULT_DURATION,
-                                Math.max(0, Math.min(20, defaultDuration)));
+                                Math.max(1, Math.min(20, defaultDuration)));
                     }
                 }
             }
@@ -745,6 +745,9 @@ public class OccupancyPreferenceService {
                     occupancyItem.setDefaultDuration(
                             new Integer(otmvEntry.getDefaultDuration()));
 
+                    if (otmvEntry.getValues() == null) {
+                        otmvEntry.setValues(new ArrayList<OtmvValuesSet>());
+                    }
                     final Map<Integer, OtmvValues> otmvValues = new HashMap<Integer, OtmvValues>();
                     if (otmvEntry.getValues() != null) {
                         for (OtmvValuesSet otmvValuesSet : otmvEntry.getValues()) {
@@ -754,6 +757,9 @@ public class OccupancyPreferenceService {
                             otmvValue.setHighOtmvOccurrence(otmvValuesSet.getOccurrence());
                             otmvValue.setHighOtmvElapse(otmvValuesSet.getElapse());
 
+                            if (otmvValuesSet.getTemporaryValues() == null) {
+                                otmvValuesSet.setTemporaryValues(new ArrayList<TemporaryValuesSet>());
+                            }
                             final List<TemporaryOtmvValues> temporaryOtmvValuesList =
                                     new ArrayList<TemporaryOtmvValues>();
                             if (otmvValuesSet.getTemporaryValues() != null) {

@@ -52,6 +52,9 @@ public final class PreferenceService {
 
     private static File storedFile;
 
+    /** True when the preference file exists but could not be read; it is then not written over. */
+    private static boolean unreadable;
+
     static {
         registerPreferences(CommonPreferences.getPreferences());
         registerPreferences(PrevalidationTestPreferences.getPreferences());
@@ -241,10 +244,12 @@ public final class PreferenceService {
         if (stored == null) {
             storedFile = new File(getFolder(), FILE_NAME);
             stored = new Properties();
+            unreadable = false;
             if (storedFile.isFile()) {
                 try (InputStream in = new FileInputStream(storedFile)) {
                     stored.load(in);
                 } catch (IOException e) {
+                    unreadable = true;
                     System.err.println("Preferences not read from " + storedFile + ": " + e.getMessage());
                 }
             }
@@ -254,6 +259,10 @@ public final class PreferenceService {
 
     private static void save() {
         getStored();
+        if (unreadable) {
+            System.err.println("Preferences not saved to " + storedFile + ": the file could not be read");
+            return;
+        }
         storedFile.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(storedFile)) {
             stored.store(out, "CHMI user preferences");

@@ -52,6 +52,8 @@ public class PreferenceEditor extends JDialog {
 
     private final JTable table = new JTable(model);
 
+    private final Map<DefaultMutableTreeNode, List<PreferenceContainer>> merged = new HashMap<DefaultMutableTreeNode, List<PreferenceContainer>>();
+
     /**
      * @param selectedKey preference to show first (its branch, its row selected), or null
      */
@@ -68,6 +70,7 @@ public class PreferenceEditor extends JDialog {
                 root.add(node);
                 roots.put(container.getName(), node);
             }
+            merged.computeIfAbsent(node, n -> new ArrayList<PreferenceContainer>()).add(container);
             final TreePath path = addChildren(node, container, selectedKey);
             selectedPath = selectedPath == null ? path : selectedPath;
         }
@@ -135,9 +138,12 @@ public class PreferenceEditor extends JDialog {
         shown.clear();
         if (node instanceof DefaultMutableTreeNode
                 && ((DefaultMutableTreeNode) node).getUserObject() instanceof PreferenceContainer) {
-            for (Object child : ((PreferenceContainer) ((DefaultMutableTreeNode) node).getUserObject()).getChildren()) {
-                if (child instanceof Preference && !((Preference<?>) child).isHidden()) {
-                    shown.add((Preference<?>) child);
+            for (PreferenceContainer container : merged.getOrDefault(node,
+                    Arrays.asList((PreferenceContainer) ((DefaultMutableTreeNode) node).getUserObject()))) {
+                for (Object child : container.getChildren()) {
+                    if (child instanceof Preference && !((Preference<?>) child).isHidden()) {
+                        shown.add((Preference<?>) child);
+                    }
                 }
             }
         }

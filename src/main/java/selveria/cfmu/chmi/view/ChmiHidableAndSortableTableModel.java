@@ -63,7 +63,7 @@ public abstract class ChmiHidableAndSortableTableModel<T> extends DefaultTableMo
     private final List<T> visibleContent; // content after filtering and
     // sorting
     private final List<SortedColumn> sortedColumns;
-    private final boolean[] columnEditable; // per-column edition flags
+    private boolean[] columnEditable; // per-column edition flags
     private final JTable table; // JTable displaying this model
     private final ChmiHidableAndSortableTableHeaderListener headerListener; // to
     // manage
@@ -207,17 +207,32 @@ public abstract class ChmiHidableAndSortableTableModel<T> extends DefaultTableMo
         // save filters
         Map<String, ExpressionTableColumnFilter<?>> backupFiltersMap = new HashMap<String, ExpressionTableColumnFilter<?>>();
         for (TableColumnConfigurator<?> configurator : configurators) {
-            backupFiltersMap.put(configurator.getTitle(),
-                    ((ExpressionTableColumnFilter<?>) configurator.getFilter()).copy());
+            if (configurator.getFilter() != null) {
+                backupFiltersMap.put(configurator.getTitle(),
+                        ((ExpressionTableColumnFilter<?>) configurator.getFilter()).copy());
+            }
+        }
+        // keep sorting on the new columns with the same title (indices refer to the old configurators)
+        List<SortedColumn> backupSortedColumns = new ArrayList<SortedColumn>(this.sortedColumns);
+        this.sortedColumns.clear();
+        for (SortedColumn sortedColumn : backupSortedColumns) {
+            for (int i = 0; i < newConfigurators.length; i++) {
+                if (newConfigurators[i].getTitle().equals(configurators[sortedColumn.index].getTitle())
+                        && newConfigurators[i].getComparator() != null) {
+                    this.sortedColumns.add(new SortedColumn(i, sortedColumn.order));
+                    break;
+                }
+            }
         }
         this.configurators = newConfigurators;
+        this.columnEditable = computeColumnEditable(newConfigurators);
 
         // reconfigure table and restore filters (use matching column with same
         // name)
         this.fireTableStructureChanged();
         this.configureTable();
         // Only new columns whose title matches an old one get their filter back, as a fresh copy.
-        // sortedColumns keeps its indices, which now refer to the new configurators.
+        // sortedColumns now holds the indices of the new configurators.
         for (TableColumnConfigurator<?> configurator : configurators) {
             ExpressionTableColumnFilter<?> filter = backupFiltersMap.get(configurator.getTitle());
             if (filter != null) {
@@ -226,6 +241,17 @@ public abstract class ChmiHidableAndSortableTableModel<T> extends DefaultTableMo
             }
         }
         filterAndSort();
+    }
+
+    private static boolean[] computeColumnEditable(TableColumnConfigurator<?>[] confs) {
+        boolean[] flags = new boolean[confs.length];
+        for (int i = 0; i < confs.length; i++) {
+            flags[i] = confs[i].getEditor() != null ||
+                    confs[i].getColumnClass() == String.class ||
+                    confs[i].getColumnClass() == Boolean.class ||
+                    Number.class.isAssignableFrom(confs[i].getColumnClass());
+        }
+        return flags;
     }
 
     public void hideColumns(String[] columns) {

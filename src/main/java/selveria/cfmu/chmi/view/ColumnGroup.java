@@ -95,7 +95,7 @@ public class ColumnGroup {
         int width = 0;
         for (Object child : children) {
             width += child instanceof TableColumn ? ((TableColumn) child).getWidth()
-                    : ((ColumnGroup) child).getSize(table).width + margin;
+                    : ((ColumnGroup) child).getSize(table).width;
         }
         return new Dimension(width, component.getPreferredSize().height);
     }

@@ -129,7 +129,7 @@ public class MonitorComponent<M> extends JComponent implements Scrollable {
 
     public void setLabelWidth(int labelWidth) {
         this.labelWidth = labelWidth;
-        repaint();
+        repaintAll();
     }
 
     public void setTimeSpan(long start, long end) {

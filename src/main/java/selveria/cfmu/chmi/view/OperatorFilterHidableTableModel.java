@@ -373,18 +373,19 @@ public final class OperatorFilterHidableTableModel extends ChmiHidableAndSortabl
      */
     public boolean isChanged()
     {
+        TableColumnModel columnModel = filteredModel.getTable().getColumnModel();
         // A different number of filters counts as a change without comparing them further.
-        if (getOriginalContent().size() != filteredModel.getColumnConfigurators().length)
+        if (getOriginalContent().size() != columnModel.getColumnCount())
         {
             return true;
         }
 
-        for (int i=0; i < filteredModel.getColumnConfigurators().length; i++)
+        for (int i=0; i < columnModel.getColumnCount(); i++)
         {
-            // The comparison relies on equals() of the filter against the configurator currently
-            // installed in the filtered model.
-            if (!(getOriginalContent().get(i).equals(filteredModel.getColumnConfigurators()[i].
-                    getFilter())))
+            // The comparison relies on equals() of the filter against the configurator of the
+            // view column at the same index in the filtered table.
+            if (!(getOriginalContent().get(i).equals(((TableColumnConfigurator<?>) columnModel.
+                    getColumn(i).getIdentifier()).getFilter())))
             {
                 return true;
             }

@@ -93,6 +93,7 @@ public class AtfcmDateSpinnerModel extends AbstractDateSpinnerModel implements P
     {
         // A change to any of the five registered keys is forwarded to the spinner listeners as
         // coloursChanged.
+        updateColours();
         for (DateSpinnerModelListener listener : this.eventListenerList.getListeners(DateSpinnerModelListener.class))
         {
             listener.coloursChanged();

@@ -86,7 +86,7 @@ public class Atot
                 this.earliestTargetTakeOffTime = TimeUtil.associateIobdWithTime(
                         data.getCdmData().getCdmInfo().getEarliestTtot(), data.getIobt());
                 this.consolidatedTargetTakeOffTime = TimeUtil.associateIobdWithTime(
-                        data.getCdmData().getCdmInfo().getEarliestTtot(), data.getIobt());
+                        data.getCdmData().getCdmInfo().getConsolidatedTtot(), data.getIobt());
                 this.atcTargetTakeOffTime = TimeUtil.associateIobdWithTime(
                         data.getCdmData().getCdmInfo().getAtcTtot(), data.getIobt());
                 this.offBlockTimeDiscrepancy = data.getCdmData().getCdmInfo().getOffBlockTimeDiscrepancy();

@@ -59,6 +59,7 @@ public class DateTimeComboBoxEditor extends BasicComboBoxEditor {
 				cal.set(Calendar.DAY_OF_MONTH, 1); // fix day to first
 				cal.set(Calendar.HOUR_OF_DAY, 0); // fix hours to zero
 				cal.set(Calendar.MINUTE, 0); // fix minutes to zero
+				cal.set(Calendar.SECOND, 0); // fix seconds to zero
 				cal.set(Calendar.MILLISECOND, 0); // fix milliseconds to zero
 				return DateHelper.createDateTime(date.getTime() + cal.getTimeInMillis());
 			}

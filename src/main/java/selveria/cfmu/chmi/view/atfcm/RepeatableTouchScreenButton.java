@@ -55,7 +55,7 @@ public class RepeatableTouchScreenButton  extends TouchScreenButton {
 			            public void actionPerformed(ActionEvent ae) {
 				            fireActionPerformed(
 				                new ActionEvent(
-				                    this,
+				                    RepeatableTouchScreenButton.this,
 				                    ActionEvent.ACTION_PERFORMED,
 				                    getActionCommand()));
 				        }

@@ -129,7 +129,7 @@ public class HeaderInfoPanel extends JPanel {
         columnsPanel.add(regulationReasonLabel, new GridBagConstraints(2, 2, 1, 1,
                 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, insets,
                 0, 0));
-        columnsPanel.add(regulationReasonValueLabel, new GridBagConstraints(3, 2, 3, 1,
+        columnsPanel.add(regulationReasonValueLabel, new GridBagConstraints(3, 2, 2, 1,
                 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                 insets, 0, 0));
         columnsPanel.add(trafficVolumeLabel, new GridBagConstraints(5, 0, 1, 1,

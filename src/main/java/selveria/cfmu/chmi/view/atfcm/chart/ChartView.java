@@ -132,6 +132,21 @@ public class ChartView extends JComponent {
 	private Map<LayerType, LayerRenderer> layerRenderers;
 
 	/**
+	 * Specifies the layer listener registered on the chart model.
+	 */
+	private LayerListener layerListener;
+
+	/**
+	 * Specifies the color listener registered on the color palette.
+	 */
+	private ColorListener colorListener;
+
+	/**
+	 * Specifies the zoom listener registered on the zoom model.
+	 */
+	private ZoomListener zoomListener;
+
+	/**
 	 * Creates a chart view.
 	 * 
 	 * @param colorPalette
@@ -178,7 +193,7 @@ public class ChartView extends JComponent {
 		final int scrollBarHorizontalExtent = Math.min((int) this.zoomModel.getHorizontalElapse(),
 				chartModel.getColumnCount());
 		final int scrollBarHorizontalPosition = Math.min((int) this.zoomModel.getHorizontalShift(),
-				chartModel.getColumnCount() - scrollBarHorizontalExtent + 1);
+				chartModel.getColumnCount() - scrollBarHorizontalExtent);
 		this.scrollBoundedRangeModel = new DefaultBoundedRangeModel(scrollBarHorizontalPosition,
 				scrollBarHorizontalExtent, 0, chartModel.getColumnCount());
 		this.selectionModel = new DefaultListSelectionModel();
@@ -231,6 +246,7 @@ public class ChartView extends JComponent {
 				repaint();
 			}
 		};
+		this.layerListener = layerListener;
 		this.chartModel.addLayerListener(layerListener);
 	}
 
@@ -255,6 +271,7 @@ public class ChartView extends JComponent {
 				repaint();
 			}
 		};
+		this.colorListener = colorListener;
 		this.colorPalette.addColorListener(colorListener);
 
 		// The transform reads the shift from the zoom model, not from this model, so a change here
@@ -291,6 +308,7 @@ public class ChartView extends JComponent {
 				repaint();
 			}
 		};
+		this.zoomListener = zoomListener;
 		this.zoomModel.addZoomListener(zoomListener);
 
 		final PropertyChangeListener propertyChangeListener = new PropertyChangeListener() {
@@ -377,6 +395,7 @@ public class ChartView extends JComponent {
 	public void setChartModel(final ChartModel chartModel) {
 		final ChartModel oldChartModel = this.chartModel;
 		if (oldChartModel != chartModel) {
+			oldChartModel.removeLayerListener(this.layerListener);
 			this.chartModel = chartModel;
 			firePropertyChange("chartModel", oldChartModel, chartModel);
 		}
@@ -391,7 +410,13 @@ public class ChartView extends JComponent {
 	public void setColorPalette(final ColorPalette colorPalette) {
 		final ColorPalette oldColorPalette = this.colorPalette;
 		if (oldColorPalette != colorPalette) {
+			if (oldColorPalette != null) {
+				oldColorPalette.removeColorListener(this.colorListener);
+			}
 			this.colorPalette = colorPalette;
+			if (colorPalette != null) {
+				colorPalette.addColorListener(this.colorListener);
+			}
 			firePropertyChange("colorPalette", oldColorPalette, colorPalette);
 		}
 	}
@@ -412,7 +437,9 @@ public class ChartView extends JComponent {
 	 *            the new zoom model.
 	 */
 	public void setZoomModel(final ZoomModel zoomModel) {
+		this.zoomModel.removeZoomListener(this.zoomListener);
 		this.zoomModel = zoomModel;
+		this.zoomModel.addZoomListener(this.zoomListener);
 	}
 
 	/**
@@ -708,7 +735,7 @@ public class ChartView extends JComponent {
 				getInsets().top + this.margins.top + height);
 		// The negative vertical scale makes model Y grow upward. For example, 300 px of height
 		// over a vertical elapse of 150 gives -2 px per unit.
-		transform.scale(width / this.zoomModel.calculateHorizontalScale(), -height
+		transform.scale(width / this.zoomModel.getHorizontalElapse(), -height
 				/ this.zoomModel.getVerticalElapse());
 		return transform;
 	}

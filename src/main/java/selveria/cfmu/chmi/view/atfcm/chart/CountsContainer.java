@@ -86,7 +86,7 @@ public class CountsContainer extends JPanel {
     }
 
     public CountsContainer(ChartModel chartModel, int defaultShift, int defaultElapse, boolean gridEnabled, ColorPalette colorPalette) {
-        this.chartView = new ChartView(colorPalette, gridEnabled, defaultShift, defaultElapse);
+        this.chartView = new ChartView(chartModel, colorPalette, gridEnabled, defaultShift, defaultElapse);
         this.chartView.setName("chartView");
         this.scrollBar = new JScrollBar();
         this.chartPanel = new JPanel(new BorderLayout());
@@ -300,8 +300,8 @@ public class CountsContainer extends JPanel {
         actionMap.put(VERTICAL_ZOOM_IN, this.enlargeVerticalScaleAction);
         actionMap.put(VERTICAL_ZOOM_OUT, this.reduceVerticalScaleAction);
 
-        actionMap.put(HORIZONTAL_ZOOM_IN, this.enlargeScopeAction);
-        actionMap.put(HORIZONTAL_ZOOM_OUT, this.reduceScopeAction);
+        actionMap.put(HORIZONTAL_ZOOM_IN, this.reduceScopeAction);
+        actionMap.put(HORIZONTAL_ZOOM_OUT, this.enlargeScopeAction);
     }
 
     /**
@@ -474,7 +474,8 @@ public class CountsContainer extends JPanel {
         view.setFont(this.chartView.getFont());
         view.setZoomModel(this.chartView.getZoomModel());
         view.paint(g);
-        return view.generateCachedImage();
+        g.dispose();
+        return image;
     }
 
     public void requestFocusInChartView() {
@@ -565,15 +566,15 @@ public class CountsContainer extends JPanel {
 
     /**
      * Moves the visible window only when the selected column falls outside it. When past the end,
-     * the new start is selected minus extent, which makes the selection the last column: with
-     * value 10, extent 5 and selection 17, the start becomes 12 and the window covers 12 to 17.
+     * the new start is selected minus extent plus one, which makes the selection the last column:
+     * with value 10, extent 5 and selection 17, the start becomes 13 and the window covers 13 to 17.
      */
     private void scrollToSelectionVisible() {
         final int selectedColumn = this.chartView.getSelectionModel().getMinSelectionIndex();
         final int firstColumn = this.chartView.getScrollBoundedRangeModel().getValue();
         final int lastColumn = this.chartView.getScrollBoundedRangeModel().getValue()
-                + this.chartView.getScrollBoundedRangeModel().getExtent();
-        // The window counts value + extent as still visible, so only columns beyond it cause a
+                + this.chartView.getScrollBoundedRangeModel().getExtent() - 1;
+        // The window ends at value + extent - 1, so only columns beyond it cause a
         // scroll.
         if (selectedColumn < firstColumn) {
             this.chartView.getScrollBoundedRangeModel().setValue(selectedColumn);

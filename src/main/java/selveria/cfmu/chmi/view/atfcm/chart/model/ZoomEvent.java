@@ -153,6 +153,27 @@ public class ZoomEvent extends EventObject {
                 && e.oldZoomFreeze == oldZoomFreeze;
     }
 
+    /**
+     * Hash code consistent with {@link #equals(Object)}: built from the same zoom amounts and freeze states
+     */
+    @Override
+    public int hashCode() {
+        int h = hashOf(horizontalElapse);
+        h = 31 * h + hashOf(horizontalShift);
+        h = 31 * h + hashOf(verticalElapse);
+        h = 31 * h + (zoomFreeze ? 1 : 0);
+        h = 31 * h + hashOf(oldHorizontalElapse);
+        h = 31 * h + hashOf(oldHorizontalShift);
+        h = 31 * h + hashOf(oldVerticalElapse);
+        h = 31 * h + (oldZoomFreeze ? 1 : 0);
+        return h;
+    }
+
+    private static int hashOf(double d) {
+        // Adding 0.0 maps -0.0 to 0.0, since equals treats them as equal.
+        return Double.valueOf(d + 0.0).hashCode();
+    }
+
     @Override
     public String toString() {
         // Uses getClass().toString(), so the text starts with "class " followed by the class name.

@@ -268,7 +268,7 @@ public class ZoomModel {
         double correctedHorizontalElapse = getCorrectedHorizontalElapseFor(maxHorizontalElapse, keepHorizontalZoom ? horizontalElapse : defaultHorizontalElapse);
         double correctedHorizontalShift = getCorrectedHorizontalShiftFor(keepHorizontalZoom ? horizontalShift : defaultHorizontalShift, maxHorizontalElapse, correctedHorizontalElapse);
         if (this.maxHorizontalElapse != maxHorizontalElapse || this.defaultVerticalElapse != correctedVerticalElapse || horizontalElapse != defaultHorizontalElapse
-            || horizontalShift != defaultHorizontalShift || verticalElapse != correctedVerticalElapse) {
+            || horizontalShift != defaultHorizontalShift || verticalElapse != correctedVerticalElapse || (!keepHorizontalZoom && zoomFreeze)) {
             double oldHorizontalShift = horizontalShift;
             double oldHorizontalElapse = horizontalElapse;
             double oldVerticalElapse = verticalElapse;

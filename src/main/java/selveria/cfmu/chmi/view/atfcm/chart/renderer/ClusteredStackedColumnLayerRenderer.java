@@ -84,9 +84,9 @@ public class ClusteredStackedColumnLayerRenderer extends Component implements
 
 					Rectangle2D rectangle = new Rectangle2D.Double(x, y, w, h);
 
-					// The stack colour is blended with the shade colour at the cluster's enabled
+					// The stack colour is blended with the shade colour of the cluster at enabled
 					// position j.
-					g2d.setPaint(blend(colors.get(colorIds.get(stackCount - 1 - stackOrder.get(k))), colors.get(shadeColorIds.get(j))));
+					g2d.setPaint(blend(colors.get(colorIds.get(stackCount - 1 - stackOrder.get(k))), colors.get(shadeColorIds.get(layer.getClusterModel().getEnabledCluster(j)))));
 					g2d.fill(rectangle);
 					g2d.setPaint(BORDER_COLOR);
 					g2d.draw(rectangle);

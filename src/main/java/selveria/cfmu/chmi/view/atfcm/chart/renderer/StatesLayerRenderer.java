@@ -75,7 +75,7 @@ public class StatesLayerRenderer extends Component implements LayerRenderer<Stat
             lineCount++;
         }
         return lineCount > 0 ?
-                new Insets(0, 0, 0, LINE_CHART_MARGIN + lineCount * LINE_WIDTH + (lineCount - 1) * LINE_LINE_MARGIN + LINE_BORDER_MARGIN) : null;
+                new Insets(0, 0, LINE_CHART_MARGIN + lineCount * LINE_WIDTH + (lineCount - 1) * LINE_LINE_MARGIN + LINE_BORDER_MARGIN, 0) : null;
     }
 
     /**

@@ -58,7 +58,7 @@ public class TitleLayerRenderer extends JComponent implements LayerRenderer<Titl
     @Override
     public Insets getMinimumMargins(ChartView chartView, TitleLayer layer) {
         // The top margin will contain the title.
-        return new Insets(0, TITLE_BORDER_MARGIN + chartView.calculateLabelHeight(chartView.getFont(), layer.getTitle()) + TITLE_MARGIN, 0, 0);
+        return new Insets(TITLE_BORDER_MARGIN + chartView.calculateLabelHeight(chartView.getFont(), layer.getTitle()) + TITLE_MARGIN, 0, 0, 0);
     }
 
     /**

@@ -66,7 +66,7 @@ public class WarningsLayerRenderer extends JComponent implements LayerRenderer<W
     @Override
     public Insets getMinimumMargins(ChartView chartView, WarningsLayer layer) {
         // Room above the chart for the arrow and its line.
-        return new Insets(0, ARROW_BORDER_MARGIN + ARROW_HEIGHT + ARROW_LINE_HEIGHT, 0, 0);
+        return new Insets(ARROW_BORDER_MARGIN + ARROW_HEIGHT + ARROW_LINE_HEIGHT, 0, 0, 0);
     }
 
     /**

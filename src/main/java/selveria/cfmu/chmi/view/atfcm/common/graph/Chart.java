@@ -494,7 +494,8 @@ public class Chart {
 				return -1;
 
 		barType = aType;
-		calcMaxValue(barValues, barType);
+		if (barValues != null)
+			calcMaxValue(barValues, barType);
 
 		return 0;
 	}
@@ -684,7 +685,7 @@ public class Chart {
 					paintBarValues(g, i, x + interval, barValues[i],
 								   sliceWidth - interval * 2, barColors);
 				else
-					paintStackValues(g, i, x + interval, barValues[i],
+					paintStackValues(g, 0, x + interval, barValues[i],
 									 sliceWidth - interval * 2, barColors);
 			if (isSubVal)
 				paintSubValues(g, i, x + interval, sliceWidth - interval * 2,
@@ -1017,7 +1018,7 @@ public class Chart {
 		float h, y;
 		y = XAxisPos;
 		for (int j = 0;j < aBarValues.length;j++) {
-			g2D.setPaint(subColors[j]);
+			g2D.setPaint(aColor[j]);
 			h = (YSize * aBarValues[j]) / maxValue;
 			y -= h;
 			g2D.fill(new Rectangle2D.Float(xPos, y, aWidth, h));
@@ -1103,7 +1104,7 @@ public class Chart {
 			int minutes2 = Integer.parseInt(XLabels[1].substring(3, 5));
 			// period is the label step in minutes, e.g. 10:00 then 10:20 gives 20.
 			int period =
-				((hours2 - hours) * 60 + (minutes2 - minutes)) % 1440;
+				(((hours2 - hours) * 60 + (minutes2 - minutes)) % 1440 + 1440) % 1440;
 
 			int hoursLast = Integer.parseInt(XLabels[XLabels.length-1].substring(0, 2));
 			int minutesLast = Integer.parseInt(XLabels[XLabels.length-1].substring(3, 5));

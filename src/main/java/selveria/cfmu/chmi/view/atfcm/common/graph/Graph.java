@@ -221,7 +221,7 @@ public class Graph extends JPanel {
 					scrollBar.setVisible(false);
 				} else {
 					toolbar.getReduceScopeButton().setEnabled(true);
-					if (!scrollBar.isEnabled()) {
+					if (!scrollBar.isVisible()) {
 						scrollBar.setVisible(true);
 					}
 				}
@@ -315,10 +315,11 @@ public class Graph extends JPanel {
 
 		// The same scroll bar instance is kept across setChart calls, so the one already in the
 		// subpanel stays in place and only its model changes.
-		if (scrollBar == null) scrollBar = new JScrollBar(JScrollBar.HORIZONTAL);
+		boolean created = scrollBar == null;
+		if (created) scrollBar = new JScrollBar(JScrollBar.HORIZONTAL);
 		scrollBar.setModel(chart.getScrollModel());
 		scrollBar.setBlockIncrement(3); //TODO Configurable?
-		scrollBar.addAdjustmentListener(new AdjustmentListener() {
+		if (created) scrollBar.addAdjustmentListener(new AdjustmentListener() {
 			
 			public void adjustmentValueChanged(AdjustmentEvent e) {
 				// Only TRACK adjustments move the chart's first index; setValue on the scroll bar

@@ -865,11 +865,14 @@ public class ConfigurationDialog extends JDialog {
 			}
 			
 			if (allStars) {
-				return CHMIOptionPane.showConfirmDialog(DesktopManager.getInstance().getDesktopFrame(), "",
+				if (CHMIOptionPane.showConfirmDialog(DesktopManager.getInstance().getDesktopFrame(), "",
 						"You submitted one or more lines with '" + WILDCARD
 						+ "' wild card only which will overwrite any other more specific line. "
 						+ "Do you want to proceed?", "ATC Configuration Optimizer", JOptionPane.OK_CANCEL_OPTION) 
-								== JOptionPane.OK_OPTION;
+								!= JOptionPane.OK_OPTION) {
+					return false;
+				}
+				break;
 			}
 		}
 
@@ -885,11 +888,14 @@ public class ConfigurationDialog extends JDialog {
 			}
 			
 			if (allStars) {
-				return CHMIOptionPane.showConfirmDialog(DesktopManager.getInstance().getDesktopFrame(), "",
+				if (CHMIOptionPane.showConfirmDialog(DesktopManager.getInstance().getDesktopFrame(), "",
 						"You submitted one or more lines with '" + WILDCARD
 						+ "' wild card only which will overwrite any other more specific line. "
 						+ "Do you want to proceed?", "ATC Configuration Optimizer", JOptionPane.OK_CANCEL_OPTION) 
-								== JOptionPane.OK_OPTION;
+								!= JOptionPane.OK_OPTION) {
+					return false;
+				}
+				break;
 			}
 		}
 

@@ -44,7 +44,7 @@ public class AtcConfigurationQueryPanel extends JPanel {
 		atcUnitAirspaceComboBox.setName("AtcUnitAirspaceBox");
 		atcUnitAirspaceComboBox.setEditable(false);
 
-		atcUnitAirspaceLabel.setLabelFor(atcUnitAirspaceComboBox.getEditor().getEditorComponent());
+		atcUnitAirspaceLabel.setLabelFor(atcUnitAirspaceComboBox);
 		atcUnitAirspaceLabel.setDisplayedMnemonic('U');
 
 		final JPanel subPanel = new JPanel(new GridBagLayout());

@@ -69,7 +69,7 @@ public class TrafficCapacityQueryPanel extends JPanel {
         whereComboBox.setName("WhereBox");
         // Not editable, so Where can only be one of the items placed in the list.
         whereComboBox.setEditable(false);
-        whereLabel.setLabelFor(whereComboBox.getEditor().getEditorComponent());
+        whereLabel.setLabelFor(whereComboBox);
         whereLabel.setDisplayedMnemonic('h');
 
         final JLabel isLabel = new JLabel("Is");

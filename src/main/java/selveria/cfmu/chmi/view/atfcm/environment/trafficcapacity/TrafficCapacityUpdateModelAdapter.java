@@ -38,7 +38,7 @@ public class TrafficCapacityUpdateModelAdapter {
             final boolean manuallyAdded) {
         this.observedPeriod = observedPeriod;
         this.data = data;
-        this.envData = envData.copy();
+        this.envData = envData == null ? null : envData.copy();
         this.manuallyAdded = manuallyAdded;
         // The backup is taken from data at construction, before any edits. isModified compares the
         // same data instance against it.

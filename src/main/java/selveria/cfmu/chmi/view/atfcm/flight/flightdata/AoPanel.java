@@ -112,7 +112,7 @@ public class AoPanel extends JPanel {
 
         add(registrationMarkLabel, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
                 GridBagConstraints.NONE, insets, 0, 0));
-        add(registrationMarkValueLabel, new GridBagConstraints(5, 0, 3, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        add(registrationMarkValueLabel, new GridBagConstraints(5, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL, insets, 0, 0));
 
         add(ccamsCodeLabel, new GridBagConstraints(6, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.Before;
@@ -124,6 +125,21 @@ public class FlightJobsTest {
         });
         assertEquals("[EBBR, NIK, LFPG]", column(rows(reply.getPointProfilePanel()), 2).toString());
         assertEquals("[F]", onEdt(() -> reply.getRestrictionTableModel().getFlightPlanProcessingSet()).toString());
+    }
+
+    @Test
+    public void flightDataOfTwoFlightsWithoutRestrictionsSaysSoInBothWindows() throws Exception {
+        JInternalFrame first = null;
+        for (String arcid : new String[] {"AAA2", "AAA3"}) {
+            menu("ATFCM", "Flights", "Flight Data");
+            JInternalFrame frame = frame("Flight Data");
+            type(first(frame, FlightDataQueryPanel.class, p -> true).getArcidComboBox(), arcid);
+            click(frame, "Send");
+            waitFor(() -> frame.getTitle().contains("AC " + arcid), "the flight's data");
+            first = first == null ? frame : first;
+        }
+        JInternalFrame window = first;
+        assertTrue(onEdt(() -> first(window, JLabel.class, l -> " (No Restrictions for this flight)".equals(l.getText())) != null));
     }
 
     @Test

@@ -246,7 +246,7 @@ public class RestrictionProfilePanel extends JPanel
         pFilter.removeAll();
         // With no codes, only the label is shown and the model filter is left unchanged.
         if (flightPlanProcessingSet.size() == 0) {
-            if (lNoRestrictions == null) {
+            if (lNoRestrictions == null || lNoRestrictions.getParent() != pFilter) {
                 lNoRestrictions = new JLabel(" (No Restrictions for this flight)");
             }
             pFilter.add(lNoRestrictions);
@@ -277,6 +277,8 @@ public class RestrictionProfilePanel extends JPanel
             // preference.
             filterChanged(null);
         }
+        pFilter.revalidate();
+        pFilter.repaint();
     }
 
     private void filterChanged(ActionEvent ae) {

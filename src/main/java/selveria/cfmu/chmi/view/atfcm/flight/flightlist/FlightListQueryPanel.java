@@ -232,7 +232,7 @@ public class FlightListQueryPanel
 
         showForecastCheckBox = new JCheckBox("Show Forecast");
         showForecastCheckBox.setName("ShowForecastCheckBox");
-        showForecastCheckBox.setMnemonic('F');
+        showForecastCheckBox.setMnemonic('h');
 
         invisibleFlightPanel = new JPanel();
         // As with the category panel, the BoxLayout target must be this panel itself.

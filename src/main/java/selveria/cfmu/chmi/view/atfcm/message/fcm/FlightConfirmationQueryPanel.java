@@ -30,6 +30,7 @@ public class FlightConfirmationQueryPanel extends CasaQueryPanel {
         rvrLabel.setDisplayedMnemonic('R');
         rvrTextField = new StdTextField(3, 0);
         rvrTextField.setName("RvrTextField");
+        rvrLabel.setLabelFor(rvrTextField);
         // Regulation list
         JLabel regulationLabel = new JLabel("REGULATION -");
         regulationListTable = new JTable();

@@ -91,7 +91,7 @@ public class AuaOtmvListQueryPanel extends Box {
 		// The label points at the editor component, so the mnemonic focuses the text field rather
 		// than the combo box.
 		idLabel.setLabelFor(idComboBox.getEditor().getEditorComponent());
-		idLabel.setDisplayedMnemonic(KeyEvent.VK_T);
+		idLabel.setDisplayedMnemonic(KeyEvent.VK_A);
 		idComboBox.setPreferredSize(dateSelector.getRoot().getPreferredSize());
 
 		JComponent idPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));

@@ -220,6 +220,7 @@ public class OtmvEditorEditableTableModel extends OtmvEditorReadOnlyTableModel {
     public List<String> validate() {
 
         List<String> errors = new ArrayList<>();
+        validationErrors.clear();
         // Read once so that every OTMV is compared with the same instant.
         long now = DateHelper.createDateTime().getTime();
 
@@ -234,10 +235,12 @@ public class OtmvEditorEditableTableModel extends OtmvEditorReadOnlyTableModel {
                 // Check the WEF and UNT times.
                 if (otmv.isWefChanged() && otmv.getWef().getTime() < now) {
                     errors.add(otmvId + "WEF cannot be in the past.");
+                    validationErrors.put(otmv.getWef(), errors.get(errors.size() - 1));
                 }
                 // A zero-length period (UNT equal to WEF) fails.
                 if (otmv.getUnt().getTime() <= otmv.getWef().getTime()) {
                     errors.add(otmvId + "TIL must be > WEF");
+                    validationErrors.put(otmv.getUnt(), errors.get(errors.size() - 1));
                 }
 
                 // Compare the period to others.
@@ -250,6 +253,8 @@ public class OtmvEditorEditableTableModel extends OtmvEditorReadOnlyTableModel {
                                 && otmv.getUnt().getTime() > compare.getWef().getTime()) {
                             errors.add(otmvId + "Period cannot overlap with another (" 
                                     + dateTimeFormat.format(compare.getWef()) + "-" + dateTimeFormat.format(compare.getUnt()) + ").");
+                            validationErrors.put(otmv.getWef(), errors.get(errors.size() - 1));
+                            validationErrors.put(otmv.getUnt(), errors.get(errors.size() - 1));
                             // Only the first overlap is reported.
                             break;
                         }
@@ -259,6 +264,7 @@ public class OtmvEditorEditableTableModel extends OtmvEditorReadOnlyTableModel {
                 // Check the Peak OTMV range.
                 if (otmv.getPeak() != null && (otmv.getPeak() < 0 || otmv.getPeak() > 10000)) {
                     errors.add(otmvId + "When defined, Peak must be >= 0 and <= 10000.");
+                    validationErrors.put(otmv.getPeak(), errors.get(errors.size() - 1));
                 }
 
                 // Check sustained occurrence and elapse validity.
@@ -271,25 +277,33 @@ public class OtmvEditorEditableTableModel extends OtmvEditorReadOnlyTableModel {
                 // and fails.
                 if (countDefined > 0 && countDefined < 3) {
                     errors.add(otmvId + "Sustained, Occurrence and Elapse cannot be partially defined.");
+                    if (otmv.getSustained() != null) validationErrors.put(otmv.getSustained(), errors.get(errors.size() - 1));
+                    if (otmv.getOccurrence() != null) validationErrors.put(otmv.getOccurrence(), errors.get(errors.size() - 1));
+                    if (otmv.getElapsed() != null) validationErrors.put(otmv.getElapsed(), errors.get(errors.size() - 1));
                 } else if (countDefined == 3) {
                     if (otmv.getSustained() < 0 || otmv.getSustained() > 10000) {
                         errors.add(otmvId + "When defined, Sustained must be >= 0 and <= 10000.");
+                        validationErrors.put(otmv.getSustained(), errors.get(errors.size() - 1));
                     }
                     if (otmv.getOccurrence() < 1) {
                         errors.add(otmvId + "When defined, Occurrence must be > 0.");
+                        validationErrors.put(otmv.getOccurrence(), errors.get(errors.size() - 1));
                     }
                     if (otmv.getElapsed() < 1) {
                         errors.add(otmvId + "When defined, Elapsed must be > 0.");
+                        validationErrors.put(otmv.getElapsed(), errors.get(errors.size() - 1));
                     }
                     // For example, Occurrence 3 with Elapsed 2 fails.
                     if (otmv.getElapsed() < otmv.getOccurrence()) {
                         errors.add(otmvId + "Elapsed must be >= occurrence");
+                        validationErrors.put(otmv.getElapsed(), errors.get(errors.size() - 1));
                     }
                 }
 
                 // Check sustained and peak relationship.
                 if (otmv.getPeak() != null && otmv.getSustained() != null && otmv.getPeak() <= otmv.getSustained()) {
                     errors.add(otmvId + "When both are defined, Peak must be greater than Sustained.");
+                    validationErrors.put(otmv.getPeak(), errors.get(errors.size() - 1));
                 }
             }
         }

@@ -116,9 +116,7 @@ public class OtmvEditorPrinter {
                 printService.print(formatNull(otmv.getOccurrence()), 0, 1);
                 printService.print(formatNull(otmv.getElapsed()), 0, 1);
                 // Non-temporary OTMVs print nothing in this column, not "N".
-                if (otmv.isTemporary()) {
-                    printService.print("Y", 0, 1);
-                }
+                printService.print(otmv.isTemporary() ? "Y" : "", 0, 1);
                 if (isExport) {
                     printService.print(otmv.getRemark(), 0, 1);
                 } else {

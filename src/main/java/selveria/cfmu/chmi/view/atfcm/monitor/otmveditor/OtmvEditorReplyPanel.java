@@ -519,7 +519,7 @@ public class OtmvEditorReplyPanel extends JSplitPane
       remove(updatePanel);
     }
     durationsTable.setEnabled(!isUpdateMode);
-    addDurationButton.setEnabled(!isUpdateMode);
+    addDurationButton.setEnabled(canEdit && durationsTableModel.getRowCount() < 20 && !isUpdateMode);
     // Update also needs a selected duration, unlike in setDurations.
     updateDailyButton.setEnabled(canEdit && !isUpdateMode && getSelectedDuration() != null);
     dailyOtmvsTable.setEnabled(!isUpdateMode);

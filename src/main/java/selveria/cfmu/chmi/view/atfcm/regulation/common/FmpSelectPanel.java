@@ -88,6 +88,7 @@ public class FmpSelectPanel extends JPanel {
 
     @Override
 	public void setEnabled(final boolean enabled) {
+    	super.setEnabled(enabled);
     	allButton.setEnabled(enabled);
     	noneButton.setEnabled(enabled);
     	selectButton.setEnabled(enabled);

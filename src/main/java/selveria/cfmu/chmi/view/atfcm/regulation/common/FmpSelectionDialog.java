@@ -26,6 +26,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -247,6 +248,10 @@ public class FmpSelectionDialog extends JDialog  {
                     {
                         apply();
                     }
+                    else
+                    {
+                        isCanceled = true;
+                    }
                 }
             }
         });
@@ -273,11 +278,13 @@ public class FmpSelectionDialog extends JDialog  {
     @Override
 	public void setVisible(final boolean b) {
     	// run the consistency check once the dialog is displayed
+    	if (b) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 		    	checkForInconsistancy();
 			}
 		});
+    	}
 
     	super.setVisible(b);
 	}
@@ -451,7 +458,11 @@ public class FmpSelectionDialog extends JDialog  {
      */
     private boolean isUserSelectionChanged()
     {
-        // A List comparison, so it depends on element order as well as on content.
-        return !getSelectedFmps().equals (originalSelection);
+        // Compares sorted copies, so it depends on content but not on element order.
+        List<String> current = new ArrayList<String>(getSelectedFmps());
+        List<String> original = new ArrayList<String>(originalSelection);
+        Collections.sort(current);
+        Collections.sort(original);
+        return !current.equals (original);
     }
 }

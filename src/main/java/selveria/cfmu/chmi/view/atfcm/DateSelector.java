@@ -114,7 +114,7 @@ public final class DateSelector extends JPanel {
 
 		plusButton = new BasicArrowButton(SwingConstants.EAST);
 		plusButton.setEnabled(false);
-		plusButton.setFocusable(true);
+		plusButton.setFocusable(false);
 		plusButton.setName("PlusButton");
 		plusButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {

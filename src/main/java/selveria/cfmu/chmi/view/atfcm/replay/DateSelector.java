@@ -105,7 +105,7 @@ public final class DateSelector extends JPanel {
 
         this.plusButton = new BasicArrowButton(SwingConstants.EAST);
         this.plusButton.setEnabled(false);
-        this.plusButton.setFocusable(true);
+        this.plusButton.setFocusable(false);
         this.plusButton.setName("PlusButton");
         this.plusButton.addActionListener(new ActionListener() {
             @Override

@@ -150,7 +150,7 @@ public class TrafficCountsQueryPanel extends JPanel {
         // recommended by the layout manager.
         durationComboBox.setPreferredSize(new Dimension(dim.width + dim.width / 2, dim.height));
         durationLabel.setLabelFor(durationComboBox);
-        durationLabel.setDisplayedMnemonic('D');
+        durationLabel.setDisplayedMnemonic('t');
 
         final Insets insets = new Insets(3, 5, 3, 5);
 
@@ -281,7 +281,8 @@ public class TrafficCountsQueryPanel extends JPanel {
 
         // ensure the main panel lays out its components
         // in the changed space
-        mainPanel.doLayout();
+        mainPanel.revalidate();
+        mainPanel.repaint();
     }
 
     public void showFlPanelAndRemoveCategoryPanel() {
@@ -292,7 +293,8 @@ public class TrafficCountsQueryPanel extends JPanel {
 
         // ensure the main panel lays out its components
         // in the changed space
-        mainPanel.doLayout();
+        mainPanel.revalidate();
+        mainPanel.repaint();
     }
 
     public void removeFlAndCategoryPanels() {

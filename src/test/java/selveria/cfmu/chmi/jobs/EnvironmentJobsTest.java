@@ -42,6 +42,7 @@ import selveria.cfmu.chmi.view.atfcm.environment.trafficvolumeactivation.Traffic
 import selveria.cfmu.chmi.view.atfcm.environment.trafficvolumeactivation.TrafficVolumeActivationReplyPanel;
 import selveria.cfmu.cua.domain.DateHelper;
 import selveria.cfmu.cua.domain.DateTime;
+import selveria.cfmu.cua.domain.atfcm.StatusYesNo;
 import selveria.cfmu.standin.map.MapModel;
 
 /** The environment windows and their updates, started from the menu as a user starts them. */
@@ -194,6 +195,7 @@ public class EnvironmentJobsTest {
         JTable updates = reply.getUpdatesTable();
         waitFor(() -> updates.getRowCount() == 1, "a new period");
         period(updates, 0, "0800", "1000");
+        onEdt(() -> { updates.setValueAt(StatusYesNo.Y, 0, 2); return null; });
         press(reply.getSendCloseButton());
         expect(reply.getResultsTextArea(), "Update successful");
         waitFor(() -> reply.getDetailsTable().getRowCount() == 4, "the new activation within the day's");

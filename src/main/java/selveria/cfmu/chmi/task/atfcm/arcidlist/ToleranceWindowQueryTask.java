@@ -8,7 +8,6 @@ import selveria.cfmu.common.iem.DatasetType;
 import selveria.cfmu.common.iem.RoutingContext;
 import selveria.cfmu.cua.domain.atfcm.DbqExtraInfo;
 import selveria.cfmu.cua.domain.atfcm.FieldDataSet;
-import selveria.cfmu.cua.domain.atfcm.FlightQueryKey;
 import selveria.cfmu.standin.server.ServerFunction;
 
 /** Asks the server for the departure tolerance window of one flight and hands it to the window. */
@@ -21,6 +20,6 @@ public class ToleranceWindowQueryTask extends AtfcmQueryTask<DbqExtraInfo, Field
 
     protected void succeeded(FieldDataSet flight) {
         getController().updateToleranceWindow(flight == null ? null : flight.getDepartureTolerance(),
-                (FlightQueryKey) getQuery().getSelection());
+                getQuery().getSelection());
     }
 }

@@ -188,7 +188,7 @@ public class ReleaseNotifierControllerImpl extends AbstractUIController<ReleaseN
     // This is false during the constructor's call, which runs before initRefreshTimer(), so only
     // one timer gets created there.
     if (refreshTimeSet) {
-      refreshInterval = (Integer) PreferenceService.getValue(AtfcmPreferences.ATFM_ATM_NOT_REFRESH_INTERVAL);
+      refreshInterval = PreferenceService.getValue(AtfcmPreferences.ATFM_ATM_NOT_REFRESH_INTERVAL);
       resetTimer(refreshInterval);
     }
   }

@@ -244,7 +244,7 @@ public class TowerDepartureListQueryControllerImpl
 		}
 		if (id == AtfcmPreferences.ATFM_TWRDL_REFRESH_INTERVAL) {
 			if (this.refreshTimer != null) {
-				final int delay = ((Integer) PreferenceService.getValue(AtfcmPreferences.ATFM_TWRDL_REFRESH_INTERVAL)).intValue() * 1000 * 60;
+				final int delay = PreferenceService.getValue(AtfcmPreferences.ATFM_TWRDL_REFRESH_INTERVAL).intValue() * 1000 * 60;
 				this.refreshTimer.setInitialDelay(delay);
 				this.refreshTimer.setDelay(delay);
 				if (this.refreshTimer.isRunning()) {
@@ -314,7 +314,7 @@ public class TowerDepartureListQueryControllerImpl
 		this.colorProvider.setPastCtotColor(pastCtotColor);
 		this.colorProvider.setActionColor(actionColor);
 		this.colorProvider.setFamStatusColor(famStatusColor);
-		this.colorProvider.setDepartureStatusNotOkColor((Color) PreferenceService.getValue(CommonPreferences.ATFM_DEPARTURE_STATUS_COLOR));
+		this.colorProvider.setDepartureStatusNotOkColor(PreferenceService.getValue(CommonPreferences.ATFM_DEPARTURE_STATUS_COLOR));
 
 		final Color suspListBg = (Color) PreferenceService.getValue(AtfcmPreferences.ATFM_TWRDL_SUSPENDED_BACKGROUND_COLOR);
 		final Color suspListFg = (Color) PreferenceService.getValue(AtfcmPreferences.ATFM_TWRDL_SUSPENDED_FOREGROUND_COLOR);

@@ -229,7 +229,7 @@ public class CasaJobsTest {
         type(query.getIsComboBox(), location);
         type(query.getWefComboBox(), "0000");
         type(query.getUntComboBox(), "0000");
-        BasicArrowButton next = first((java.awt.Container) query.getDateSelector().getRoot(), BasicArrowButton.class,
+        BasicArrowButton next = first(query.getDateSelector().getRoot(), BasicArrowButton.class,
                 b -> b.getDirection() == SwingConstants.EAST);
         onEdt(() -> {
             next.doClick();

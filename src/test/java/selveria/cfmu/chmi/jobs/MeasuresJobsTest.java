@@ -3,7 +3,6 @@ package selveria.cfmu.chmi.jobs;
 import static org.junit.Assert.assertEquals;
 import static selveria.cfmu.chmi.JobTestSupport.*;
 
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,7 +97,7 @@ public class MeasuresJobsTest {
         JInternalFrame frame = frame("Regulation Description");
         RegulationDescriptionQueryPanel query = first(frame, RegulationDescriptionQueryPanel.class, p -> true);
         type(query.getRegulationIdComboBox(), "EBBRA06");
-        BasicArrowButton next = first((Container) query.getDateSelector().getRoot(), BasicArrowButton.class,
+        BasicArrowButton next = first(query.getDateSelector().getRoot(), BasicArrowButton.class,
                 b -> b.getDirection() == SwingConstants.EAST);
         onEdt(() -> {
             next.doClick();

@@ -325,7 +325,7 @@ public class MonitorJobsTest {
     private static Container window(Class<?> type) {
         for (Window window : Window.getWindows()) {
             if (type.isInstance(window) && window.isShowing()) {
-                return (Container) window;
+                return window;
             }
         }
         return new Container();

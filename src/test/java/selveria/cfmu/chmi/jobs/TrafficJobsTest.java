@@ -261,7 +261,7 @@ public class TrafficJobsTest {
     }
 
     private static String text(TimeComboBox box) {
-        return first((Container) box.getEditor().getEditorComponent().getParent(), JTextComponent.class, f -> true).getText();
+        return first(box.getEditor().getEditorComponent().getParent(), JTextComponent.class, f -> true).getText();
     }
 
     private static JMenuItem popupItem(String menu, String item) {

@@ -54,7 +54,7 @@ class QueryReplayLog {
 
     /** QR_RELEASE_ACTIVATION: the start (UTC) of the day the record began, so that day's queries can be listed. */
     DateTime getReleaseActivation() {
-        return DateHelper.createDateTime(activation / 86400000L * 86400000L);
+        return DateHelper.createDateTime(activation / World.DAY * World.DAY);
     }
 
     void record(ServerFunction function, Object query, AtfcmServerDestination destination, Object reply) {

@@ -241,6 +241,14 @@ public class MonitorJobsTest {
         click(frame, "Send");
         JTextArea results = first(frame, JTextArea.class, a -> a.isShowing());
         assertEquals("22:00-21:00: TIL must be > WEF\n", onEdt(results::getText));
+        assertEquals("[false, true]", onEdt(() -> {
+            List<Boolean> red = new ArrayList<Boolean>();
+            for (int col = 0; col < 2; col++) {
+                Component cell = updates.prepareRenderer(updates.getCellRenderer(0, col), 0, col);
+                red.add(Color.RED.equals(cell.getBackground()) || Color.RED.equals(cell.getForeground()));
+            }
+            return red.toString();
+        }));
         onEdt(() -> {
             updates.getModel().setValueAt(DateHelper.createDateTime(23 * 3600000L), 0, 1);
             updates.getModel().setValueAt(Integer.valueOf(5), 0, 2);
@@ -252,36 +260,6 @@ public class MonitorJobsTest {
         click(frame, "Close");
         assertEquals("[[00:00, 22:00, 8, 6, 3, 30, null], [22:00, 23:00, 5, 4, 3, 30, null], [23:00, 00:00, 8, 6, 3, 30, null]]",
                 table(frame, "WEF").toString());
-    }
-
-    @Test
-    public void otmvUpdateMarksTheInvalidCellRed() throws Exception {
-        menu("ATFCM", "Traffic", "Monitor", "Occupancy Traffic Monitoring Values");
-        JInternalFrame frame = frame("Occupancy Traffic Monitoring Values");
-        OtmvEditorQueryPanel query = first(frame, OtmvEditorQueryPanel.class, p -> true);
-        type(query.getIdComboBox(), "EBBUAW");
-        onEdt(() -> { first(query, JButton.class, b -> "PlusButton".equals(b.getName())).doClick(); return null; });
-        click(frame, "Send");
-        waitFor(() -> first(frame, JTable.class, t -> t.isShowing() && "WEF".equals(t.getColumnName(0)) && t.getRowCount() > 0) != null, "the OTMVs");
-        click(frame, "Update");
-        click(frame, "Add");
-        JTable updates = first(frame, JTable.class, t -> t.getModel() instanceof OtmvEditorEditableTableModel);
-        onEdt(() -> {
-            updates.getModel().setValueAt(DateHelper.createDateTime(22 * 3600000L), 0, 0);
-            updates.getModel().setValueAt(DateHelper.createDateTime(21 * 3600000L), 0, 1);
-            return null;
-        });
-        click(frame, "Send");
-        JTextArea results = first(frame, JTextArea.class, a -> a.isShowing());
-        waitFor(() -> results.getText().contains("TIL must be > WEF"), "the validation error");
-        assertEquals("[false, true]", onEdt(() -> {
-            List<Boolean> red = new ArrayList<Boolean>();
-            for (int col = 0; col < 2; col++) {
-                Component cell = updates.prepareRenderer(updates.getCellRenderer(0, col), 0, col);
-                red.add(Color.RED.equals(cell.getBackground()) || Color.RED.equals(cell.getForeground()));
-            }
-            return red.toString();
-        }));
     }
 
     @Test

@@ -81,6 +81,10 @@ public class TowerJobsTest {
             return null;
         });
         assertTrue(rows(frame).get(0).toString(), rows(frame).get(0).toString().contains("Flight plan filed"));
+        assertEquals(1, rows(frame).size());
+        reload(WORLD + "log TWR1 EBBR N-30 Slot allocation message sent (SAM)\n");
+        click(frame, "REFRESH");
+        waitFor(() -> first(frame, JTable.class, t -> t.isShowing() && t.getRowCount() == 2) != null, "the two log entries of TWR1");
         click(frame, "LIST");
         assertEquals(3, column(frame, "ARCID").size());
     }
@@ -131,22 +135,6 @@ public class TowerJobsTest {
         click(frame, "REFRESH");
         waitFor(() -> "14".equals(cellOnEdt(frame, "TWR2", "TAXI")), "TWR2 taxiing 14 minutes");
         assertEquals("14", onEdt(() -> bar.getValueTextField().getText()));
-    }
-
-    @Test
-    public void refreshInTheDetailsQueriesTheShownTabAgain() throws Exception {
-        JInternalFrame frame = towerOfEbbr();
-        select(frame, "TWR1");
-        click(frame, "INFO");
-        JTabbedPane tabs = onEdt(() -> first(frame, JTabbedPane.class, t -> t.isShowing() && t.indexOfTab("Flight Operational Log") >= 0));
-        onEdt(() -> {
-            tabs.setSelectedIndex(tabs.indexOfTab("Flight Operational Log"));
-            return null;
-        });
-        assertEquals(1, rows(frame).size());
-        reload(WORLD + "log TWR1 EBBR N-30 Slot allocation message sent (SAM)\n");
-        click(frame, "REFRESH");
-        waitFor(() -> first(frame, JTable.class, t -> t.isShowing() && t.getRowCount() == 2) != null, "the two log entries of TWR1");
     }
 
     private static JInternalFrame towerOfEbbr() throws Exception {

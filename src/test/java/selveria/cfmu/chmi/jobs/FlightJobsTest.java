@@ -34,8 +34,10 @@ public class FlightJobsTest {
             + "flight AAA4 EBBR LFPG D/0900 taxi=10 susp=SM profile=EBBR/0/0,NIK/10/200,LFPG/50/0\n"
             + "flight AAA1 LFPG EBBR D/1400 taxi=10 profile=LFPG/0/0,NIK/40/200,EBBR/50/0\n"
             + "flight AAA1 EBBR LFPG D+1/0800 taxi=10 profile=EBBR/0/0,NIK/10/200,LFPG/50/0\n"
+            + "flight AAA5 EGLL LFPG D/0000 taxi=10 profile=EGLL/0/0,KOK/30/250,LFPG/55/0\n"
             + "log AAA1 EBBR D/0600 Flight plan filed (FPL)\n"
-            + "log AAA1 EBBR D/0700 Slot allocation message sent (SAM)\n";
+            + "log AAA1 EBBR D/0700 Slot allocation message sent (SAM)\n"
+            + "log AAA5 EGLL D/0000 Flight plan filed (FPL)\n";
 
     @Before
     public void startProgram() throws Exception {
@@ -154,6 +156,19 @@ public class FlightJobsTest {
         type(query.getAdepComboBox(), "EBBR");
         click(frame, "Send");
         assertEquals("[FLIGHT_PLAN_FILED, SLOT_ALLOCATION]", column(rows(frame), 0).toString());
+    }
+
+    @Test
+    public void flightHistoryTakesAnIobtOfMidnightTypedOverAnEarlierTime() throws Exception {
+        menu("ATFCM", "Flights", "Flight History");
+        JInternalFrame frame = frame("Flight History");
+        FlightHistoryQueryPanel query = first(frame, FlightHistoryQueryPanel.class, p -> true);
+        type(query.getArcidComboBox(), "AAA5");
+        type(query.getAdepComboBox(), "EGLL");
+        type(query.getIobtComboBox(), "0800");
+        type(query.getIobtComboBox(), "0000");
+        click(frame, "Send");
+        assertEquals("[FLIGHT_PLAN_FILED]", column(rows(frame), 0).toString());
     }
 
     @Test

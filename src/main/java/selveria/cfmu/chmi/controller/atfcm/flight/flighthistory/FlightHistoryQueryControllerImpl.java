@@ -272,13 +272,13 @@ public class FlightHistoryQueryControllerImpl
     }
 
     /**
-     * The text argument is not used; the parsed time of the combo is read instead. A null time, or
-     * one whose getTime() is 0 or less, leaves the time already on the query unchanged and does
-     * not mark an edit.
+     * The text argument is not used; the parsed time of the combo is read instead. Any set time,
+     * 00:00 included (getTime() 0), is stored on the query and marks an edit. A null time (empty
+     * field) leaves the time already on the query unchanged and does not mark an edit.
      */
     private void iobtChanged(String text) {
         TimeHHMM iobt=queryView.getIobtComboBox().getSelectedTime();
-        if (iobt!=null && iobt.getTime()>0){
+        if (iobt!=null && !iobt.isTimeNull()){
             getAcQuery().setTime(iobt);
             editionPerformed();
         }
@@ -441,7 +441,7 @@ public class FlightHistoryQueryControllerImpl
         }
                 
         // This checks the combo text. The check below covers the time held on the query, which
-        // iobtChanged only sets for a time above 0.
+        // iobtChanged sets for any typed time, 00:00 included.
         if (!queryView.getIobtComboBox().isValidTime()){
             notifyMessage(
                     MessageLevel.ERROR,

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static selveria.cfmu.chmi.JobTestSupport.*;
 
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Before;
@@ -95,18 +97,26 @@ public class RerouteJobsTest {
         waitFor(() -> table(frame).getRowCount() == 3, "the tried route");
         assertEquals("0", String.valueOf(table(frame).getValueAt(types(frame).indexOf("UR"), DELAY)));
 
-        click(prepare(frame, null), "Apply/File");
-        click(window(RerouteRequestConfirmationPanel.class), "Confirm");
+        click(applyFile(frame), "Confirm");
         BookedReroutePanel booked = window(BookedReroutePanel.class);
         assertTrue(booked.getRerouteReplyPanel().getMessageTextArea().getText().contains("refiled"));
         click(booked, "Close");
 
-        menu("ATFCM", "Flights", "ARCID List");
-        JInternalFrame list = frame("ARCID List");
-        type((JTextComponent) first(list, JComboBox.class, c -> c.isEditable()).getEditor().getEditorComponent(), "EZY7HG");
-        click(list, "Send");
-        rows(list);
-        assertEquals("", column(list, "REGUL+"));
+        assertEquals("", regulation());
+    }
+
+    @Test
+    public void closingTheRerouteConfirmationFilesNothing() throws Exception {
+        JInternalFrame frame = alternateRoutes();
+        rows(frame);
+        click(prepare(frame, "REMBA UZ707 BUB"), "Try");
+        waitFor(() -> types(frame).contains("UR"), "the tried route");
+
+        RerouteRequestConfirmationPanel confirmation = applyFile(frame);
+        SwingUtilities.invokeLater(() -> confirmation.dispatchEvent(new WindowEvent(confirmation, WindowEvent.WINDOW_CLOSING)));
+        waitFor(() -> !confirmation.isShowing(), "the confirmation closed");
+
+        assertEquals("NIK08", regulation());
     }
 
     @Test
@@ -160,6 +170,22 @@ public class RerouteJobsTest {
         click(preparation, "AFTN");
         type((JTextComponent) preparation.getRerouteOriginatorAddress().getAddressComboBox().getEditor().getEditorComponent(), "AAAAAAAA");
         return preparation;
+    }
+
+    /** Presses Apply/File on Reroute Preparation of the selected route and returns the confirmation it opens. */
+    private static RerouteRequestConfirmationPanel applyFile(JInternalFrame frame) throws Exception {
+        click(prepare(frame, null), "Apply/File");
+        return window(RerouteRequestConfirmationPanel.class);
+    }
+
+    /** The REGUL+ of EZY7HG in a new ARCID List. */
+    private static String regulation() throws Exception {
+        menu("ATFCM", "Flights", "ARCID List");
+        JInternalFrame list = frame("ARCID List");
+        type((JTextComponent) first(list, JComboBox.class, c -> c.isEditable()).getEditor().getEditorComponent(), "EZY7HG");
+        click(list, "Send");
+        rows(list);
+        return column(list, "REGUL+");
     }
 
     private static JTable table(JInternalFrame frame) {

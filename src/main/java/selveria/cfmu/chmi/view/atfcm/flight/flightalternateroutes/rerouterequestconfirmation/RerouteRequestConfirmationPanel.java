@@ -25,8 +25,8 @@ public class RerouteRequestConfirmationPanel extends JDialog {
     private final JButton confirmButton;
     private final JButton cancelButton;
 
-    /** flag indicating whether the user has pressed the 'Cancel' button */
-    private boolean wasCancelled = false;
+    /** whether the dialog was left without 'Confirm' ('Cancel' or the window's close button) */
+    private boolean wasCancelled = true;
 
     public RerouteRequestConfirmationPanel(Frame owner) {
         super(owner, "Reroute Request Confirmation", true);

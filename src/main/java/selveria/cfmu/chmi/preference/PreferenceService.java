@@ -343,7 +343,7 @@ public final class PreferenceService {
      */
     public static XStream createXStream() {
         final XStream xstream = new XStream();
-        xstream.allowTypesByWildcard(new String[] {"selveria.**", "java.**"});
+        xstream.allowTypesByWildcard(new String[] {"selveria.**", "java.awt.Rectangle"});
         xstream.registerConverter(new AbstractSingleValueConverter() {
             @Override
             public boolean canConvert(@SuppressWarnings("rawtypes") final Class type) {

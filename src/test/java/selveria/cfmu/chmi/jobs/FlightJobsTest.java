@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static selveria.cfmu.chmi.JobTestSupport.*;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -14,6 +17,8 @@ import javax.swing.JTable;
 import org.junit.Before;
 import org.junit.Test;
 
+import selveria.cfmu.chmi.preference.AtfcmPreferences;
+import selveria.cfmu.chmi.preference.PreferenceService;
 import selveria.cfmu.chmi.view.atfcm.arcidlist.ArcidListQueryPanel;
 import selveria.cfmu.chmi.view.atfcm.arcidlist.ArcidListReplyPanel;
 import selveria.cfmu.chmi.view.atfcm.flight.flightdata.FlightDataQueryPanel;
@@ -218,5 +223,39 @@ public class FlightJobsTest {
         waitFor(() -> frame.getTitle().contains("AC AAA1"), "the title of AAA1's log");
         type(query.getArcidComboBox(), "AAA2");
         assertTrue(frame.getTitle(), onEdt(frame::getTitle).contains("AC AAA1"));
+    }
+
+    @Test
+    public void showHideColumnsSaveAfterApplyKeepsTheLaterHiddenColumn() throws Exception {
+        flightListAt("EBBR");
+        JInternalFrame list = frame("Flight List");
+        rows(list);
+        try {
+            action(list, "Show/Hide Columns");
+            JDialog dialog = dialog("Show / Hide Columns");
+            String first = hideFirstShownColumn(dialog);
+            click(dialog, "Apply");
+            String second = hideFirstShownColumn(dialog);
+            click(dialog, "Save");
+            waitFor(() -> !dialog.isShowing(), "the dialog to close");
+            List<String> hidden = Arrays.asList(onEdt(() -> PreferenceService.getValue(AtfcmPreferences.ATFM_VOLFL_AD_HIDDEN_COLUMNS)));
+            assertTrue(hidden.toString(), hidden.contains(first) && hidden.contains(second));
+        } finally {
+            onEdt(() -> {
+                PreferenceService.setValue(AtfcmPreferences.ATFM_VOLFL_AD_HIDDEN_COLUMNS, null);
+                return null;
+            });
+        }
+    }
+
+    /** Selects the first row of the dialog's shown columns, presses the add button and returns that column's name. */
+    private static String hideFirstShownColumn(JDialog dialog) throws Exception {
+        return onEdt(() -> {
+            JTable shown = first(dialog, JTable.class, t -> "AvailableColumns".equals(t.getName()));
+            shown.setRowSelectionInterval(0, 0);
+            String name = String.valueOf(shown.getValueAt(0, 0));
+            first(dialog, AbstractButton.class, b -> "AddButton".equals(b.getName())).doClick();
+            return name;
+        });
     }
 }

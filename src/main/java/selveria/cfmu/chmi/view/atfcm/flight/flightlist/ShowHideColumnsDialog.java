@@ -307,10 +307,9 @@ public class ShowHideColumnsDialog extends JDialog {
         saveButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-                // Save writes the preference only if Apply has not already done so while this
-                // dialog was open, then closes.
-                if (!changesApplied)
-                    applyChanges();
+                // Save always writes the hidden list as it is now, even after an Apply, since
+                // columns may have been moved after that Apply; then it closes.
+                applyChanges();
                 dispose();
             }
         });

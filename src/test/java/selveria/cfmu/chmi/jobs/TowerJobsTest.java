@@ -10,9 +10,14 @@ import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
@@ -44,9 +49,13 @@ public class TowerJobsTest {
             + "flight OTH1 EGLL EBBR N+5 taxi=10 profile=EGLL/0/0,EBBR/50/0\n"
             + "log TWR1 EBBR N-60 Flight plan filed (FPL)\n";
 
+    /** The minute the test began: the world's N+m and N-m times count from it, also after a reload. */
+    private static long began;
+
     @Before
     public void startProgram() throws Exception {
-        start(WORLD);
+        began = System.currentTimeMillis() / 60000 * 60000;
+        start(fixed(WORLD));
         onEdt(() -> {
             PreferenceService.setValue(AtfcmPreferences.ATFM_TWRDL_IDENTIFIER, null);
             return null;
@@ -150,8 +159,20 @@ public class TowerJobsTest {
 
     /** Gives the server stand-in another world, as a change on the server side. */
     private static void reload(String world) throws Exception {
-        Files.write(Paths.get(System.getProperty(AtfcmServer.WORLD_PROPERTY)), world.getBytes(StandardCharsets.UTF_8));
+        Files.write(Paths.get(System.getProperty(AtfcmServer.WORLD_PROPERTY)), fixed(world).getBytes(StandardCharsets.UTF_8));
         AtfcmServer.getInstance().reload();
+    }
+
+    /** The world with each N+m and N-m written as the UTC date and time it stands for, so a reload in a later minute moves no flight. */
+    private static String fixed(String world) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd/HHmm");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Matcher time = Pattern.compile("N([+-]\\d+)").matcher(world);
+        StringBuffer fixed = new StringBuffer();
+        while (time.find()) {
+            time.appendReplacement(fixed, format.format(new Date(began + Long.parseLong(time.group(1)) * 60000)));
+        }
+        return time.appendTail(fixed).toString();
     }
 
     /** Opens the change bar with the button, presses its buttons, sends and returns the bar's answer. */
